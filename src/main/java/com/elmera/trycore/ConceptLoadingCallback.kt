@@ -1,0 +1,20 @@
+package com.elmera.trycore
+
+import app.beauty.ItemConceptCallback
+
+import com.elmera.trycore.model.Concept
+import com.elmera.trycore.model.ProductItem
+
+class ConceptLoadingCallback(
+    val callback: (List<Concept>, Boolean) -> Unit,
+    val onError: (Error) -> Unit,
+): (ProductItem, Boolean) -> Unit {
+    /**
+     * Fetches the item's concept; ItemConceptCallback gets this callback and the item's isLocal
+     * flag, and errors go to onError.
+     */
+    override fun invoke(productItem: ProductItem, isLocal: Boolean) {
+        ShiShiSdk.getConcept(productItem.concept_id,
+            ItemConceptCallback(this, isLocal), onError)
+    }
+}

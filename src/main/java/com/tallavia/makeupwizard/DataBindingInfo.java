@@ -1,0 +1,7 @@
+package com.tallavia.makeupwizard;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class DataBindingInfo {
+}

@@ -1,0 +1,19 @@
+package com.tallavia.makeupwizard.ui.camera
+
+import com.tallavia.makeupwizard.data.domain.Product
+
+/**
+ * Suspending lambda used in [GetProductLambda] to load the product from the product repository.
+ *
+ * [model] - The [CameraViewModel] instance used here.
+ * [productCode] - The product code for the product to be found.
+ */
+internal class GetProductProductLambda(
+    private val model: CameraViewModel,
+    private val productCode: String,
+) {
+    /**
+     * The nullable result is returned unchanged, and GetProductLambda passes it on as is.
+     */
+    suspend operator fun invoke(): Product? = model.productRepository.getProductFromProductCode(productCode)
+}

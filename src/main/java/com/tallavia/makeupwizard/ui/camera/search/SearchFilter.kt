@@ -1,0 +1,7 @@
+package com.tallavia.makeupwizard.ui.camera.search
+
+data class SearchFilter (
+        var brand: String?,
+        var category: String?,
+        var search: String?
+)

@@ -1,0 +1,6 @@
+package com.tallavia.makeupwizard.ui.camera.search
+
+data class SearchItem (
+        var name: String,
+        var count: String
+)

@@ -1,0 +1,8 @@
+package cz.mitalor.oriflamebackend
+
+/**
+ * Forwards a request error to [TallaviaBackendLibraryCallbacks.RequestCallback.onError].
+ */
+internal class MarketSettingsErrorHandler(
+        private var callback: TallaviaBackendLibraryCallbacks.RequestCallback<*>
+) : (Throwable) -> Unit by callback::onError

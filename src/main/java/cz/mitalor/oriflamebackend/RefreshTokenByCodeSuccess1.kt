@@ -1,0 +1,22 @@
+package cz.mitalor.oriflamebackend
+
+import cz.mitalor.oriflamebackend.model.oauth.RefreshToken
+import kotlin.jvm.internal.FunctionReference
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KDeclarationContainer
+
+/** Bound function reference to [TallaviaBackendLibraryCallbacks.RequestCallback.onSuccess]. */
+@Suppress("MagicNumber")
+internal class RefreshTokenByCodeSuccess1(callback: TallaviaBackendLibraryCallbacks.RequestCallback) : Function1<RefreshToken, Unit>, FunctionReference(1, callback) {
+    /**
+     * The token is forwarded unchanged, and the cast is sound because the receiver is always the
+     * bound callback.
+     */
+    override fun invoke(token: RefreshToken) { (receiver as TallaviaBackendLibraryCallbacks.RequestCallback).onSuccess(token) }
+    override fun getName(): String { return "onSuccess" }
+    override fun getOwner(): KDeclarationContainer { return Reflection.getOrCreateKotlinClass(TallaviaBackendLibraryCallbacks.RequestCallback::class.java) }
+    /**
+     * The descriptor uses Object because onSuccess accepts any result type, not only RefreshToken.
+     */
+    override fun getSignature(): String { return "onSuccess(Ljava/lang/Object;)V" }
+}

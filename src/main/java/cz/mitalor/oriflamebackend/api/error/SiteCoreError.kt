@@ -1,0 +1,6 @@
+package cz.mitalor.oriflamebackend.api.error
+
+/**
+ * SiteCore related error
+ */
+class SiteCoreError: Throwable()

@@ -1,0 +1,6 @@
+package cz.mitalor.oriflamebackend.api.error
+
+/**
+ * Error during login.
+ */
+class WrongLoginCredentialsError: Exception()

@@ -1,0 +1,8 @@
+package cz.mitalor.oriflamebackend.model
+
+/**
+ * Innermost wrapper; Values stays null when absent.
+ */
+class Settings {
+    var Values: SettingsValues? = null
+}

@@ -1,0 +1,7 @@
+package cz.mitalor.oriflamebackend.model.account.exception;
+
+/**
+ * Thrown by LoginStatus when the login status is BLOCKED.
+ */
+public class UserNotActivatedException extends Exception {
+}

@@ -1,0 +1,7 @@
+package cz.mitalor.oriflamebackend.model.account.exception;
+
+/**
+ * Thrown by LoginStatus when the login status is TERMINATED.
+ */
+public class UserTerminatedException extends Exception {
+}

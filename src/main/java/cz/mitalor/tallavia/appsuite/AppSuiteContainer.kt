@@ -1,0 +1,17 @@
+package cz.mitalor.tallavia.appsuite
+
+import androidx.lifecycle.LiveData
+
+import cz.mitalor.tallavia.appsuite.data.model.AppItemsAndLabels
+import cz.mitalor.tallavia.appsuite.data.model.ConfigModel
+
+import io.reactivex.disposables.Disposable
+
+interface AppSuiteContainer {
+    /**
+     * Both callbacks are optional. Disposing the returned handle cancels the download.
+     */
+    fun downloadData(onSuccess: (() -> Unit)? = null, onError: ((throwable: Throwable) -> Unit)? = null): Disposable
+    fun getAppItemsAndLabelsLiveData(): LiveData<AppItemsAndLabels>
+    val config: ConfigModel
+}

@@ -1,0 +1,9 @@
+package cz.mitalor.tallavia.appsuite.domain.usecase
+
+interface AsyncUseCase<in T, out R> {
+
+    /**
+     * Reports through callback instead of returning a result from the call.
+     */
+    fun executeAsync(data: T, callback: () -> R)
+}
