@@ -9,6 +9,10 @@ import com.apollographql.apollo.api.ResponseFieldMapper
 import com.apollographql.apollo.api.ResponseFieldMarshaller
 import com.apollographql.apollo.api.ResponseReader
 import com.apollographql.apollo.api.ResponseWriter
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import com.apollographql.apollo.response.ScalarTypeAdapters
+import okio.BufferedSource
 import com.apollographql.apollo.api.ScalarType
 import com.apollographql.apollo.internal.QueryDocumentMinifier
 import type.CustomType
@@ -51,6 +55,11 @@ data class ConceptQuery(val top: Int): Query<ConceptQuery.Data, ConceptQuery.Dat
      * Data is both the raw and the wrapped result type, so no conversion is needed.
      */
     override fun wrapData(data: Data): Data = data
+
+    override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> =
+        SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+
+    override fun parse(source: BufferedSource): Response<Data> = parse(source, ScalarTypeAdapters.DEFAULT)
 
     data class Data(val concepts: List<Concept?>?) : Operation.Data {
         override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->

@@ -11,6 +11,10 @@ import com.apollographql.apollo.api.ResponseFieldMapper
 import com.apollographql.apollo.api.ResponseFieldMarshaller
 import com.apollographql.apollo.api.ResponseReader
 import com.apollographql.apollo.api.ResponseWriter
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import com.apollographql.apollo.response.ScalarTypeAdapters
+import okio.BufferedSource
 import com.apollographql.apollo.internal.QueryDocumentMinifier
 import type.CustomType
 
@@ -59,6 +63,11 @@ data class ProductsQuery(val productCodes: Input<List<String>>) : Query<Products
      * place.
      */
     override fun wrapData(data: Data): Data = data
+
+    override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> =
+        SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+
+    override fun parse(source: BufferedSource): Response<Data> = parse(source, ScalarTypeAdapters.DEFAULT)
 
     override fun responseFieldMapper(): ResponseFieldMapper<Data> = ResponseFieldMapper<Data> { reader -> Data.invoke(reader) }
 
