@@ -3,6 +3,7 @@ package com.tallavia.makeupwizard.dagger
 import com.apollographql.apollo.ApolloClient
 import com.tallavia.makeupwizard.data.network.interceptors.AuthHeaderInterceptor
 import com.tallavia.makeupwizard.data.network.interceptors.TokenAuthenticator
+import com.tallavia.makeupwizard.util.serverUrl
 import dagger.Module
 import dagger.Provides
 import java.util.concurrent.TimeUnit
@@ -40,7 +41,7 @@ class GraphQlServiceModule {
         // Every GraphQL query goes through the graphql-qualified client, so it gets the same auth
         // handling.
         return ApolloClient.builder()
-            .serverUrl("https://graphql.service.example/graphql")
+            .serverUrl(serverUrl("https://graphql.service.example/graphql"))
             .okHttpClient(okHttpClient)
             .build()
     }

@@ -11,6 +11,7 @@ import com.tallavia.makeupwizard.data.network.interceptors.AuthHeaderInterceptor
 import com.tallavia.makeupwizard.data.network.interceptors.TokenAuthenticator
 import com.tallavia.makeupwizard.data.prefs.PreferenceStorage
 import com.tallavia.makeupwizard.data.repositories.ProductNetworkRepository
+import com.tallavia.makeupwizard.util.serverUrl
 import dagger.Module
 import dagger.Provides
 import java.util.concurrent.TimeUnit
@@ -103,7 +104,7 @@ class NetworkModule {
     fun provideMarketRetrofit(@Named("market") okHttpClient: OkHttpClient): Retrofit {
         // Retrofit requires a base URL ending in '/'. Relative endpoint paths resolve against it.
         return Retrofit.Builder()
-            .baseUrl("https://api4.service.example/api/online/makeupwizard/")
+            .baseUrl(serverUrl("https://api4.service.example/api/online/makeupwizard/"))
             .addConverterFactory(GsonConverterFactory.create())
             .client(okHttpClient)
             .build()
@@ -114,7 +115,7 @@ class NetworkModule {
     @Named("site_core")
     fun provideSiteCoreRetrofit(@Named("site_core") okHttpClient: OkHttpClient): Retrofit {
         return Retrofit.Builder()
-            .baseUrl("https://api.service.example/live/")
+            .baseUrl(serverUrl("https://api.service.example/live/"))
             .addConverterFactory(GsonConverterFactory.create())
             .client(okHttpClient)
             .build()
@@ -125,7 +126,7 @@ class NetworkModule {
     @Named("identity")
     fun provideIdentityTokenRetrofit(@Named("identity") okHttpClient: OkHttpClient): Retrofit {
         return Retrofit.Builder()
-            .baseUrl("https://identity.service.example/")
+            .baseUrl(serverUrl("https://identity.service.example/"))
             .addConverterFactory(GsonConverterFactory.create())
             .client(okHttpClient)
             .build()

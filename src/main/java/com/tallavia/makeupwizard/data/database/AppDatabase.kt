@@ -3,6 +3,7 @@ package com.tallavia.makeupwizard.data.database
 import androidx.room.Database
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
+import com.tallavia.makeupwizard.util.Converters
 import com.tallavia.makeupwizard.data.database.dao.LookDao
 import com.tallavia.makeupwizard.data.database.dao.MakeupWizardPopUpDao
 import com.tallavia.makeupwizard.data.database.dao.ProductDao
@@ -33,7 +34,7 @@ import com.tallavia.makeupwizard.data.database.entities.ProductEntity
  */
 @TypeConverters(Converters::class)
 abstract class AppDatabase : RoomDatabase() {
-    abstract val productDao : ProductDao
+    abstract fun getProductDao(): ProductDao
     abstract val lookDao : LookDao
     abstract val makeupWizardPopUpDao : MakeupWizardPopUpDao
 }

@@ -29,7 +29,7 @@ class MakeupWizardPopUpMapper @Inject constructor() {
             instructions = makeupWizardPopUpEntity.instructions,
             headline = makeupWizardPopUpEntity.headline,
             productCode = makeupWizardPopUpEntity.productCode,
-            image = makeupWizardPopUpEntity.image,
+            imageUrl = makeupWizardPopUpEntity.image,
         )
     }
 }

@@ -18,9 +18,9 @@ class MarketMapper @Inject constructor() {
             locale = apiModel.locale,
             name = apiModel.name.capitalize(),
             country = apiModel.country,
-            favorite = false,
-            shortenLocale = apiModel.locale.split("-").last().lowercase(Locale.getDefault()),
-            isLastUsed = isLastUsedMarket
+            isSelected = false,
+            resourceName = apiModel.locale.split("-").last().lowercase(Locale.getDefault()),
+            isDefaultLocale = isLastUsedMarket
         )
     }
 }

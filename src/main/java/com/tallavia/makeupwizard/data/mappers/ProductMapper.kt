@@ -42,14 +42,14 @@ class ProductMapper {
             currency = apiModel.price?.currency.orEmpty(),
             currentPrice = apiModel.price?.price?.currentPrice ?: 0.0,
             tags = productTags.orEmpty().flatMap { tag -> tag?.tags?.map { it?.value.orEmpty() }.orEmpty() },
-            productName = apiModel.concept?.originalName.orEmpty(),
+            originalName = apiModel.concept?.originalName.orEmpty(),
             productDescription = apiModel.concept?.productDescription.orEmpty(),
-            conceptName = apiModel.concept?.productName.orEmpty(),
+            productName = apiModel.concept?.productName.orEmpty(),
             brandName = apiModel.concept?.brand?.name.orEmpty(),
             colorHexCode = apiModel.colorHexCode.orEmpty(),
             colorName = apiModel.color.orEmpty(),
             imageUrl = apiModel.thumbnailUrl + "&q=90&ib=%23F5F5F5",
-            timestamp = fetchTimeStamp,
+            fetchTimeStamp = fetchTimeStamp,
             conceptCode = apiModel.concept?.conceptCode.orEmpty()
         )
     }
@@ -58,14 +58,14 @@ class ProductMapper {
      * Converts room entity to domain model
      */
     fun mapEntityToDomain(entity: ProductEntity): Product = Product(
-        productCode = entity.productCode,
+        id = entity.productCode,
         category = entity.category,
         translatedCategory = entity.translatedCategory,
         vtoId = entity.vtoId,
-        brandName = entity.brandName,
-        conceptName = entity.productName,
-        image_icon = entity.imageUrl,
-        productDescription = entity.productDescription,
+        brand = entity.brandName,
+        name = entity.productName,
+        image_url = entity.imageUrl,
+        description = entity.productDescription,
         colorHexCode = entity.colorHexCode,
         colorName = entity.colorName,
         tags = entity.tags,
@@ -87,7 +87,7 @@ class ProductMapper {
         // The product is null when no vtoId matches, so consumers must handle a color item without
         // a product.
         return ColorListItem(
-            tripleModel = triplet,
+            triplet = triplet,
             product = itemProduct
         )
     }

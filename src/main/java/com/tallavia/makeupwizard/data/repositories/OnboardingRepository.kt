@@ -30,10 +30,10 @@ class OnboardingRepository @Inject constructor(
                         )
                     )
                 }
-                DomainResult(result = onboardingSteps.data, error = null)
+                DomainResult(data = onboardingSteps.data, error = null)
             }
             is Result.Error -> {
-                DomainResult(result = null, error = onboardingSteps)
+                DomainResult(data = null, error = onboardingSteps)
             }
         }
 

@@ -16,7 +16,7 @@ import javax.inject.Inject
  */
 class ProductDatabaseRepository @Inject constructor(val database: AppDatabase) {
 
-    fun getFirstProduct(): Result<ProductEntity> {
+    fun getFirstProduct(): Result<ProductEntity?> {
         return try {
             Result.Success(database.getProductDao().getFirstProduct())
         } catch (exception: Exception) {
@@ -26,7 +26,7 @@ class ProductDatabaseRepository @Inject constructor(val database: AppDatabase) {
         }
     }
 
-    fun getProductFromProductCode(productCode: String): Result<ProductEntity> {
+    fun getProductFromProductCode(productCode: String): Result<ProductEntity?> {
         return try {
             Result.Success(database.getProductDao().getProductFromProductCode(productCode))
         } catch (exception: Exception) {
@@ -166,7 +166,7 @@ class ProductDatabaseRepository @Inject constructor(val database: AppDatabase) {
         false
     }
 
-    fun getConcept(conceptCode: String): Result<ConceptEntity> {
+    fun getConcept(conceptCode: String): Result<ConceptEntity?> {
         return try {
             Result.Success(database.getProductDao().getConcept(conceptCode))
         } catch (exception: Exception) {

@@ -11,8 +11,10 @@ import com.tallavia.makeupwizard.data.domain.Product
 import com.tallavia.makeupwizard.data.mappers.ConceptMapper
 import com.tallavia.makeupwizard.data.mappers.ProductMapper
 import com.tallavia.makeupwizard.data.network.Result
+import com.tallavia.makeupwizard.data.network.models.Category as NetworkCategory
 import com.tallavia.makeupwizard.data.prefs.SharedPreferenceStorage
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
@@ -23,13 +25,13 @@ import javax.inject.Inject
 private const val CHUNK_SIZE = 20
 
 class ProductRepository @Inject constructor(
-    private val mapper: ProductMapper,
+    internal val mapper: ProductMapper,
     private val conceptMapper: ConceptMapper,
-    private val productNetworkRepository: ProductNetworkRepository,
-    private val productDatabaseRepository: ProductDatabaseRepository,
+    internal val productNetworkRepository: ProductNetworkRepository,
+    internal val productDatabaseRepository: ProductDatabaseRepository,
     private val lookDatabaseRepository: LookDatabaseRepository,
-    private val sharedPreferenceStorage: SharedPreferenceStorage,
-    private val application: MainApplication,
+    internal val sharedPreferenceStorage: SharedPreferenceStorage,
+    internal val application: MainApplication,
     private val translationRepository: TranslationRepository
 
 ) {
@@ -182,6 +184,26 @@ class ProductRepository @Inject constructor(
                 DomainResult(null, lookUpTables.message)
             }
         }
+    }
+
+    /**
+     * Runs the sync block with this repository over the nine categories' product codes and categories, in the
+     * order of SyncProductsBlock's parameters.
+     */
+    private suspend fun ProductNetworkRepository.syncProductsDetails(
+        lipsProductCodes: List<String>, eyebrowsProductCodes: List<String>, eyelinerProductCodes: List<String>,
+        eyeshadowProductCodes: List<String>, foundationProductCodes: List<String>, mascaraProductCodes: List<String>,
+        blushProductCodes: List<String>, liplinerProductCodes: List<String>, contourProductCodes: List<String>,
+        lipsCategory: NetworkCategory?, eyebrowsCategory: NetworkCategory?, eyelinerCategory: NetworkCategory?,
+        eyeshadowCategory: NetworkCategory?, blushCategory: NetworkCategory?, foundationCategory: NetworkCategory?,
+        mascaraCategory: NetworkCategory?, liplinerCategory: NetworkCategory?, contourCategory: NetworkCategory?
+    ) = coroutineScope {
+        SyncProductsBlock(
+            this@ProductRepository, lipsProductCodes, eyebrowsProductCodes, eyelinerProductCodes, eyeshadowProductCodes,
+            foundationProductCodes, mascaraProductCodes, blushProductCodes, liplinerProductCodes, contourProductCodes,
+            lipsCategory, eyebrowsCategory, eyelinerCategory, eyeshadowCategory, blushCategory, foundationCategory,
+            mascaraCategory, liplinerCategory, contourCategory
+        )(this)
     }
 
     /**

@@ -18,17 +18,17 @@ import unnamed.ProductsQuery
  * Syncs nine makeup categories in one pass: fetches products by code, maps them to entities, then
  * derives per-category product counts, concepts and per-brand concept counts, and saves them all.
  */
-private class SyncProductsBlock(
+internal class SyncProductsBlock(
     val repository: ProductRepository,
-    val lipsProductCodes: List<Int>,
-    val eyebrowsProductCodes: List<Int>,
-    val eyelinerProductCodes: List<Int>,
-    val eyeshadowProductCodes: List<Int>,
-    val foundationProductCodes: List<Int>,
-    val mascaraProductCodes: List<Int>,
-    val blushProductCodes: List<Int>,
-    val liplinerProductCodes: List<Int>,
-    val contourProductCodes: List<Int>,
+    val lipsProductCodes: List<String>,
+    val eyebrowsProductCodes: List<String>,
+    val eyelinerProductCodes: List<String>,
+    val eyeshadowProductCodes: List<String>,
+    val foundationProductCodes: List<String>,
+    val mascaraProductCodes: List<String>,
+    val blushProductCodes: List<String>,
+    val liplinerProductCodes: List<String>,
+    val contourProductCodes: List<String>,
     val lipsCategory: NetworkCategory?,
     val eyebrowsCategory: NetworkCategory?,
     val eyelinerCategory: NetworkCategory?,
@@ -48,7 +48,7 @@ private class SyncProductsBlock(
     suspend operator fun invoke(coroutineScope: CoroutineScope) {
         with(repository) {
             val startTime = System.currentTimeMillis()
-            val fetchingLipsJobs: MutableList<Deferred<*>> = mutableListOf()
+            val fetchingLipsJobs: MutableList<Deferred<List<ProductsQuery.Product>?>> = mutableListOf()
             val scannedLipsProducts = mutableListOf<ProductsQuery.Product>()
             // Codes are requested in groups of 20, one async job per group. For example, 45 codes
             // become chunks of 20, 20 and 5, which is three jobs. An empty code list starts no
@@ -66,7 +66,7 @@ private class SyncProductsBlock(
             val populateLipsList = coroutineScope.async {
                 populateLipsList(fetchingLipsJobs, scannedLipsProducts)
             }
-            val fetchingEyebrowsJobs: MutableList<Deferred<*>> = mutableListOf()
+            val fetchingEyebrowsJobs: MutableList<Deferred<List<ProductsQuery.Product>?>> = mutableListOf()
             val scannedEyebrowsProducts = mutableListOf<ProductsQuery.Product>()
             eyebrowsProductCodes.chunked(20).forEach { chunk ->
                 val fetchEyebrowsJob = coroutineScope.async {
@@ -77,7 +77,7 @@ private class SyncProductsBlock(
             val populateEyebrowsList = coroutineScope.async {
                 populateEyebrowsList(fetchingEyebrowsJobs, scannedEyebrowsProducts)
             }
-            val fetchingEyelinerJobs: MutableList<Deferred<*>> = mutableListOf()
+            val fetchingEyelinerJobs: MutableList<Deferred<List<ProductsQuery.Product>?>> = mutableListOf()
             val scannedEyelinerProducts = mutableListOf<ProductsQuery.Product>()
             eyelinerProductCodes.chunked(20).forEach { chunk ->
                 val fetchEyelinerJob = coroutineScope.async {
@@ -88,7 +88,7 @@ private class SyncProductsBlock(
             val populateEyelinerList = coroutineScope.async {
                 populateEyelinerList(fetchingEyelinerJobs, scannedEyelinerProducts)
             }
-            val fetchingEyeshadowJobs: MutableList<Deferred<*>> = mutableListOf()
+            val fetchingEyeshadowJobs: MutableList<Deferred<List<ProductsQuery.Product>?>> = mutableListOf()
             val scannedEyeshadowProducts = mutableListOf<ProductsQuery.Product>()
             eyeshadowProductCodes.chunked(20).forEach { chunk ->
                 val fetchEyeshadowJob = coroutineScope.async {
@@ -99,7 +99,7 @@ private class SyncProductsBlock(
             val populateEyeshadowList = coroutineScope.async {
                 populateEyeshadowList(fetchingEyeshadowJobs, scannedEyeshadowProducts)
             }
-            val fetchingFoundationJobs: MutableList<Deferred<*>> = mutableListOf()
+            val fetchingFoundationJobs: MutableList<Deferred<List<ProductsQuery.Product>?>> = mutableListOf()
             val scannedFoundationProducts = mutableListOf<ProductsQuery.Product>()
             foundationProductCodes.chunked(20).forEach { chunk ->
                 val fetchFoundationJob = coroutineScope.async {
@@ -110,7 +110,7 @@ private class SyncProductsBlock(
             val populateFoundationList = coroutineScope.async {
                 populateFoundationList(fetchingFoundationJobs, scannedFoundationProducts)
             }
-            val fetchingMascaraJobs: MutableList<Deferred<*>> = mutableListOf()
+            val fetchingMascaraJobs: MutableList<Deferred<List<ProductsQuery.Product>?>> = mutableListOf()
             val scannedMascaraProducts = mutableListOf<ProductsQuery.Product>()
             mascaraProductCodes.chunked(20).forEach { chunk ->
                 val fetchMascaraJob = coroutineScope.async {
@@ -122,7 +122,7 @@ private class SyncProductsBlock(
                 populateMascaraList(fetchingMascaraJobs, scannedMascaraProducts)
             }
 
-            val fetchingBlushJobs: MutableList<Deferred<*>> = mutableListOf()
+            val fetchingBlushJobs: MutableList<Deferred<List<ProductsQuery.Product>?>> = mutableListOf()
             val scannedBlushProducts = mutableListOf<ProductsQuery.Product>()
             blushProductCodes.chunked(20).forEach { chunk ->
                 val fetchBlushJob = coroutineScope.async {
@@ -134,7 +134,7 @@ private class SyncProductsBlock(
                 populateBlushList(fetchingBlushJobs, scannedBlushProducts)
             }
 
-            val fetchingLiplinerJobs: MutableList<Deferred<*>> = mutableListOf()
+            val fetchingLiplinerJobs: MutableList<Deferred<List<ProductsQuery.Product>?>> = mutableListOf()
             val scannedLiplinerProducts = mutableListOf<ProductsQuery.Product>()
             liplinerProductCodes.chunked(20).forEach { chunk ->
                 val fetchLiplinerJob = coroutineScope.async {
@@ -146,7 +146,7 @@ private class SyncProductsBlock(
                 populateLiplinerList(fetchingLiplinerJobs, scannedLiplinerProducts)
             }
 
-            val fetchingContourJobs: MutableList<Deferred<*>> = mutableListOf()
+            val fetchingContourJobs: MutableList<Deferred<List<ProductsQuery.Product>?>> = mutableListOf()
             val scannedContourProducts = mutableListOf<ProductsQuery.Product>()
             contourProductCodes.chunked(20).forEach { chunk ->
                 val fetchContourJob = coroutineScope.async {
@@ -417,14 +417,14 @@ private class SyncProductsBlock(
                 conceptEntities.add(
                     ConceptEntity(
                         conceptCode = it.conceptCode,
-                        conceptName = it.originalName,
+                        originalName = it.originalName,
                         category = it.category,
                         translatedCategory = it.translatedCategory,
-                        conceptDescription = it.productDescription,
+                        productDescription = it.productDescription,
                         productName = it.productName,
                         brandName = it.brandName,
                         conceptProducts = mutableListOf(),
-                        imagePath = it.imageUrl
+                        imageUrl = it.imageUrl
                     )
                 )
             }
@@ -451,7 +451,7 @@ private class SyncProductsBlock(
                     // Lists of zero or one entries are already ordered, so only longer lists are
                     // sorted.
                     if (concept.conceptProducts.size > 1) {
-                        concept.conceptProducts.sortWith(ConceptProductComparator())
+                        concept.conceptProducts.sortWith(ProductCodeComparator())
                     }
                 }
             }
@@ -533,3 +533,33 @@ private class SyncProductsBlock(
         }
     }
 }
+
+/**
+ * Each category's chunks go through its own fetch; the null entries of a reply are dropped.
+ */
+private suspend fun loadLipsChunk(block: SyncProductsBlock, chunk: List<String>) =
+    block.repository.`$syncChunkFetch1`(chunk)?.filterNotNull()
+
+private suspend fun loadEyebrowsChunk(block: SyncProductsBlock, chunk: List<String>) =
+    block.repository.`$syncChunkFetch2`(chunk)?.filterNotNull()
+
+private suspend fun loadEyelinerChunk(block: SyncProductsBlock, chunk: List<String>) =
+    block.repository.`$syncChunkFetch3`(chunk)?.filterNotNull()
+
+private suspend fun loadEyeshadowChunk(block: SyncProductsBlock, chunk: List<String>) =
+    block.repository.`$syncChunkFetch4`(chunk)?.filterNotNull()
+
+private suspend fun loadFoundationChunk(block: SyncProductsBlock, chunk: List<String>) =
+    block.repository.`$syncChunkFetch5`(chunk)?.filterNotNull()
+
+private suspend fun loadMascaraChunk(block: SyncProductsBlock, chunk: List<String>) =
+    block.repository.`$syncChunkFetch6`(chunk)?.filterNotNull()
+
+private suspend fun loadBlushChunk(block: SyncProductsBlock, chunk: List<String>) =
+    block.repository.`$syncChunkFetch7`(chunk)?.filterNotNull()
+
+private suspend fun loadLiplinerChunk(block: SyncProductsBlock, chunk: List<String>) =
+    block.repository.`$syncChunkFetch8`(chunk)?.filterNotNull()
+
+private suspend fun loadContourChunk(block: SyncProductsBlock, chunk: List<String>) =
+    block.repository.`$syncChunkFetch9`(chunk)?.filterNotNull()

@@ -26,7 +26,7 @@ data class ConceptEntity(
     @ColumnInfo(name = "brandName")
     val brandName: String,
     @ColumnInfo(name = "conceptProducts")
-    val conceptProducts: List<ConceptProduct>,
+    val conceptProducts: MutableList<ConceptProduct>,
     @ColumnInfo(name = "imageUrl")
     val imageUrl: String,
 )
