@@ -1,5 +1,6 @@
 package app.beauty
 
+import com.elmera.trycore.ProductItemConceptsCallback
 import com.elmera.trycore.ShiShiSdk
 import com.elmera.trycore.model.Concept
 import com.elmera.trycore.model.ProductItem
@@ -11,7 +12,7 @@ import com.elmera.trycore.model.TryOnGroupOfLook
  */
 
 class LookTripletsBuilder(
-    private val lookHolder: ShiShiSdk.ProductItemConceptsCallback,
+    private val lookHolder: ProductItemConceptsCallback,
     private val refresh: Boolean,
 ) : (List<*>, Boolean) -> Unit {
 

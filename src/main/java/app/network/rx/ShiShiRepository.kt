@@ -87,7 +87,7 @@ object ShiShiRepository {
         // thread.
         item?.subscribeOn(Schedulers.newThread())
                 ?.observeOn(AndroidSchedulers.mainThread())
-                ?.subscribe(SingleItemSaveConsumer({ }, success), LoggingErrorConsumer(fail))
+                ?.subscribe(SingleItemSaveConsumer({ }, success), LoggingErrorConsumer<Any>(fail))
     }
 
     /**

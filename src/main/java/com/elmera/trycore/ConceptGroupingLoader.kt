@@ -1,14 +1,13 @@
 package com.elmera.trycore
 
 import com.elmera.trycore.model.Concept
-import com.elmera.trycore.model.MakeupStyle
 import com.elmera.trycore.model.ProductCategory
 import com.elmera.trycore.model.ProductItem
 import com.elmera.trycore.model.TryOnGroup
 
 class ConceptGroupingLoader(val items: List<Int>,
                                     val category: ProductCategory?,
-                                    val callback: (List<Triple<TryOnGroup?, ProductCategory, MakeupStyle?>>, Boolean) -> Unit, val onError: (Error) -> Unit) : (Int) -> Unit {
+                                    val callback: (List<Triple<TryOnGroup, ProductItem, Concept>>, Boolean) -> Unit, val onError: (Error) -> Unit) : (Int) -> Unit {
     override fun invoke(version: Int) {
         loadTripletsGroupedByConcept(version)
     }
@@ -35,7 +34,7 @@ class ConceptGroupingLoader(val items: List<Int>,
             // Load the concepts of the grouped items
             ShiShiSdk.getConcepts(nnItemsGrouped.keys.toList(),
                 { concepts: List<Concept>, isLocal: Boolean ->
-                    val triplets = ArrayList<Triple<TryOnGroup?, ProductCategory, MakeupStyle?>>()
+                    val triplets = ArrayList<Triple<TryOnGroup, ProductItem, Concept>>()
                     concepts.forEach { concept ->
                         val items = nnItemsGrouped[concept.pk]
                         // This local is re-read on every iteration, so a category resolved for one

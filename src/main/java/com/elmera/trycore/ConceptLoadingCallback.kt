@@ -1,20 +1,20 @@
 package com.elmera.trycore
 
-import app.beauty.ItemConceptCallback
+import app.beauty.ConceptResultForwarder
 
 import com.elmera.trycore.model.Concept
 import com.elmera.trycore.model.ProductItem
 
 class ConceptLoadingCallback(
-    val callback: (List<Concept>, Boolean) -> Unit,
+    val callback: (Concept, Boolean) -> Unit,
     val onError: (Error) -> Unit,
 ): (ProductItem, Boolean) -> Unit {
     /**
-     * Fetches the item's concept; ItemConceptCallback gets this callback and the item's isLocal
+     * Fetches the item's concept; ConceptResultForwarder gets this callback and the item's isLocal
      * flag, and errors go to onError.
      */
     override fun invoke(productItem: ProductItem, isLocal: Boolean) {
         ShiShiSdk.getConcept(productItem.concept_id,
-            ItemConceptCallback(this, isLocal), onError)
+            ConceptResultForwarder(this, isLocal), onError)
     }
 }

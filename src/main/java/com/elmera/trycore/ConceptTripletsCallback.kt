@@ -1,14 +1,13 @@
 package com.elmera.trycore
 
-import app.beauty.ConceptTripletsCallbackAdapter
+import app.beauty.TripletsResultForwarder
 
 import com.elmera.trycore.model.Concept
-import com.elmera.trycore.model.MakeupStyle
-import com.elmera.trycore.model.ProductCategory
+import com.elmera.trycore.model.ProductItem
 import com.elmera.trycore.model.TryOnGroup
 
 class ConceptTripletsCallback(
-    val callback: (List<Triple<TryOnGroup?, ProductCategory, MakeupStyle?>>, Boolean) -> Unit,
+    val callback: (List<Triple<TryOnGroup, ProductItem, Concept>>, Boolean) -> Unit,
     val onError: (Error) -> Unit,
 ): (Concept, Boolean) -> Unit{
 
@@ -18,6 +17,6 @@ class ConceptTripletsCallback(
      */
     override fun invoke(concept: Concept, isLocal: Boolean) {
         ShiShiSdk.getTripletsOfConcept(concept, null,
-            ConceptTripletsCallbackAdapter(this, isLocal), onError)
+            TripletsResultForwarder(this, isLocal), onError)
     }
 }

@@ -1,7 +1,6 @@
 package com.elmera.trycore
 
 import com.elmera.trycore.model.Concept
-import com.elmera.trycore.model.MakeupStyle
 import com.elmera.trycore.model.ProductCategory
 import com.elmera.trycore.model.ProductItem
 import com.elmera.trycore.model.TryOnGroup
@@ -9,12 +8,12 @@ import com.elmera.trycore.model.TryOnGroup
 class ConceptTripletsCollector(
     val nnItemsGrouped: HashMap<Int, List<ProductItem>>,
     val category: ProductCategory?,
-    val callback: (List<Triple<TryOnGroup?, ProductCategory, MakeupStyle?>>, Boolean) -> Unit,
+    val callback: (List<Triple<TryOnGroup, ProductItem, Concept>>, Boolean) -> Unit,
     val conceptIdSet: HashSet<*>,
 ) : (List<Concept>, Boolean) -> Unit {
     override fun invoke(concepts: List<Concept>, isLocal: Boolean) {
         // We need to create triplets from these two
-        val triplets = ArrayList<Triple<TryOnGroup?, ProductCategory, MakeupStyle?>>()
+        val triplets = ArrayList<Triple<TryOnGroup, ProductItem, Concept>>()
         concepts.forEach { concept ->
             val items = nnItemsGrouped[concept.pk]
             // A null category is resolved per concept from its first category id; if still not

@@ -1,7 +1,7 @@
 package com.elmera.trycore
 
 import com.elmera.trycore.model.Concept
-import com.elmera.trycore.model.MakeupStyle
+import com.elmera.trycore.model.ProductItem
 import com.elmera.trycore.model.ProductCategory
 import com.elmera.trycore.model.TryOnGroup
 
@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
 
 class ConceptTripletsLoader(
     val concept: Concept,
-    val callback: (List<Triple<TryOnGroup?, ProductCategory, MakeupStyle?>>, Boolean) -> Unit,
+    val callback: (List<Triple<TryOnGroup, ProductItem, Concept>>, Boolean) -> Unit,
     val category: Ref.ObjectRef<ProductCategory>,
 ) : (Int) -> Unit {
     /**

@@ -1,20 +1,19 @@
 package com.elmera.trycore
 
-import app.beauty.ConceptListCallbackAdapter
+import app.beauty.LookTripletsBuilder
 
-import com.elmera.trycore.model.MakeupStyle
-import com.elmera.trycore.model.ProductCategory
+import com.elmera.trycore.model.Concept
 import com.elmera.trycore.model.ProductItem
-import com.elmera.trycore.model.TryOnGroup
+import com.elmera.trycore.model.TryOnGroupOfLook
 
 class ProductItemConceptsCallback(
-    val items: java.util.ArrayList<*>,
-    val callback: (List<Triple<TryOnGroup?, ProductCategory, MakeupStyle?>>, Boolean) -> Unit,
+    val looks: List<TryOnGroupOfLook>,
+    val callback: (List<Triple<TryOnGroupOfLook, ProductItem, Concept>>, Boolean) -> Unit,
     val onError: (Error) -> Unit,
 ) : (List<ProductItem>, Boolean) -> Unit {
     /**
-     * The items parameter shadows the constructor's items property, so only the list passed here
-     * is read.
+     * Loads the concepts of the looks' product items; LookTripletsBuilder then builds the looks'
+     * triplets.
      */
     override fun invoke(items: List<ProductItem>, isLocal: Boolean) {
         // One concept id per item, in order; duplicate ids are kept, not merged.
@@ -24,6 +23,6 @@ class ProductItemConceptsCallback(
         }
         // Load the concepts of the product items
         ShiShiSdk.getConcepts(result,
-            ConceptListCallbackAdapter(this, isLocal), onError)
+            LookTripletsBuilder(this, isLocal), onError)
     }
 }

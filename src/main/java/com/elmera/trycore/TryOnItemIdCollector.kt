@@ -1,14 +1,12 @@
 package com.elmera.trycore
 
-import app.beauty.ProductItemListCallbackAdapter
+import app.beauty.ProductItemsLoader
 
-import com.elmera.trycore.model.MakeupStyle
-import com.elmera.trycore.model.ProductCategory
-import com.elmera.trycore.model.TryOnGroup
+import com.elmera.trycore.model.TryOnGroupOfLook
 
 class TryOnItemIdCollector(
     val groups: List<ShiShiSdk.TryOnGroupPayload>,
-    val callback: (List<Triple<TryOnGroup?, ProductCategory, MakeupStyle?>>, Boolean) -> Unit,
+    val callback: (List<TryOnGroupOfLook>, Boolean) -> Unit,
     val map: Map<*, *>,
     val onError: (Error) -> Unit,
 ) : (Int) -> Unit {
@@ -29,6 +27,6 @@ class TryOnItemIdCollector(
         }
         // Collect the product items behind the try-on item ids
         ShiShiSdk.getProductItems(ArrayList(items),
-            ProductItemListCallbackAdapter(this), onError)
+            ProductItemsLoader(this), onError)
     }
 }

@@ -40,7 +40,7 @@ open class ProductCategory : RealmObject() {
      */
     fun getDefaultStyle(numberOfColors: Int): MakeupStyle? {
         styles.forEach {
-            if (it.getNumber_of_colors() == numberOfColors)
+            if (it.number_of_colors == numberOfColors)
                 return it
         }
         return null
@@ -104,12 +104,12 @@ open class ProductCategory : RealmObject() {
         // color index. getColorIndex must stay below tryOnItems.size.
         if (slug == CONTOUR_HIGHLIGHT) {
             for (style in styles) {
-                if (style.getNumber_of_colors() == numberOfColors) {
-                    val assetCount = style.getAssets().count()
+                if (style.number_of_colors == numberOfColors) {
+                    val assetCount = style.assets.count()
                     for (i in 0 until assetCount) {
-                        val styleAsset = style.getAssets()[i]!!
+                        val styleAsset = style.assets[i]!!
                         val item = tryOnItems[style.getColorIndex(i)]
-                        if (item.getParameter() == styleAsset.getFlag()) {
+                        if (item.getParameter() == styleAsset.flag) {
                             matchingStyles.add(style)
                             break
                         }
@@ -124,12 +124,12 @@ open class ProductCategory : RealmObject() {
             // first.
             if (slug == EYEBROW_GEL || slug == EYEBROW_PENCIL) {
                 for (style in styles) {
-                    if (tryOnItems.count() == 2 && style.getNumber_of_colors() == 1)
+                    if (tryOnItems.count() == 2 && style.number_of_colors == 1)
                         matchingStyles.add(style)
                 }
             }
             for (style in styles) {
-                if (style.getNumber_of_colors() == numberOfColors)
+                if (style.number_of_colors == numberOfColors)
                     matchingStyles.add(style)
             }
             return matchingStyles

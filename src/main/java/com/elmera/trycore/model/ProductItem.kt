@@ -13,7 +13,7 @@ open class ProductItem : RealmObject() {
     private var categories: RealmList<Int> = RealmList()
 
     @SerializedName("product_item_of_concept")
-    private var concept_id: Int = 0
+    var concept_id: Int = 0
 
     @SerializedName("db_timestamp")
     private var db_timestamp: Int = 0
@@ -29,7 +29,7 @@ open class ProductItem : RealmObject() {
 
     @SerializedName("pk")
     @PrimaryKey
-    private var pk = 0
+    var pk = 0
 
     @SerializedName("product_id")
     private var product_id: String? = ""
@@ -84,10 +84,6 @@ open class ProductItem : RealmObject() {
         return categories
     }
 
-    fun getConcept_id(): Int {
-        return concept_id
-    }
-
     fun getDb_timestamp(): Int {
         return db_timestamp
     }
@@ -102,10 +98,6 @@ open class ProductItem : RealmObject() {
 
     open fun getName(): String? {
         return name
-    }
-
-    open fun getPk(): Int {
-        return pk
     }
 
     fun getProduct_id(): String? {
@@ -146,18 +138,18 @@ open class ProductItem : RealmObject() {
         // ones. A group whose category_id is not in categories is left out.
         categories.forEach { categoryId ->
             tryon_groups.forEach { tryonGroup ->
-                if (tryonGroup.getCategory_id() == categoryId) {
-                    val items = tryonGroup.getTryOnItemNames()
+                if (tryonGroup.category_id == categoryId) {
+                    val items = tryonGroup.tryOnItemNames
                     // Only empty groups are filled, and the stored group itself is changed, so
                     // repeated calls do not add the items twice. A name with no matching item gets
                     // a blank TryOnItem, keeping the list as long as the names.
-                    if (tryonGroup.getTryOnItems().size == 0)
+                    if (tryonGroup.tryOnItems.size == 0)
                         items.forEach {
                             val tryOnItem = tryonItemsMap[it]
                             if (tryOnItem == null)
-                                tryonGroup.getTryOnItems().add(TryOnItem())
+                                tryonGroup.tryOnItems.add(TryOnItem())
                             else
-                                tryonGroup.getTryOnItems().add(tryOnItem)
+                                tryonGroup.tryOnItems.add(tryOnItem)
                         }
                     tryonGroups.add(tryonGroup)
                     // Only single-name groups count as covering their item; items in multi-item
@@ -172,8 +164,8 @@ open class ProductItem : RealmObject() {
                         // Automatic groups are new objects built on every call and are never
                         // stored in tryon_groups.
                         val tryonGroup = TryOnGroup()
-                        tryonGroup.setCategory_id(categoryId)
-                        tryonGroup.getTryOnItems().add(it)
+                        tryonGroup.category_id = categoryId
+                        tryonGroup.tryOnItems.add(it)
                         tryonGroups.add(tryonGroup)
                     }
                 }
@@ -203,10 +195,6 @@ open class ProductItem : RealmObject() {
         this.categories = categories
     }
 
-    fun setConcept_id(concept_id: Int) {
-        this.concept_id = concept_id
-    }
-
     fun setDb_timestamp(db_timestamp: Int) {
         this.db_timestamp = db_timestamp
     }
@@ -221,10 +209,6 @@ open class ProductItem : RealmObject() {
 
     open fun setName(name: String?) {
         this.name = name
-    }
-
-    open fun setPk(pk: Int) {
-        this.pk = pk
     }
 
     fun setProduct_id(product_id: String?) {

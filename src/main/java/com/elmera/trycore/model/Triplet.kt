@@ -1,6 +1,6 @@
 package com.elmera.trycore.model
 
 /**
- * Alias only, so Triplet and Tuple3 are interchangeable.
+ * Alias only, so Triplet and Triple are interchangeable.
  */
-typealias Triplet<A, B, C> = Tuple3<A, B, C>
+typealias Triplet<A, B, C> = Triple<A, B, C>

@@ -9,7 +9,7 @@ import io.realm.annotations.PrimaryKey
 import io.realm.annotations.RealmClass
 
 @RealmClass
-open class TryOnGroup: RealmObject(), PostProcessable {
+open class TryOnGroup: RealmObject, PostProcessable {
     @SerializedName("pk")
     @PrimaryKey
     open var pk: Int = 0

@@ -9,7 +9,7 @@ import io.realm.annotations.PrimaryKey
 import io.realm.annotations.RealmClass
 
 @RealmClass
-open class TryOnGroupOfLook : RealmObject() {
+open class TryOnGroupOfLook : RealmObject {
     @SerializedName("pk")
     @PrimaryKey
     open var pk: Int = 0

@@ -12,7 +12,7 @@ open class TryOnItem : RealmObject() {
 
     @PrimaryKey
     @SerializedName("pk")
-    private var pk: Int = 0
+    var pk: Int = 0
 
     @SerializedName("name")
     private var name: String? = null
@@ -22,7 +22,7 @@ open class TryOnItem : RealmObject() {
 
 
     @SerializedName("color_code")
-    private var color_code: String? = null
+    var color_code: String? = null
 
     @SerializedName("second_color_code")
     private var second_color_code: String? = null
@@ -46,7 +46,7 @@ open class TryOnItem : RealmObject() {
     private var parameter: Int = 0
 
     @SerializedName("tryon_item_of_product_item")
-    private var product_item_id:Int = 0
+    var product_item_id:Int = 0
 
     @SerializedName("rank")
     private var rank:Int = 0
@@ -62,11 +62,6 @@ open class TryOnItem : RealmObject() {
 
     fun getGlitter():Glitter?{
         return glitter
-    }
-
-
-    open fun getPk():Int{
-        return pk
     }
 
 
@@ -92,14 +87,11 @@ open class TryOnItem : RealmObject() {
         if(finish == null) return  color_name!!.trim()
 
         if(TextUtils.isEmpty(finish_name))
-            return "$color_name  ${finish!!.getDisplay_name()}".trim()
+            return "$color_name  ${finish!!.display_name}".trim()
         else
             return "$color_name  $finish_name".trim()
     }
 
-    fun getColor_code():String? {
-        return color_code
-    }
     fun getColor_name():String? {
         return color_name
     }
@@ -111,23 +103,23 @@ open class TryOnItem : RealmObject() {
     fun getCoverage():Float {
         // The item's own coverage wins when it is above 0.0001; otherwise the finish's coverage
         // applies, or 0 with no finish.
-        return if(coverage > 0.0001) coverage else finish?.getCoverage()?:0.0f
+        return if(coverage > 0.0001) coverage else finish?.coverage?:0.0f
     }
     fun getMatteLevel():Float {
         return finish?.run {
             // A finish with no matte, gloss or shimmer counts as fully matte (1.0). Without a
             // finish the result is 0.
-            if(getMatte_level() > 0.0001) getMatte_level() else if((getGloss_level() < 0.0001 && getShimmer_level() < 0.0001)) 1.0f else getMatte_level()
+            if(matte_level > 0.0001) matte_level else if((gloss_level < 0.0001 && shimmer_level < 0.0001)) 1.0f else matte_level
         }?:0.0f
     }
     fun getGlossLevel():Float {
-        return finish?.getGloss_level()?:0.0f
+        return finish?.gloss_level?:0.0f
     }
 
     fun getGlossSpread():Float {
         // A stored spread near zero is derived from the gloss level: a gloss of 2.5 gives 0.2, and
         // a gloss of 1 or less gives 0.
-        return finish?.getGloss_spread()?.let {
+        return finish?.gloss_spread?.let {
             if(it<0.0001) {
                 if(getGlossLevel() > 3f) {
                     0.3f
@@ -144,38 +136,38 @@ open class TryOnItem : RealmObject() {
     }
 
     fun getShimmerLevel():Float {
-        return finish?.getShimmer_level()?:0.0f
+        return finish?.shimmer_level?:0.0f
 
     }
     fun getLumLevel():Float {
-        return finish?.getLum_level()?:0.0f
+        return finish?.lum_level?:0.0f
 
     }
     fun getConcealLevel():Float {
-        return finish?.getConceal_level()?:0.0f
+        return finish?.conceal_level?:0.0f
 
     }
 
     fun getGlitterLevel():Float {
         // The glitter object takes priority over the finish's glitter values.
-        return glitter?.getGlitter_level()?:finish?.getGlitter_level()?:0.0f
+        return glitter?.glitter_level?:finish?.glitter_level?:0.0f
 
     }
 
 
     fun getGlitterSize():Float {
         // Defaults to 1.0 with no glitter; unlike level and amount, the finish is not consulted.
-        return glitter?.getGlitter_size()?:1.0f
+        return glitter?.glitter_size?:1.0f
     }
     fun getGlitterAmount():Float {
-        return glitter?.getGlitter_amount()?:finish?.getGlitter_amount()?:0.0f
+        return glitter?.glitter_amount?:finish?.glitter_amount?:0.0f
     }
 
 
     fun getGlitterColor():FloatArray {
 
         return glitter?.run {
-                ColorUtils.parseHexColor(getGlitter_color_code())?:ColorUtils.WHITE
+                ColorUtils.parseHexColor(glitter_color_code)?:ColorUtils.WHITE
             }?: ColorUtils.WHITE
 
     }
@@ -200,13 +192,8 @@ open class TryOnItem : RealmObject() {
     }
     public fun getRank(): Int =  rank
 
-    public fun getProduct_item_id():Int = product_item_id
 
 
-
-    open fun setPk(pk:Int) {
-        this.pk = pk
-    }
 
     fun setRank(rank: Int) {
         this.rank = rank
@@ -215,14 +202,8 @@ open class TryOnItem : RealmObject() {
     open fun setName(name:String?) {
         this.name = name
     }
-    fun setProduct_item_id(product_item_id:Int) {
-        this.product_item_id = product_item_id
-    }
     fun setTryon_image(tryon_image:String?) {
         this.tryon_image = tryon_image
-    }
-    fun setColor_code(color_code:String?) {
-        this.color_code = color_code
     }
     fun setSecond_color_amount(second_color_amount:Float) {
         this.second_color_amount = second_color_amount
@@ -261,7 +242,7 @@ open class TryOnItem : RealmObject() {
     }
 
     fun getLenseBrightness():Float {
-        return lense?.getBrightness()?:1.0f
+        return lense?.brightness?:1.0f
     }
     fun getSecondColor():FloatArray {
         // Falls back to the primary color when the second code does not parse.
@@ -273,23 +254,23 @@ open class TryOnItem : RealmObject() {
      * Without a lens these defaults apply; refraction is negative by default.
      */
     fun getRefractionLevel():Float {
-        return lense?.getRefraction_level()?:-0.2f
+        return lense?.refraction_level?:-0.2f
     }
 
     fun getReflectionLevel():Float {
-        return lense?.getReflection_level()?:0.1f
+        return lense?.reflection_level?:0.1f
     }
 
     fun getSpecularLevel():Float {
-        return lense?.getSpecular_level()?:0.5f
+        return lense?.specular_level?:0.5f
     }
 
     fun getShininess():Float {
-        return lense?.getShininess()?:0.0f
+        return lense?.shininess?:0.0f
     }
 
     fun getOpacity():Float {
-        return lense?.getOpacity()?:0.1f
+        return lense?.opacity?:0.1f
     }
 
 
@@ -299,7 +280,7 @@ open class TryOnItem : RealmObject() {
      */
     fun getCacheKey(size:Int): String {
         return String.format("%s%s%.1f%.1f%.1f%.1f%.1f%.1f%.1f%.1f%s%d", color_code, second_color_code,getSecondColorAmount(), getCoverage(), getGlossLevel(), getGlossSpread(),
-            getShimmerLevel(), getGlitterSize(), getGlitterLevel(), getGlitterAmount(), if (glitter != null) glitter!!.getGlitter_color_code() else color_code, size)
+            getShimmerLevel(), getGlitterSize(), getGlitterLevel(), getGlitterAmount(), if (glitter != null) glitter!!.glitter_color_code else color_code, size)
     }
 
     companion object {
