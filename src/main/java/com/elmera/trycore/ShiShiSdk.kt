@@ -4,9 +4,9 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.widget.ImageView
+import app.beauty.BrandFetchAction
 import app.beauty.ConceptFetchAction
 import app.beauty.SdkStartAction
-import app.beauty.BrandFetchAction
 import app.network.rx.ErrorConsumer
 import app.network.rx.LanguageInterceptor
 import app.network.rx.ShiShiRepository
