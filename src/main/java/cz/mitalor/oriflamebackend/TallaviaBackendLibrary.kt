@@ -34,7 +34,7 @@ import io.reactivex.Single
  */
 interface TallaviaBackendLibrary {
     // region Endpoints
-    val isTesting: Boolean
+    fun isTesting(): Boolean
 
     /**
      * Takes the whole MarketItem, so whatever fields the comparison reads come from that object
@@ -199,10 +199,11 @@ interface TallaviaBackendLibrary {
     fun getIdentityLoginStatus(url: String, authHeader: String?): Single<IdentityLoginStatus>
 
     /**
-     * Declared as a var, so every implementation must allow reassignment. The overloads that take
-     * no URL read from this config, so replacing it changes where later calls go.
+     * Declared with a setter, so every implementation must allow reassignment. The overloads that
+     * take no URL read from this config, so replacing it changes where later calls go.
      */
-    var backendConfig: BackendConfig
+    fun getBackendConfig(): BackendConfig
+    fun setBackendConfig(config: BackendConfig)
     // endregion
 
     // region Sitecore

@@ -41,7 +41,7 @@ object TallaviaBackendLibraryCallbacks {
     fun getAllMarkets(callback: RequestCallback<AllMarkets>) {
         // The error consumer is required in every subscribe here. Without it, RxJava would send a
         // failure to its global error handler instead of to the caller.
-        disposables.add(backend.allMarkets
+        disposables.add(backend.getAllMarkets()
                 .subscribe(
                         { data -> callback.onSuccess(data) },
                         { error -> callback.onError(error) }
@@ -66,7 +66,7 @@ object TallaviaBackendLibraryCallbacks {
     }
 
     fun getAccessToken(callback: RequestCallback<AccessToken>) {
-        disposables.add(backend.accessToken
+        disposables.add(backend.getAccessToken()
                 .subscribe(
                         { data -> callback.onSuccess(data) },
                         { error -> callback.onError(error) }

@@ -51,10 +51,10 @@ abstract class AbstractTallaviaBackendLibrary : TallaviaBackendLibrary {
     private fun setRetrofitHelper() {
         // Logging is turned off unless the flag is exactly true, including when the config is
         // null.
-        RetrofitHelper.setLoggingEnabled(this.backendConfig?.isLoggingEnabled == true)
+        RetrofitHelper.isLoggingEnabled = this.backendConfig?.isLoggingEnabled == true
         // A null user agent leaves whatever RetrofitHelper already has in place.
         this.backendConfig?.userAgent?.let { userAgent ->
-            RetrofitHelper.setUserAgent(userAgent)
+            RetrofitHelper.userAgent = userAgent
         }
     }
 
@@ -128,12 +128,12 @@ abstract class AbstractTallaviaBackendLibrary : TallaviaBackendLibrary {
     override fun getRefreshTokenByMarket(market: MarketItem, refreshToken: RefreshToken, requestBody: Map<String, String>) = RequestsManager
             .getRefreshTokenByMarket(market, refreshToken, requestBody)
 
-    override fun getIdentityLoginStatus(url: String, authHeader: String) = RequestsManager.getIdentityLoginStatus(url, authHeader)
+    override fun getIdentityLoginStatus(url: String, authHeader: String?) = RequestsManager.getIdentityLoginStatus(url, authHeader)
 
     override fun getLoginToken(loginTokenUrl: String, authHeader: String, fields: Map<String, String>) = RequestsManager
             .getLoginToken(loginTokenUrl, authHeader, fields)
 
-    override fun resetPassword(server: String, authHeader: String, userName: String, resetPasswordTo: ResetPasswordTo) = RequestsManager
+    override fun resetPassword(server: String, authHeader: String, userName: String?, resetPasswordTo: ResetPasswordTo) = RequestsManager
             .resetPassword(server, authHeader, userName, resetPasswordTo)
 
     override fun getAccessToken(url: String, requestBody: Map<String, String>) = RequestsManager
@@ -175,10 +175,10 @@ abstract class AbstractTallaviaBackendLibrary : TallaviaBackendLibrary {
 
     override fun getAvailableVersions(app: String) = RequestsManager.getAvailableVersions(app)
 
-    override fun getActualBasketQuantity(country: String, cookies: String) = RequestsManager
+    override fun getActualBasketQuantity(country: String, cookies: String?) = RequestsManager
             .getActualBasketQuantity(country, cookies)
 
-    override fun getActualBasketQuantity(market: MarketItem, cookies: String) = RequestsManager
+    override fun getActualBasketQuantity(market: MarketItem, cookies: String?) = RequestsManager
             .getActualBasketQuantity(market, cookies)
 
     override fun getPaymentData(country: String, customerId: String, orderId: String, refreshToken: RefreshToken) = RequestsManager

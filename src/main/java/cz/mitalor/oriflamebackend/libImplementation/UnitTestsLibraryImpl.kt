@@ -4,12 +4,11 @@ import cz.mitalor.oriflamebackend.util.constants.ConstantsProvider
 
 class UnitTestsLibraryImpl : AbstractTallaviaBackendLibrary() {
     /**
-     * Kotlin runs initializers in declaration order, so this call happens before the isTesting
-     * field is set.
+     * Sets the shared testing flag of ConstantsProvider for every later call.
      */
     init {
-        ConstantsProvider.setTesting(true)
+        ConstantsProvider.isTesting = true
     }
 
-    override val isTesting = true
+    override fun isTesting() = true
 }

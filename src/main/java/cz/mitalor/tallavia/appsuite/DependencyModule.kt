@@ -85,7 +85,7 @@ internal class DependencyModule(private val context: Context, val config: Config
      */
     val downloader: DownloadInteractor by lazy {
         DownloadInteractorImpl(
-            country = config.country,
+            locale = config.country,
             downloadUseCase = downloadUseCase,
             mapAppSuiteModelToAppItemsUseCase = mapAppSuiteModelToAppItemsUseCase,
             mapAppSuiteModelToLabelsUseCase = mapAppSuiteModelToLabelsUseCase,

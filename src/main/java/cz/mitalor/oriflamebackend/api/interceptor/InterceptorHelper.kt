@@ -58,7 +58,7 @@ object InterceptorHelper {
         .message(mock.message)
         .request(getRequestFromMockResponse(mock))
         .protocol(mock.protocol)
-        .headers(mock.getHeaders())
+        .headers(mock.headers)
         .apply {
             // The body is always labelled application/json, whatever the saved headers say.
             if (mock.body != null) {

@@ -5,6 +5,6 @@ import io.reactivex.Single;
 /**
  * Request wrappers expose their call as a Single; implementations narrow the element type.
  */
-public interface RequestSingleInterface {
-    Single<?> getSingle();
+public interface RequestSingleInterface<T> {
+    Single<T> getSingle();
 }

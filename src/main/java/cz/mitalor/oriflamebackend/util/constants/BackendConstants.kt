@@ -11,15 +11,15 @@ interface BackendConstants {
     fun getGlobalMarketId(): String
     fun getAzureServerUrl(): String
     fun getAzureRegisterTemplatePath(): String
-    fun getAccountInfoUrl(country: String, username: String): String
+    fun getAccountInfoUrl(country: String, username: String): String?
     fun getResetPasswordUrl(country: String): String
-    fun getEcommerceAccountSendTemporaryPasswordUrl(country: String, username: String): String
+    fun getEcommerceAccountSendTemporaryPasswordUrl(country: String, username: String): String?
     fun getIdentityConfigUrl(locale: String): String
     fun getIdentityLoginStatusUrl(locale: String): String
-    fun getEshopApiUrl(country: String): String
+    fun getEshopApiUrl(country: String): String?
     fun getModeSelectorEnabled(): String
     fun getModeSelectorDisabled(): String
-    fun getBasketUrl(country: String): String
+    fun getBasketUrl(country: String): String?
     fun getBasketQuantityUrl(country: String): String
     fun getDefaultCredentialsUsername(): String
     fun getDefaultCredentialsPassword(): String
@@ -29,18 +29,18 @@ interface BackendConstants {
     fun getLabelsTimestampUrl(locale: String): String
     fun getMarketdataSettingsUrl(app: String, locale: String): String
     fun getVersionsUrl(app: String): String
-    fun getDefaultIdentityUrl(): String
-    fun replaceUkMarket(inputMarketId: String): String
+    fun getDefaultIdentityUrl(): String?
+    fun replaceUkMarket(inputMarketId: String?): String?
     fun getApiDefaultPrefix(): String
-    fun getAccessTokenUrl(): String
+    fun getAccessTokenUrl(): String?
     fun getOauthAccessTokenUrl(): String
     fun getPaymentDataUrl(country: String, customerId: String, orderId: String): String
-    fun getSitecoreUrl(app: String): String
-    fun getIdentityApiUrl(): String
+    fun getSitecoreUrl(app: String?): String?
+    fun getIdentityApiUrl(): String?
     fun getAppSuiteUrl(country: String): String
     fun getCloudRecoApiUrl(market: String, catalogueId: String, pageId: String): String
-    fun getEshopUrl(country: String): String
-    fun getUrlWithCountry(country: String): String
+    fun getEshopUrl(country: String): String?
+    fun getUrlWithCountry(country: String): String?
     fun getEshopApiSso(): String
     fun getEshopApiLogin(): String
     fun getEshopApiForgot(): String

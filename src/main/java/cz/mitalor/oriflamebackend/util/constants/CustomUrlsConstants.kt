@@ -57,8 +57,8 @@ class CustomUrlsConstants private constructor(private var config: BackendConfig?
     private val ESHOP_API_LOGIN = ESHOP_API + "Login"
     private val ESHOP_API_SSO = "iframe/sso.aspx?isMobile=true&ds={984C3E8E-77E3-4286-BBCD-1EC707C64B98}&iframeId=web-api-init&locale=cs_CZ&JSESSIONID="
 
-    private val SYSTEM_AJAX_URL = "https://XX.shop.example/system/ajax/"
-    private val BASKET_URL = SYSTEM_AJAX_URL + "Basket/"
+    private var SYSTEM_AJAX_URL = DEFAULT_BASE_URL + "system/ajax/"
+    private var BASKET_URL = SYSTEM_AJAX_URL + "Basket/"
     private val AZURE_REGISTER_TEMPLATE_PATH = "api/v1/Notifications/RegisterTemplate"
 
     private val CLOUD_RECO_API_V1 = "api/v1/cms/catalogue/"
@@ -101,6 +101,8 @@ class CustomUrlsConstants private constructor(private var config: BackendConfig?
         BECOME_CONSULTANT_URL = DEFAULT_BASE_URL + "business-opportunity/become-consultant"
         TERMS_AND_CONDITION_URL = DEFAULT_BASE_URL + "terms-and-conditions/shop-app"
         DEFAULT_SITECORE_URL = DEFAULT_BASE_URL + "api/online/APP/"
+        SYSTEM_AJAX_URL = DEFAULT_BASE_URL + "system/ajax/"
+        BASKET_URL = SYSTEM_AJAX_URL + "Basket/"
 
         GLOBAL_MARKET_AUTHORITY = tmp.globalMarketAuthority
         DEFAULT_IDENTITY_URL = tmp.defaultIdentityUrl
@@ -150,7 +152,7 @@ class CustomUrlsConstants private constructor(private var config: BackendConfig?
 
     override fun getEshopApiUrl(country: String): String? {
         try {
-            return replaceRussianUrl(addEnvironmentSuffix(country.replaceUrlLocale("https://XX-eshop.shop.example/")))
+            return replaceRussianUrl(addEnvironmentSuffix(country.replaceUrlLocale(ESHOP_API_URL)))
         } catch (ignored: Exception) {
         }
 

@@ -122,65 +122,51 @@ class LiveConstants private constructor(private var config: BackendConfig?) :
     override fun getVersionsUrl(app: String): String {
         val url = replaceRussianUrl(
             replaceUrlAppId(
-                addEnvironmentSuffix(replaceUrlLocale(DEFAULT_SITECORE_URL, globalMarketId)),
+                addEnvironmentSuffix(replaceUrlLocale(DEFAULT_SITECORE_URL, getGlobalMarketId())),
                 app
             )
         )
         return "$url$VERSIONS_PATH"
     }
 
-    override val modeSelectorDisabled: String
-        get() = MODE_SELECTOR_DISABLED
+    override fun getModeSelectorDisabled(): String = MODE_SELECTOR_DISABLED
 
-    override val modeSelectorEnabled: String
-        get() = MODE_SELECTOR_ENABLED
+    override fun getModeSelectorEnabled(): String = MODE_SELECTOR_ENABLED
 
-    override val orisalesSetCookie: String
-        get() = ORISALES_SET_COOKIE
+    override fun getOrisalesSetCookie(): String = ORISALES_SET_COOKIE
 
-    override val apiDefaultPrefix: String
-        get() = API_DEFAULT_PREFIX
+    override fun getApiDefaultPrefix(): String = API_DEFAULT_PREFIX
 
-    override val defaultCredentialsUsername: String
-        get() = DEFAULT_CREDENTIALS_USERNAME
+    override fun getDefaultCredentialsUsername(): String = DEFAULT_CREDENTIALS_USERNAME
 
-    override val defaultCredentialsPassword: String
-        get() = DEFAULT_CREDENTIALS_PASSWORD
+    override fun getDefaultCredentialsPassword(): String = DEFAULT_CREDENTIALS_PASSWORD
 
-    override val globalLocale: String
-        get() = GLOBAL_LOCALE
+    override fun getGlobalLocale(): String = GLOBAL_LOCALE
 
     override fun getIdentityApiUrl(): String? {
         return replaceIdentityStagingSuffix(IDENTITY_API_URL.replace("XX", ""))
     }
 
-    override val defaultIdentityUrl: String?
-        get() = replaceIdentityStagingSuffix(DEFAULT_IDENTITY_URL.replace("XX", ""))
+    override fun getDefaultIdentityUrl(): String? = replaceIdentityStagingSuffix(DEFAULT_IDENTITY_URL.replace("XX", ""))
 
-    override val eshopApiForgot: String
-        get() = ESHOP_API_FORGOT
+    override fun getEshopApiForgot(): String = ESHOP_API_FORGOT
 
-    override val eshopApiLogin: String
-        get() = ESHOP_API_LOGIN
+    override fun getEshopApiLogin(): String = ESHOP_API_LOGIN
 
-    override val eshopApiSso: String
-        get() = ESHOP_API_SSO
+    override fun getEshopApiSso(): String = ESHOP_API_SSO
 
-    override val oauthAccessTokenUrl: String
-        get() = OAUTH_ACCESS_TOKEN_URL
+    override fun getOauthAccessTokenUrl(): String = OAUTH_ACCESS_TOKEN_URL
 
-    override val accessTokenUrl: String?
-        get() {
-            val defaultIdentityUrl = defaultIdentityUrl
-            return if (defaultIdentityUrl != null) {
-                defaultIdentityUrl + OAUTH_ACCESS_TOKEN_URL
-            } else {
-                null
-            }
+    override fun getAccessTokenUrl(): String? {
+        val defaultIdentityUrl = getDefaultIdentityUrl()
+        return if (defaultIdentityUrl != null) {
+            defaultIdentityUrl + OAUTH_ACCESS_TOKEN_URL
+        } else {
+            null
         }
+    }
 
-    override val loginTokenUrl: String
-        get() = IDENTITY_API_URL + OAUTH_ACCESS_LOGIN_URL
+    override fun getLoginTokenUrl(): String = IDENTITY_API_URL + OAUTH_ACCESS_LOGIN_URL
 
     override fun getResetPasswordUrl(country: String): String {
         return getUrlWithCountry(country) + ACCOUNT_API_V1 + ACCOUNT_API_RESET_PASSWORD
@@ -370,23 +356,22 @@ class LiveConstants private constructor(private var config: BackendConfig?) :
         return DEFAULT_IDENTITY_URL != newIdentityUrl || IDENTITY_API_URL != newIdentityApiUrl
     }
 
-    override val marketsUrl: String
-        get() {
-            val customMarketsUrl = config?.customMarketsUrl
-            // A non-empty custom URL wins. Otherwise both an environment suffix and an app id are
-            // required, or this throws IllegalStateException.
-            return if (customMarketsUrl != null && customMarketsUrl.isNotEmpty()) {
-                customMarketsUrl
-            } else if (config?.environmentSuffix != null && config?.appId != null) {
-                getSitecoreUrl(config?.appId) + MARKETS_URL_PATH
-            } else {
-                throw IllegalStateException("Couldn't get markets url.")
-            }
+    override fun getMarketsUrl(): String {
+        val customMarketsUrl = config?.customMarketsUrl
+        // A non-empty custom URL wins. Otherwise both an environment suffix and an app id are
+        // required, or this throws IllegalStateException.
+        return if (customMarketsUrl != null && customMarketsUrl.isNotEmpty()) {
+            customMarketsUrl
+        } else if (config?.environmentSuffix != null && config?.appId != null) {
+            getSitecoreUrl(config?.appId) + MARKETS_URL_PATH
+        } else {
+            throw IllegalStateException("Couldn't get markets url.")
         }
+    }
 
     override fun getSitecoreUrl(app: String?): String? {
         return replaceUrlAppId(
-            addEnvironmentSuffix(replaceUrlLocale(DEFAULT_SITECORE_URL, globalLocale)),
+            addEnvironmentSuffix(replaceUrlLocale(DEFAULT_SITECORE_URL, getGlobalLocale())),
             app
         )
     }
@@ -400,8 +385,7 @@ class LiveConstants private constructor(private var config: BackendConfig?) :
         return returnUrl
     }
 
-    override val globalMarketId: String
-        get() = globalLocale.split("-")[1].lowercase(Locale.ROOT)
+    override fun getGlobalMarketId(): String = getGlobalLocale().split("-")[1].lowercase(Locale.ROOT)
 
     override fun getLabelsTimestampUrl(locale: String): String {
         return replaceUrlAppId(
@@ -424,11 +408,9 @@ class LiveConstants private constructor(private var config: BackendConfig?) :
         ) + LABELS_URL + locale
     }
 
-    override val azureRegisterTemplatePath: String
-        get() = AZURE_REGISTER_TEMPLATE_PATH
+    override fun getAzureRegisterTemplatePath(): String = AZURE_REGISTER_TEMPLATE_PATH
 
-    override val azureServerUrl: String
-        get() = config?.notificationCenterEnvironment?.getUrl() ?: ""
+    override fun getAzureServerUrl(): String = config?.notificationCenterEnvironment?.url ?: ""
 
     override fun getCloudRecoApiUrl(market: String, catalogueId: String, pageId: String): String {
         return getEshopUrl(market) + CLOUD_RECO_API_V1 + catalogueId + CLOUD_RECO_API_V1_PAGE + pageId + CLOUD_RECO_API_V1_EXTRA_CONTENT

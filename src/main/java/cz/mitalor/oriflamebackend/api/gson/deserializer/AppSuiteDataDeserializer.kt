@@ -27,8 +27,8 @@ class AppSuiteDataDeserializer: JsonDeserializer<AppSuiteModel> {
         // The model always comes back with non-null items and applications, even when the JSON is
         // null or has no "Items".
         val model = AppSuiteModel()
-        model.items = AppSuiteItems()
-        model.items?.applications = ArrayList()
+        model.Items = AppSuiteItems()
+        model.Items?.applications = ArrayList()
 
         // asJsonObject throws if the root is not a JSON object.
         val rootJsonObject = json?.asJsonObject
@@ -54,7 +54,7 @@ class AppSuiteDataDeserializer: JsonDeserializer<AppSuiteModel> {
                         // With a null context, labels stay unset and no applications are added.
                         val labels: Labels? = context?.deserialize(it.value, Labels::class.java)
                         labels?.let {
-                            model.items?.labels = it
+                            model.Items?.labels = it
                         }
                     }
                     // for all others deserialize using Application model, we don't care about the names
@@ -63,7 +63,7 @@ class AppSuiteDataDeserializer: JsonDeserializer<AppSuiteModel> {
                         // object's entries.
                         val item: Application? = context?.deserialize(it.value, Application::class.java)
                         item?.let {
-                            model.items?.applications?.add(item)
+                            model.Items?.applications?.add(item)
                         }
                     }
                 }

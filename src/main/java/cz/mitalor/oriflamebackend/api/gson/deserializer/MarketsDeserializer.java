@@ -73,6 +73,7 @@ public class MarketsDeserializer implements JsonDeserializer<AllMarkets> {
             for (int i = 0; i < sites.size(); i++) {
                 asString = append(asString, sites.get(i).getAsString());
             }
+            itemModel.setSocialNetworks(asString);
         }
         allMarkets.addMarket(itemModel);
     }

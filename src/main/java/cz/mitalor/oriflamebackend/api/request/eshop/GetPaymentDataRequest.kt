@@ -29,7 +29,7 @@ class GetPaymentDataRequest(private val country: String, private val customerId:
 
         // Transport failures are forwarded unchanged, while bad responses become ServerError.
         wrapper.subscribe(
-                RetrofitHelper.retrofit?.create(EshopRequests::class.java)
+                RetrofitHelper.getRetrofit()?.create(EshopRequests::class.java)
                         ?.getPaymentData(paymentDataUrl, accessTokenHeader),
                 { response ->
                     if (RequestHelper.checkResponse(response)) {

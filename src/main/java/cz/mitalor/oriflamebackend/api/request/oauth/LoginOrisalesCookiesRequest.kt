@@ -19,13 +19,13 @@ class LoginOrisalesCookiesRequest(private val url: String, private val headers: 
     
     private fun makeRequest(singleEmitter: SingleEmitter<List<String>>) {
         wrapper.subscribe(
-                RetrofitHelper.retrofit?.create(OAuthRequests::class.java)
+                RetrofitHelper.getRetrofit()?.create(OAuthRequests::class.java)
                         ?.orisalesEshopLoginRequest(url, headers),
                 { response ->
                     if (response.isSuccessful) {
                         // Every Set-Cookie value is emitted as a list. If the lookup finds none,
                         // the login is treated as a server failure.
-                        val setCookie = response.headers().toMultimap()["Set-Cookie"]
+                        val setCookie = response.headers().toMultimap()["set-cookie"]
                         if(setCookie != null)
                             singleEmitter.onSuccess(setCookie)
                         else

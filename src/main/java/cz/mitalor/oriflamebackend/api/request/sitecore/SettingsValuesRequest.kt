@@ -26,13 +26,13 @@ class SettingsValuesRequest(
 
     private fun makeRequest(emitter: SingleEmitter<SettingsValues>) {
         wrapper.subscribe(
-                RetrofitHelper.retrofit?.create(SitecoreRequests::class.java)?.getMarketSettings(url, headers),
+                RetrofitHelper.getRetrofit()?.create(SitecoreRequests::class.java)?.getMarketSettings(url, headers),
                 Consumer<Response<SettingsModel>> { response ->
                     if (RequestHelper.checkResponse(response)) {
                         // This is null if the body or any nested level is missing. That case and a
                         // failed response check both end as ServerError, so callers cannot tell
                         // them apart.
-                        val values = response.body()?.items?.settings?.values
+                        val values = response.body()?.Items?.Settings?.Values
                         if (values != null) {
                             emitter.onSuccess(values!!)
 

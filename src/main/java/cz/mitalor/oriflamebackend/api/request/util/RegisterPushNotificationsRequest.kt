@@ -19,14 +19,14 @@ import io.reactivex.functions.Consumer
 class RegisterPushNotificationsRequest(
     private val dataForAzurePushModel: DataForAzurePushModel,
     private val wrapper: BaseSubscriptionWrapper
-) : RequestSingleInterface {
+) : RequestSingleInterface<String> {
 
     override fun getSingle(): Single<String> {
         return Single.create<String> { this.makeRequest(it) }
     }
 
     private fun makeRequest(emitter: SingleEmitter<String>) {
-        val hostUrl = ConstantsProvider.getInstance().azureServerUrl
+        val hostUrl = ConstantsProvider.getInstance().getAzureServerUrl()
 
         // An empty host means no environment is selected, so the request fails before any network
         // call is made.
@@ -35,9 +35,9 @@ class RegisterPushNotificationsRequest(
             return
         }
 
-        val url = hostUrl + ConstantsProvider.getInstance().azureRegisterTemplatePath
+        val url = hostUrl + ConstantsProvider.getInstance().getAzureRegisterTemplatePath()
 
-        val single = RetrofitHelper.retrofit?.create(UtilRequests::class.java)
+        val single = RetrofitHelper.getRetrofit()?.create(UtilRequests::class.java)
             ?.registerPush(url, dataForAzurePushModel)
 
         // Only a response that passes the check and has a non-empty body succeeds. A failed check,

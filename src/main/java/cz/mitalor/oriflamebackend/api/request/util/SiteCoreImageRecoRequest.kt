@@ -20,7 +20,7 @@ class SiteCoreImageRecoRequest(
     private val pageInformation: PageInformation,
     private val accessToken: AccessToken,
     private val wrapper: BaseSubscriptionWrapper
-) : RequestSingleInterface {
+) : RequestSingleInterface<TallaviaSiteCoreMetadataResponse> {
 
     override fun getSingle(): Single<TallaviaSiteCoreMetadataResponse> {
         return Single.create<TallaviaSiteCoreMetadataResponse> { this.makeRequest(it) }
@@ -41,7 +41,7 @@ class SiteCoreImageRecoRequest(
             val authHeader =
                 RequestHelper.getAuthHeader(accessToken)
 
-            val single = RetrofitHelper.retrofit?.create(UtilRequests::class.java)
+            val single = RetrofitHelper.getRetrofit()?.create(UtilRequests::class.java)
                 ?.getSiteCoreImageRecoResponse(url, authHeader)
 
             // A failed check and a null body both become SiteCoreError, so callers cannot tell

@@ -59,7 +59,7 @@ class DownloadInteractorImpl(
      * lookup.
      */
     private fun fillInInstalledFlag(items: List<AppItemModel>?) =
-            items?.map { it.copy(installed = checkIfInstalledUseCase.execute(it.packageName)) }
+            items?.map { it.copy(isInstalled = checkIfInstalledUseCase.execute(it.packageName)) }
 
     private fun storeAppItems(items: List<AppItemModel>) {
         storeAppItemsUseCase.execute(items)

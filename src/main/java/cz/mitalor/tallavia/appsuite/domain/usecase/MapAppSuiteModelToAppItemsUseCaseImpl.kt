@@ -9,6 +9,6 @@ class MapAppSuiteModelToAppItemsUseCaseImpl : MapAppSuiteModelToAppItemsUseCase 
     override fun execute(data: AppSuiteModel): List<AppItemModel>? {
         // Entries with null values are dropped; missing items or applications give null, not an
         // empty list.
-        return data.items?.applications?.map { it.values?.toModel() }?.filterNotNull()
+        return data.Items?.applications?.map { it.Values?.toModel() }?.filterNotNull()
     }
 }

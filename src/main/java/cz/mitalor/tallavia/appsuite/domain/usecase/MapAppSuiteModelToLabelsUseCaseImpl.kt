@@ -8,6 +8,6 @@ class MapAppSuiteModelToLabelsUseCaseImpl : MapAppSuiteModelToLabelsUseCase {
 
     override fun execute(data: AppSuiteModel): LabelsModel? {
         // Any missing level (items, labels or values) yields null instead of throwing.
-        return data.items?.labels?.values?.toModel()
+        return data.Items?.labels?.Values?.toModel()
     }
 }

@@ -17,7 +17,7 @@ class ZipAppItemsAndLabelsUseCaseImpl(
     override fun execute(): LiveData<AppItemsAndLabels> = Transformations.map(zipLiveData(
             database.appItemsDao().getAll(),
             database.labelsDao().getFirst())) { (items, labels) ->
-        AppItemsAndLabels(items, labels)
+        AppItemsAndLabels(items, labels!!)
     }
 
 }

@@ -33,7 +33,7 @@ class AppSuiteContainerWithEmptyItemsLabel @JvmOverloads constructor(context: Co
             field = value
             // Forwards the new listener to the adapter, which was already built with the earlier
             // one.
-            adapter.setClickListener(value)
+            adapter.clickListener = value
         }
     /**
      * First read in init, so it is built with the default clickListener. That property must stay

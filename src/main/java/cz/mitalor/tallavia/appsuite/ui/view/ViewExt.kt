@@ -9,5 +9,5 @@ import android.view.View
  */
 fun View.setVisibleOrGone(visible: Boolean) {
     // GONE rather than INVISIBLE, so a hidden view takes no layout space.
-    visibility = if (visible) VISIBLE else GONE
+    visibility = if (visible) View.VISIBLE else View.GONE
 }

@@ -24,7 +24,7 @@ class GetActualBasketQuantity(val url: String,
     private fun makeRequest(emitter: SingleEmitter<BasketQuantity>){
         // Transport errors reach the emitter unchanged. A failed response check or an empty body
         // both become ServerError, so the HTTP status is not passed on.
-        wrapper.subscribe(RetrofitHelper.retrofit?.create(SystemRequests::class.java)?.getActualBasketQuantity(url, cookies),
+        wrapper.subscribe(RetrofitHelper.getRetrofit()?.create(SystemRequests::class.java)?.getActualBasketQuantity(url, cookies),
                 Consumer<Response<BasketQuantity>> { response ->
                     if (RequestHelper.checkResponse(response)){
                         // The whole parsed body is emitted, not a field of it.
