@@ -95,10 +95,10 @@ public class RequestsManager {
       return Single.error(new NullPointerException("MarketItem or UserAuthBody is null!"));
     }
 
-    // The identity config is fetched first, then the String overload is called with its
-    // identityUrl. An error from either step reaches the same emitter.
+    // The identity config is fetched first, then the String overload is called with its token
+    // endpoint. An error from either step reaches the same emitter.
     return Single.create(emitter -> wrapper.subscribe(getIdentityConfigUrls(item),
-            identityConfigModel -> wrapper.subscribe(getRefreshTokenByCode(identityConfigModel.identityUrl, userAuthBody),
+            identityConfigModel -> wrapper.subscribe(getRefreshTokenByCode(identityConfigModel.identityUrl + ConstantsProvider.INSTANCE.getInstance().getOauthAccessTokenUrl(), userAuthBody),
                     emitter::onSuccess,
                     emitter::onError),
             emitter::onError));

@@ -20,14 +20,14 @@ import java.util.Map;
 public class LabelsDeserializer implements JsonDeserializer<AllLabels> {
 
     /**
-     * Newest LastUpdated across processed items. It lives on the instance, so it carries over
-     * between deserialize calls on the same deserializer.
+     * Newest LastUpdated across the items of the current deserialize call.
      */
     private Date lastUpdated;
 
     @Override
     public AllLabels deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         AllLabels allLabels = new AllLabels();
+        lastUpdated = null;
         JsonObject jsonObject = json.getAsJsonObject();
         // A missing Items key yields an empty AllLabels with no date set.
         if (!jsonObject.has("Items")) return allLabels;
