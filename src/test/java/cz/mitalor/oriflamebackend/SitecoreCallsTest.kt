@@ -3,6 +3,7 @@ package cz.mitalor.oriflamebackend
 import cz.mitalor.oriflamebackend.api.error.ServerError
 import cz.mitalor.oriflamebackend.libImplementation.TallaviaBackendLibraryImpl
 import cz.mitalor.oriflamebackend.model.MarketItem
+import cz.mitalor.oriflamebackend.model.SettingsValues
 import cz.mitalor.oriflamebackend.model.account.AccountMode
 import cz.mitalor.oriflamebackend.util.constants.ConstantsProvider
 import java.time.Instant
@@ -97,6 +98,19 @@ class SitecoreCallsTest {
                 items?.applications?.map { it.Values?.androidID })
         // Great Britain is served by the UK site
         assertEquals("Catalogue", backend.getAppSuiteData("en-GB").blockingGet().Items?.applications?.single()?.Values?.title)
+    }
+
+    @Test
+    fun callbackFacadeDeliversResultsAndErrors() {
+        val delivered = mutableListOf<Any>()
+        val callback = object : TallaviaBackendLibraryCallbacks.RequestCallback<SettingsValues> {
+            override fun onSuccess(result: SettingsValues) { delivered += result.mode_selector!! }
+            override fun onError(throwable: Throwable) { delivered += throwable }
+        }
+        TallaviaBackendLibraryCallbacks.getSettingsValues("cz", callback)
+        TallaviaBackendLibraryCallbacks.getSettingsValues("de", callback)
+        assertEquals("enabled", delivered[0])
+        assertTrue(delivered[1] is ServerError)
     }
 
     @Test

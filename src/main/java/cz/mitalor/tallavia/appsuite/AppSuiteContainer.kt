@@ -12,6 +12,6 @@ interface AppSuiteContainer {
      * Both callbacks are optional. Disposing the returned handle cancels the download.
      */
     fun downloadData(onSuccess: (() -> Unit)? = null, onError: ((throwable: Throwable) -> Unit)? = null): Disposable
-    fun getAppItemsAndLabelsLiveData(): LiveData<AppItemsAndLabels>
+    val appItemsAndLabelsLiveData: LiveData<AppItemsAndLabels>
     val config: ConfigModel
 }

@@ -48,7 +48,6 @@ internal class TallaviaAppSuiteContainer private constructor(
             )
     }
 
-    override fun getAppItemsAndLabelsLiveData(): LiveData<AppItemsAndLabels> {
-        return liveDataProvider.invoke()
-    }
+    override val appItemsAndLabelsLiveData: LiveData<AppItemsAndLabels>
+        get() = liveDataProvider.invoke()
 }

@@ -53,7 +53,7 @@ class AppSuiteWidgetTest {
     /** Downloads the country's apps into a new container, shown by the widget; returns the rows by title. */
     private fun download(country: String): Map<String, View> {
         val container = TallaviaAppSuiteContainer.build(activity, ConfigModel(country, listOf("com.tallavia.makeupwizard")))
-        container.getAppItemsAndLabelsLiveData().observeForever(widget)
+        container.appItemsAndLabelsLiveData.observeForever(widget)
         var done = false
         container.downloadData({ done = true }, { throw it })
         val list = widget.findViewById<AppSuiteContainerView>(R.id.rw_app_suite_container)
@@ -80,7 +80,7 @@ class AppSuiteWidgetTest {
 
         // what the download stored in Room: a new container reads it without downloading
         var stored: AppItemsAndLabels? = null
-        TallaviaAppSuiteContainer.build(activity, ConfigModel("cs-CZ")).getAppItemsAndLabelsLiveData().observeForever { stored = it }
+        TallaviaAppSuiteContainer.build(activity, ConfigModel("cs-CZ")).appItemsAndLabelsLiveData.observeForever { stored = it }
         waitUntil { stored != null }
         assertEquals(listOf(CATALOGUE to true, "com.tallavia.business" to false), stored!!.apps.map { it.packageName to it.isInstalled })
         assertEquals("Naše aplikace", stored!!.labels.title)
