@@ -25,7 +25,7 @@ class LoginOrisalesCookiesRequest(private val url: String, private val headers: 
                     if (response.isSuccessful) {
                         // Every Set-Cookie value is emitted as a list. If the lookup finds none,
                         // the login is treated as a server failure.
-                        val setCookie = response.headers().toMultimap()["set-cookie"]
+                        val setCookie = response.headers().toMultimap()["Set-Cookie"]
                         if(setCookie != null)
                             singleEmitter.onSuccess(setCookie)
                         else
