@@ -19,7 +19,7 @@ class LoginOrisalesCookiesRequest(private val url: String, private val headers: 
     
     private fun makeRequest(singleEmitter: SingleEmitter<List<String>>) {
         wrapper.subscribe(
-                RetrofitHelper.retrofit?.create(OAuthRequests::class.java)
+                RetrofitHelper.getRetrofit()?.create(OAuthRequests::class.java)
                         ?.orisalesEshopLoginRequest(url, headers),
                 { response ->
                     if (response.isSuccessful) {
