@@ -27,7 +27,7 @@ class SelectMarketViewModel @Inject constructor(
     private val productRepository: ProductRepository
 ) : ReducerViewModel<MarketListState>(uiCoroutineContext) {
 
-    private val initialState: MarketListState = MarketListState.InitialState
+    override val initialState: MarketListState = MarketListState.InitialState
 
     /**
      * Markets start loading as soon as the view model is created, so LoadingData follows the
@@ -35,10 +35,6 @@ class SelectMarketViewModel @Inject constructor(
      */
     init {
         loadData()
-    }
-
-    override fun getInitialState(): MarketListState {
-        return initialState
     }
 
     fun loadData() {

@@ -1,0 +1,7 @@
+package androidx.databinding;
+
+/**
+ * The app's binding component. Every binding adapter of the app is static, so it provides no instances.
+ */
+public interface DataBindingComponent {
+}
