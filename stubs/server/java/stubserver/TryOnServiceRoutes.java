@@ -6,6 +6,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -18,7 +20,8 @@ import java.util.Map;
  * when {@code page} (from 1) is given;</li>
  * <li>{@code concept/<pk>/}, {@code product_item/<pk>/}, {@code look/<pk>/}: one row of concepts, product_items or
  * looks;</li>
- * <li>{@code concept/<pk>/product_items/}: the product items of the concept.</li>
+ * <li>{@code concept/<pk>/product_items/}: the product items of the concept;</li>
+ * <li>{@code media/<file>}: an image in data/tryon-service.example/media.</li>
  * </ul>
  * A field "name@xx" is the field "name" in the language xx: with {@code language=xx} it replaces "name".
  */
@@ -46,10 +49,23 @@ public final class TryOnServiceRoutes implements StubServer.Routes {
             } else if (path.size() == 3 && path.get(0).equals("concept") && path.get(2).equals("product_items")) {
                 JsonArray rows = filter(table("product_items"), "product_item_of_concept", Arrays.asList(path.get(1)));
                 StubServer.json(exchange, 200, translate(rows, language).toString());
+            } else if (path.size() == 2 && path.get(0).equals("media") && media(path.get(1)) != null) {
+                byte[] image = media(path.get(1));
+                exchange.getResponseHeaders().set("Content-Type", "image/png");
+                exchange.sendResponseHeaders(200, image.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(image);
+                }
             } else {
                 StubServer.json(exchange, 404, "{\"detail\":\"Not found.\"}");
             }
         });
+    }
+
+    private static byte[] media(String name) throws IOException {
+        try (InputStream in = TryOnServiceRoutes.class.getResourceAsStream("/stubdata/" + HOST + "/media/" + name)) {
+            return in == null ? null : StubServer.readAll(in);
+        }
     }
 
     private static JsonArray table(String name) throws IOException {

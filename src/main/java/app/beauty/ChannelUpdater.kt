@@ -5,7 +5,6 @@ import app.face.render.FaceRenderer
 import app.gl2.GlUtils
 import app.makeup.config.FileUtils
 import app.makeup.config.RenderConfig
-import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Ref
 
 /**
@@ -14,26 +13,26 @@ import kotlin.jvm.internal.Ref
  */
 internal class ChannelUpdater(
     private val session: FaceRenderer,
-    private val lensList: ArrayList<*>,
+    private val lensList: ArrayList<String>,
     private val maskNames: ArrayList<String>,
-    private val lensFirstList: ArrayList<*>,
-    private val lensSecondList: ArrayList<*>,
-    private val lensThirdList: ArrayList<*>,
-    private val lensFourthList: ArrayList<*>,
-    private val lensFifthList: ArrayList<*>,
-    private val lensSixthList: ArrayList<*>,
-    private val lensSeventhList: ArrayList<*>,
-    private val lensEighthList: ArrayList<*>,
-    private val lensNinthList: ArrayList<*>,
+    private val lensFirstList: ArrayList<Float>,
+    private val lensSecondList: ArrayList<Float>,
+    private val lensThirdList: ArrayList<Float>,
+    private val lensFourthList: ArrayList<Float>,
+    private val lensFifthList: ArrayList<Float>,
+    private val lensSixthList: ArrayList<Float>,
+    private val lensSeventhList: ArrayList<Float>,
+    private val lensEighthList: ArrayList<FloatArray>,
+    private val lensNinthList: ArrayList<FloatArray>,
     private val lensScaleX: Ref.FloatRef,
     private val lensScaleY: Ref.FloatRef,
     private val lensAlpha: Ref.FloatRef,
-) : Function2<List<*>, List<*>, Unit> {
+) : (List<Bitmap>, List<Bitmap>) -> Unit {
 
-    override fun invoke(imagesUpper: List<*>, imagesLower: List<*>) {
+    override fun invoke(imagesUpper: List<Bitmap>, imagesLower: List<Bitmap>) {
         // Both lists must be non-empty, and imagesLower[0] must be a Bitmap or the cast throws.
         val mask = maskNames[0]
-        val maskBitmap = imagesLower[0] as Bitmap
+        val maskBitmap = imagesLower[0]
         this.session.overlayFilter.let { n ->
             val context = this.session.context
             // The asset is loaded on every call, outside the lock, even when the second name
@@ -42,41 +41,41 @@ internal class ChannelUpdater(
             synchronized(n) {
                 // The `or` does not short-circuit, so the lens textures are always refreshed and
                 // an earlier dirty mark is kept.
-                n.dirty = GlUtils.updateTextureLists(
+                n.texturesDirty = GlUtils.updateTextureLists(
                     RenderConfig.MAX_LENSE, lensList,
-                    n.lenseNames, imagesUpper, n.lenseBitmaps
-                ) or n.dirty
+                    n.lensPaths, imagesUpper, n.lensBitmaps
+                ) or n.texturesDirty
                 // Only mark dirty when the overlay image actually changes
-                if (mask != n.firstName) {
-                    n.firstBitmap = maskBitmap
-                    n.firstName = mask
-                    n.dirty = true
+                if (mask != n.specularPath) {
+                    n.specularBitmap = maskBitmap
+                    n.specularPath = mask
+                    n.texturesDirty = true
                 }
                 // After the first call the name matches, so the bitmap loaded above is dropped and
                 // the stored one stays.
-                if ("chanel.png" != n.secondName) {
-                    n.secondName = "chanel.png"
-                    n.secondBitmap = second
-                    n.dirty = true
+                if ("chanel.png" != n.environmentPath) {
+                    n.environmentPath = "chanel.png"
+                    n.environmentBitmap = second
+                    n.texturesDirty = true
                 }
             }
 
             // These values are handed over after the lock is released. Only the textures, names
             // and dirty flag are guarded.
-            n.firstList = lensFirstList
-            n.secondList = lensSecondList
-            n.thirdList = lensThirdList
-            n.fourthList = lensFourthList
-            n.fifthList = lensFifthList
-            n.sixthList = lensSixthList
-            n.seventhList = lensSeventhList
-            n.eighthList = lensEighthList
-            n.ninthList = lensNinthList
-            n.fixedScale = 1.4f
+            n.reflectionLevels = lensFirstList
+            n.refractionLevels = lensSecondList
+            n.opacityLevels = lensThirdList
+            n.glossiness = lensFourthList
+            n.secondColorAmounts = lensFifthList
+            n.shininess = lensSixthList
+            n.colorLevels = lensSeventhList
+            n.lenseColors = lensEighthList
+            n.secondLenseColors = lensNinthList
+            n.luminanceScale = 1.4f
             // Each ref is read at call time, so the latest value stored in it is used.
-            n.scaleX = lensScaleX.element
-            n.scaleY = lensScaleY.element
-            n.alpha = lensAlpha.element
+            n.curveWidth = lensScaleX.element
+            n.curveDepth = lensScaleY.element
+            n.shadowLevel = lensAlpha.element
         }
         // This is enabled only after every value above is in place.
         session.enableOverlay = true

@@ -2,7 +2,7 @@ package app.beauty
 
 import android.graphics.Bitmap
 import app.face.render.FaceRenderer
-import app.beauty.sdk.texture.updateTextureLists
+import app.gl2.GlUtils
 import app.makeup.config.FileUtils
 import app.makeup.config.RenderConfig
 import kotlin.jvm.internal.Ref
@@ -37,8 +37,8 @@ class EyeMakeupBinder(
     private val lashCurlLowerRef: Ref.ObjectRef<ArrayList<Float>>,
     private val lashLengthRef: Ref.ObjectRef<ArrayList<Float>>,
     private val lashLengthLowerRef: Ref.ObjectRef<ArrayList<Float>>,
-    private val lashDensityRef: Ref.ObjectRef<ArrayList<Float>>,
-    private val lashDensityLowerRef: Ref.ObjectRef<ArrayList<Float>>,
+    private val lashDensityRef: Ref.ObjectRef<ArrayList<FloatArray>>,
+    private val lashDensityLowerRef: Ref.ObjectRef<ArrayList<FloatArray>>,
     private val lidCoverRef: Ref.ObjectRef<ArrayList<Float>>,
     private val lidCoverLowerRef: Ref.ObjectRef<ArrayList<Float>>,
     private val lidTintRef: Ref.ObjectRef<ArrayList<Float>>,
@@ -54,23 +54,23 @@ class EyeMakeupBinder(
             // The previous flag is kept so an unconsumed refresh survives an update that changes
             // nothing.
             val upperDirty = eyeFilter.needsUpperTextureRefresh
-            var newSpread = updateTextureLists(
-                maxIndex = RenderConfig.MAX_EYESHADOW_TOP,
-                newKeys = upperBitmaps,
-                keys = eyeFilter.upperTextureKeys,
-                bitmaps = resultUpper,
-                bitmapsList = eyeFilter.upperEyeshadowBitmaps,
+            var newSpread = GlUtils.updateTextureLists(
+                RenderConfig.MAX_EYESHADOW_TOP,
+                upperBitmaps,
+                eyeFilter.upperTextureKeys,
+                resultUpper,
+                eyeFilter.upperEyeshadowBitmaps
             )
             eyeFilter.needsUpperTextureRefresh = upperDirty or newSpread
 
             // The lower side uses the same OR rule with its own maximum and key list.
             eyeFilter.needsLowerTextureRefresh = eyeFilter.needsLowerTextureRefresh or
-                    updateTextureLists(
-                        maxIndex = RenderConfig.MAX_EYESHADOW_BTM,
-                        newKeys = lowerBitmaps,
-                        keys = eyeFilter.lowerTextureKeys,
-                        bitmaps = resultLower,
-                        bitmapsList = eyeFilter.lowerEyeshadowBitmaps,
+                    GlUtils.updateTextureLists(
+                        RenderConfig.MAX_EYESHADOW_BTM,
+                        lowerBitmaps,
+                        eyeFilter.lowerTextureKeys,
+                        resultLower,
+                        eyeFilter.lowerEyeshadowBitmaps
                     )
         }
         val lidTexName = "eyelash" + "_top.png"

@@ -2,7 +2,7 @@ package app.beauty
 
 import android.graphics.Bitmap
 import app.face.render.FaceRenderer
-import app.beauty.sdk.texture.updateTextureLists
+import app.gl2.GlUtils
 import app.makeup.config.RenderConfig
 import kotlin.jvm.internal.Ref
 
@@ -29,22 +29,22 @@ class EyelinerBinder(
             // changes nothing.
             val isDirty = passFilter.eyelinerTopDirty
             // The Boolean result is ORed into the flag, so the flag can only turn on here.
-            var newTop = updateTextureLists(
-                maxIndex = RenderConfig.MAX_EYELINER_TOP,
-                newKeys = upperNames,
-                keys = passFilter.eyelinerTopNames,
-                bitmaps = resultUpper,
-                bitmapsList = passFilter.eyelinerTopBitmaps,
+            var newTop = GlUtils.updateTextureLists(
+                RenderConfig.MAX_EYELINER_TOP,
+                upperNames,
+                passFilter.eyelinerTopNames,
+                resultUpper,
+                passFilter.eyelinerTopBitmaps
             )
             passFilter.eyelinerTopDirty = isDirty or newTop
             // The bottom list follows the same OR rule, with its own maximum and name list.
             passFilter.eyelinerBottomDirty =
-                passFilter.eyelinerBottomDirty or updateTextureLists(
-                    maxIndex = RenderConfig.MAX_EYELINER_BTM,
-                    newKeys = lowerNames,
-                    keys = passFilter.eyelinerBottomNames,
-                    bitmaps = resultLower,
-                    bitmapsList = passFilter.eyelinerBottomBitmaps,
+                passFilter.eyelinerBottomDirty or GlUtils.updateTextureLists(
+                    RenderConfig.MAX_EYELINER_BTM,
+                    lowerNames,
+                    passFilter.eyelinerBottomNames,
+                    resultLower,
+                    passFilter.eyelinerBottomBitmaps
                 )
         }
         // Parameters are set after the passFilter lock is released.

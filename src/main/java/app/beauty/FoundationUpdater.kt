@@ -1,9 +1,9 @@
 package app.beauty
 
+import android.graphics.Bitmap
 import app.face.render.FaceRenderer
 import app.gl2.GlUtils
 import app.makeup.config.RenderConfig
-import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Ref
 
 /**
@@ -12,21 +12,21 @@ import kotlin.jvm.internal.Ref
  */
 internal class FoundationUpdater(
     private val session: FaceRenderer,
-    private val foundationList: Ref.ObjectRef<ArrayList<*>>,
-    private val blushList: Ref.ObjectRef<ArrayList<*>>,
-    private val eyeshadowList: Ref.ObjectRef<ArrayList<*>>,
-    private val bronzerList: Ref.ObjectRef<ArrayList<*>>,
-    private val highlighterList: Ref.ObjectRef<ArrayList<*>>,
-    private val contourList: Ref.ObjectRef<ArrayList<*>>,
-    private val lipList: Ref.ObjectRef<ArrayList<*>>,
-    private val lipLinerList: Ref.ObjectRef<ArrayList<*>>
-) : Function2<List<*>, List<*>, Unit> {
+    private val foundationList: Ref.ObjectRef<ArrayList<String>>,
+    private val blushList: Ref.ObjectRef<ArrayList<FloatArray>>,
+    private val eyeshadowList: Ref.ObjectRef<ArrayList<Float>>,
+    private val bronzerList: Ref.ObjectRef<ArrayList<Float>>,
+    private val highlighterList: Ref.ObjectRef<ArrayList<Float>>,
+    private val contourList: Ref.ObjectRef<ArrayList<Float>>,
+    private val lipList: Ref.ObjectRef<ArrayList<Float>>,
+    private val lipLinerList: Ref.ObjectRef<ArrayList<Float>>
+) : (List<Bitmap>, List<Bitmap>) -> Unit {
 
     /**
      * The `or` on Booleans does not short-circuit, so the textures are always refreshed, and a
      * pending init flag stays set until something else clears it.
      */
-    override fun invoke(imagesUpper: List<*>, imagesLower: List<*>) {
+    override fun invoke(imagesUpper: List<Bitmap>, imagesLower: List<Bitmap>) {
         this.session.lipFilter.let { r ->
             synchronized(r) {
                 r.needsTextureInit = GlUtils.updateTextureLists(

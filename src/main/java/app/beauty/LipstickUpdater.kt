@@ -1,9 +1,9 @@
 package app.beauty
 
+import android.graphics.Bitmap
 import app.face.render.FaceRenderer
 import app.gl2.GlUtils
 import app.makeup.config.RenderConfig
-import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Ref
 
 /**
@@ -12,24 +12,24 @@ import kotlin.jvm.internal.Ref
  */
 internal class LipstickUpdater(
     private val session: FaceRenderer,
-    private val lipBaseList: Ref.ObjectRef<ArrayList<*>>,
-    private val lipGlossList: Ref.ObjectRef<ArrayList<*>>,
-    private val lipTintList: Ref.ObjectRef<ArrayList<*>>,
-    private val lipShineList: Ref.ObjectRef<ArrayList<*>>,
-    private val lipOutlineList: Ref.ObjectRef<ArrayList<*>>,
-    private val lipBlendList: Ref.ObjectRef<ArrayList<*>>,
-    private val lipDepthList: Ref.ObjectRef<ArrayList<*>>,
-    private val lipHighlightList: Ref.ObjectRef<ArrayList<*>>,
-    private val lipShadowList: Ref.ObjectRef<ArrayList<*>>,
-    private val lipMaskList: Ref.ObjectRef<ArrayList<*>>,
-    private val lipStrokeList: Ref.ObjectRef<ArrayList<*>>,
-    private val lipFinishList: Ref.ObjectRef<ArrayList<*>>,
-) : Function2<List<*>, List<*>, Unit> {
+    private val lipBaseList: Ref.ObjectRef<ArrayList<String>>,
+    private val lipGlossList: Ref.ObjectRef<ArrayList<FloatArray>>,
+    private val lipTintList: Ref.ObjectRef<ArrayList<Float>>,
+    private val lipShineList: Ref.ObjectRef<ArrayList<Float>>,
+    private val lipOutlineList: Ref.ObjectRef<ArrayList<Float>>,
+    private val lipBlendList: Ref.ObjectRef<ArrayList<Float>>,
+    private val lipDepthList: Ref.ObjectRef<ArrayList<Float>>,
+    private val lipHighlightList: Ref.ObjectRef<ArrayList<Float>>,
+    private val lipShadowList: Ref.ObjectRef<ArrayList<Float>>,
+    private val lipMaskList: Ref.ObjectRef<ArrayList<Float>>,
+    private val lipStrokeList: Ref.ObjectRef<ArrayList<Boolean>>,
+    private val lipFinishList: Ref.ObjectRef<ArrayList<Float>>,
+) : (List<Bitmap>, List<Bitmap>) -> Unit {
 
     /**
      * Every ObjectRef is read at call time, so the filter gets whatever list each ref holds now.
      */
-    override fun invoke(imagesUpper: List<*>, imagesLower: List<*>) {
+    override fun invoke(imagesUpper: List<Bitmap>, imagesLower: List<Bitmap>) {
         this.session.blurFilter.let {
             synchronized(it) {
                 // The `or` does not short-circuit, so the refresh always runs, and a pending flag

@@ -1,9 +1,9 @@
 package app.beauty
 
+import android.graphics.Bitmap
 import app.face.render.FaceRenderer
 import app.gl2.GlUtils
 import app.makeup.config.RenderConfig
-import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Ref
 
 /**
@@ -12,17 +12,17 @@ import kotlin.jvm.internal.Ref
  */
 internal class MascaraUpdater(
     private val session: FaceRenderer,
-    private val mascaraTopList: Ref.ObjectRef<ArrayList<*>>,
-    private val mascaraBottomList: Ref.ObjectRef<ArrayList<*>>,
-    private val mascaraTopMaskList: Ref.ObjectRef<ArrayList<*>>,
-    private val mascaraBottomMaskList: Ref.ObjectRef<ArrayList<*>>,
-    private val mascaraTopLookList: Ref.ObjectRef<ArrayList<*>>,
-    private val mascaraBottomLookList: Ref.ObjectRef<ArrayList<*>>,
-    private val mascaraTopBlendList: Ref.ObjectRef<ArrayList<*>>,
-    private val mascaraBottomBlendList: Ref.ObjectRef<ArrayList<*>>,
-) : Function2<List<*>, List<*>, Unit> {
+    private val mascaraTopList: Ref.ObjectRef<ArrayList<String>>,
+    private val mascaraBottomList: Ref.ObjectRef<ArrayList<String>>,
+    private val mascaraTopMaskList: Ref.ObjectRef<ArrayList<FloatArray>>,
+    private val mascaraBottomMaskList: Ref.ObjectRef<ArrayList<FloatArray>>,
+    private val mascaraTopLookList: Ref.ObjectRef<ArrayList<Float>>,
+    private val mascaraBottomLookList: Ref.ObjectRef<ArrayList<Float>>,
+    private val mascaraTopBlendList: Ref.ObjectRef<ArrayList<Float>>,
+    private val mascaraBottomBlendList: Ref.ObjectRef<ArrayList<Float>>,
+) : (List<Bitmap>, List<Bitmap>) -> Unit {
 
-    override fun invoke(imagesUpper: List<*>, imagesLower: List<*>) {
+    override fun invoke(imagesUpper: List<Bitmap>, imagesLower: List<Bitmap>) {
         // Each ref is read once, before the lock, so both texture updates use this snapshot.
         val topList = mascaraTopList.element
         val bottomList = mascaraBottomList.element

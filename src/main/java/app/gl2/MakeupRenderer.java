@@ -29,6 +29,7 @@ public class MakeupRenderer implements GLSurfaceView.Renderer {
     public int previewWidth, previewHeight;
     public int viewWidth, viewHeight;
     public int rotation;
+    public int mode;
 
     public FaceTracker faceTracker;
 
@@ -109,19 +110,19 @@ public class MakeupRenderer implements GLSurfaceView.Renderer {
         GLES20.glViewport(0, 0, this.fboPipeline.width, this.fboPipeline.height);
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
-        GLES20.glUseProgram(ShaderProgram.program);
-        GLES20.glEnableVertexAttribArray(ShaderProgram.positionHandle);
-        GLES20.glEnableVertexAttribArray(ShaderProgram.texCoordHandle);
-        GLES20.glVertexAttribPointer(ShaderProgram.positionHandle, 2, GLES20.GL_FLOAT, false, 0, vertexBuffer);
+        GLES20.glUseProgram(ShaderProgram.programId);
+        GLES20.glEnableVertexAttribArray(ShaderProgram.positionAttrib);
+        GLES20.glEnableVertexAttribArray(ShaderProgram.texCoordAttrib);
+        GLES20.glVertexAttribPointer(ShaderProgram.positionAttrib, 2, GLES20.GL_FLOAT, false, 0, vertexBuffer);
         // The offscreen pass samples with the mirrored coordinates, while the effect receives the
         // unmirrored texCoordBuffer.
-        GLES20.glVertexAttribPointer(ShaderProgram.texCoordHandle, 2, GLES20.GL_FLOAT, false, 0, outputTexCoordBuffer);
+        GLES20.glVertexAttribPointer(ShaderProgram.texCoordAttrib, 2, GLES20.GL_FLOAT, false, 0, outputTexCoordBuffer);
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
-        GLES20.glUniform1i(ShaderProgram.textureHandle, 0);
+        GLES20.glUniform1i(ShaderProgram.textureUniform, 0);
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
-        GLES20.glDisableVertexAttribArray(ShaderProgram.positionHandle);
-        GLES20.glDisableVertexAttribArray(ShaderProgram.texCoordHandle);
+        GLES20.glDisableVertexAttribArray(ShaderProgram.positionAttrib);
+        GLES20.glDisableVertexAttribArray(ShaderProgram.texCoordAttrib);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, previousFramebuffer[0]);
@@ -167,6 +168,10 @@ public class MakeupRenderer implements GLSurfaceView.Renderer {
             this.previewHeight = width;
         }
         computeViewport();
+    }
+
+    public void setMode(int mode) {
+        this.mode = mode;
     }
 
     public void setFaceTracker(FaceTracker faceTracker) {

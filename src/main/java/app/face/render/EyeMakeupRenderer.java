@@ -25,34 +25,34 @@ import java.util.List;
  */
 public class EyeMakeupRenderer extends ShaderProgram {
     // Texture-space anchors that the eye landmarks are warped onto
-    public static final PointF leftOuterAnchor = GlUtils.createPoint(0.28f, 0.48f);
-    public static final PointF rightOuterAnchor = GlUtils.createPoint(0.68f, 0.52f);
-    public static final PointF upperCenterAnchor = GlUtils.createPoint(0.48f, 0.345f);
+    public static final PointF leftOuterAnchor = GlUtils.mapToCanvas(0.28f, 0.48f);
+    public static final PointF rightOuterAnchor = GlUtils.mapToCanvas(0.68f, 0.52f);
+    public static final PointF upperCenterAnchor = GlUtils.mapToCanvas(0.48f, 0.345f);
     /**
      * Anchors are texture-space values in 0..1. Each inner anchor sits 0.025 to the right of its
      * outer twin: 0.28 becomes 0.305 and 0.68 becomes 0.705. The upper centers follow the same
      * rule, 0.48 becoming 0.505.
      */
-    public static final PointF leftInnerAnchor = GlUtils.createPoint(0.305f, 0.48f);
-    public static final PointF rightInnerAnchor = GlUtils.createPoint(0.705f, 0.52f);
+    public static final PointF leftInnerAnchor = GlUtils.mapToCanvas(0.305f, 0.48f);
+    public static final PointF rightInnerAnchor = GlUtils.mapToCanvas(0.705f, 0.52f);
 
-    public static final PointF upperInnerAnchor = GlUtils.createPoint(0.505f, 0.345f);
+    public static final PointF upperInnerAnchor = GlUtils.mapToCanvas(0.505f, 0.345f);
     /**
      * The lower anchors reuse upper values: leftLowerAnchor equals leftOuterAnchor,
      * rightLowerAnchor equals rightInnerAnchor, and leftInnerLowerAnchor equals leftInnerAnchor.
      * rightInnerLowerAnchor moves another 0.025 right, from 0.705 to 0.73.
      */
-    public static final PointF leftLowerAnchor = GlUtils.createPoint(0.28f, 0.48f);
-    public static final PointF rightLowerAnchor = GlUtils.createPoint(0.705f, 0.52f);
-    public static final PointF leftInnerLowerAnchor = GlUtils.createPoint(0.305f, 0.48f);
-    public static final PointF rightInnerLowerAnchor = GlUtils.createPoint(0.72999996f, 0.52f);
+    public static final PointF leftLowerAnchor = GlUtils.mapToCanvas(0.28f, 0.48f);
+    public static final PointF rightLowerAnchor = GlUtils.mapToCanvas(0.705f, 0.52f);
+    public static final PointF leftInnerLowerAnchor = GlUtils.mapToCanvas(0.305f, 0.48f);
+    public static final PointF rightInnerLowerAnchor = GlUtils.mapToCanvas(0.72999996f, 0.52f);
 
     /**
      * The two lower centers sit 0.0125 either side of 0.505 (0.4925 and 0.5175), both at y 0.65,
      * below the upper centers at y 0.345.
      */
-    public static final PointF lowerCenterLeftAnchor = GlUtils.createPoint(0.49249998f, 0.6500f);
-    public static final PointF lowerCenterRightAnchor = GlUtils.createPoint(0.5175f, 0.6500f);
+    public static final PointF lowerCenterLeftAnchor = GlUtils.mapToCanvas(0.49249998f, 0.6500f);
+    public static final PointF lowerCenterRightAnchor = GlUtils.mapToCanvas(0.5175f, 0.6500f);
 
     public int programHandle;
     public int textureLoc;
@@ -437,7 +437,7 @@ public class EyeMakeupRenderer extends ShaderProgram {
         // Set the active texture unit to texture unit 7
         GLES20.glActiveTexture(GLES20.GL_TEXTURE7);
         // Bind the texture to this unit.
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, reserved2);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, blurMaskTexture);
         // Tell the texture uniform sampler to use this texture in the shader by binding to texture unit 7
         int matt_blurred_texture_index = 7;
         GLES20.glUniform1i(mattBlurredTextureLoc, matt_blurred_texture_index);
@@ -446,7 +446,7 @@ public class EyeMakeupRenderer extends ShaderProgram {
         // OpenGL ES 2.0 guarantees only 8 fragment texture units (0 to 7), so unit 8 needs
         // GL_MAX_TEXTURE_IMAGE_UNITS above 8.
         GLES20.glActiveTexture(GLES20.GL_TEXTURE8);                       // set the active texture unit with TEXTURE8
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, reserved4);            // bind the noise texture
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, noiseTexture);            // bind the noise texture
         GLES20.glUniform1i(noiseTextureLoc, noise_texture_index);         // noise texture
 
 

@@ -16,12 +16,12 @@ import java.nio.FloatBuffer;
 
 public class EyelashRenderer extends ShaderProgram {
 
-    public static final PointF outerLeftCorner = GlUtils.point(0.28f, 0.48f);
-    public static final PointF outerRightCorner = GlUtils.point(0.68f, 0.52f);
-    public static final PointF upperMidPoint = GlUtils.point(0.48f, 0.345f);
-    public static final PointF innerLeftCorner = GlUtils.point(0.305f, 0.48f);
-    public static final PointF innerRightCorner = GlUtils.point(0.705f, 0.52f);
-    public static final PointF innerUpperMidPoint = GlUtils.point(0.505f, 0.345f);
+    public static final PointF outerLeftCorner = GlUtils.mapToCanvas(0.28f, 0.48f);
+    public static final PointF outerRightCorner = GlUtils.mapToCanvas(0.68f, 0.52f);
+    public static final PointF upperMidPoint = GlUtils.mapToCanvas(0.48f, 0.345f);
+    public static final PointF innerLeftCorner = GlUtils.mapToCanvas(0.305f, 0.48f);
+    public static final PointF innerRightCorner = GlUtils.mapToCanvas(0.705f, 0.52f);
+    public static final PointF innerUpperMidPoint = GlUtils.mapToCanvas(0.505f, 0.345f);
     public FloatBuffer upperCoords;
     public FloatBuffer lowerCoords;
     public FloatBuffer upperInnerCoords;
@@ -53,12 +53,12 @@ public class EyelashRenderer extends ShaderProgram {
     public int program;
     public boolean texturesDirty;
     public String label = "";
-    public static final PointF dstOuterLeftCorner = GlUtils.point(0.28f, 0.48f);
-    public static final PointF dstOuterRightCorner = GlUtils.point(0.705f, 0.52f);
-    public static final PointF dstInnerLeftCorner = GlUtils.point(0.305f, 0.48f);
-    public static final PointF dstInnerRightCorner = GlUtils.point(0.72999996f, 0.52f);
-    public static final PointF dstLowerMidLeft = GlUtils.point(0.49249998f, 0.65f);
-    public static final PointF dstLowerMidRight = GlUtils.point(0.5175f, 0.65f);
+    public static final PointF dstOuterLeftCorner = GlUtils.mapToCanvas(0.28f, 0.48f);
+    public static final PointF dstOuterRightCorner = GlUtils.mapToCanvas(0.705f, 0.52f);
+    public static final PointF dstInnerLeftCorner = GlUtils.mapToCanvas(0.305f, 0.48f);
+    public static final PointF dstInnerRightCorner = GlUtils.mapToCanvas(0.72999996f, 0.52f);
+    public static final PointF dstLowerMidLeft = GlUtils.mapToCanvas(0.49249998f, 0.65f);
+    public static final PointF dstLowerMidRight = GlUtils.mapToCanvas(0.5175f, 0.65f);
     public Bitmap upperBitmap;
     public Bitmap lowerBitmap;
 
@@ -125,14 +125,14 @@ public class EyelashRenderer extends ShaderProgram {
             this.texturesDirty = false;
         }
         float[] quadPtr = this.eyePoints;
-        PointF u10 = GlUtils.getVertex3(quadPtr, 1);
-        PointF u11 = GlUtils.getVertex3(quadPtr, 11);
-        PointF u12 = GlUtils.getVertex3(quadPtr, 7);
-        PointF l10 = GlUtils.getVertex3(quadPtr, 3);
-        PointF ui0 = GlUtils.getVertex3(quadPtr, 0);
-        PointF ui2 = GlUtils.getVertex3(quadPtr, 10);
-        PointF ui1 = GlUtils.getVertex3(quadPtr, 6);
-        PointF li0 = GlUtils.getVertex3(quadPtr, 2);
+        PointF u10 = GlUtils.toNdc(quadPtr, 1);
+        PointF u11 = GlUtils.toNdc(quadPtr, 11);
+        PointF u12 = GlUtils.toNdc(quadPtr, 7);
+        PointF l10 = GlUtils.toNdc(quadPtr, 3);
+        PointF ui0 = GlUtils.toNdc(quadPtr, 0);
+        PointF ui2 = GlUtils.toNdc(quadPtr, 10);
+        PointF ui1 = GlUtils.toNdc(quadPtr, 6);
+        PointF li0 = GlUtils.toNdc(quadPtr, 2);
         // The outer set maps eye points 1, 11 and 7 onto the upper mid point and the two outer
         // corners. The lower warp at the next line reuses points 11 and 7 but swaps in point 3 and
         // the dst targets.

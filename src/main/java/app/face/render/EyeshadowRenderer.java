@@ -621,7 +621,7 @@ public class EyeshadowRenderer extends ShaderProgram {
             glClear(GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT);
             glUseProgram(this.copyProgram);
             glActiveTexture(GL_TEXTURE0);
-            glBindTexture(GL_TEXTURE_2D, this.reserved5);
+            glBindTexture(GL_TEXTURE_2D, this.inputTexture);
             glUniform1i(this.copyTextureLoc, 0);
             glActiveTexture(GL_TEXTURE1);
             glBindTexture(GL_TEXTURE_2D, this.blurTextures[1]);
@@ -805,19 +805,19 @@ public class EyeshadowRenderer extends ShaderProgram {
         }
         // Bind shimmerBlurredTexture to unit 1 (use reserved texture)
         glActiveTexture(GL_TEXTURE1);
-        glBindTexture(GL_TEXTURE_2D, this.reserved3);
+        glBindTexture(GL_TEXTURE_2D, this.blurTexture);
         glUniform1i(this.shimmerBlurredTextureLoc, 1);
         // Bind originalTexture to unit 2 (use reserved texture)
         glActiveTexture(GL_TEXTURE2);
-        glBindTexture(GL_TEXTURE_2D, this.reserved5);
+        glBindTexture(GL_TEXTURE_2D, this.inputTexture);
         glUniform1i(this.originalTextureLoc, 2);
         // Bind noiseTexture to unit 3
         glActiveTexture(GL_TEXTURE3);
-        glBindTexture(GL_TEXTURE_2D, this.reserved4);
+        glBindTexture(GL_TEXTURE_2D, this.noiseTexture);
         glUniform1i(this.noiseTextureLoc, 3);
         // Bind matteBlurredTexture to unit 4
         glActiveTexture(GL_TEXTURE4);
-        glBindTexture(GL_TEXTURE_2D, this.reserved2);
+        glBindTexture(GL_TEXTURE_2D, this.blurMaskTexture);
         glUniform1i(this.matteBlurredTextureLoc, 4);
         // Draw the left eye into the intermediate framebuffer
         glDrawArrays(GL_TRIANGLE_STRIP, 0, 4);

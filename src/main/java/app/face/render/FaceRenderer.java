@@ -164,7 +164,7 @@ public class FaceRenderer extends ShaderProgram {
         this.brightnessFilter.height = height;
         this.glowFilter.width = width;
         this.glowFilter.height = height;
-        this.glowFilter.onSizeChanged();
+        this.glowFilter.computeTexCoords();
         this.overlayFilter.setSize(width, height);
         this.shadowFilter.setSize(width, height);
         GLES20.glBindFramebuffer(36160, currentFbo[0]);
@@ -211,7 +211,7 @@ public class FaceRenderer extends ShaderProgram {
         float viewportWidth = viewport[2];
         float viewportX = viewport[0];
         // Example: viewport x 0, width 1080 and centerX 540 give 0.5.
-        shapeFilter.normalizedCenterX = (shapeFilter.centerX - viewportX) / viewportWidth;
+        shapeFilter.intensity = (shapeFilter.centerX - viewportX) / viewportWidth;
         this.renderLayers.clear();
         boolean faceFound;
         if (faceData != null) {
@@ -226,10 +226,10 @@ public class FaceRenderer extends ShaderProgram {
                 if (hairPoints[0] != 0.0) {
                     // Example: with the eye points 100 apart, the hair-to-chin span must be under
                     // 250, or the frame is rejected.
-                    PointF hairPoint = GlUtils.pointAt(hairPoints, 0);
-                    PointF chinPoint = GlUtils.pointAt(chinPoints, 2);
-                    PointF firstEyePoint = GlUtils.pointAt(eyesPoints, 6);
-                    PointF secondEyePoint = GlUtils.pointAt(eyesPoints, 11);
+                    PointF hairPoint = GlUtils.toNdc(hairPoints, 0);
+                    PointF chinPoint = GlUtils.toNdc(chinPoints, 2);
+                    PointF firstEyePoint = GlUtils.toNdc(eyesPoints, 6);
+                    PointF secondEyePoint = GlUtils.toNdc(eyesPoints, 11);
                     // The hair-to-chin span must stay below 2.5 times the eye span
                     faceValid = GlUtils.distance(hairPoint, chinPoint)
                             < GlUtils.distance(secondEyePoint, firstEyePoint) * 2.5F;
@@ -272,7 +272,7 @@ public class FaceRenderer extends ShaderProgram {
                 }
                 // Only a valid face updates nosePoint and faceBounds. An invalid face keeps the
                 // previous values, and only null faceData clears them.
-                this.nosePoint = GlUtils.pointAt(faceData.nosePoints, 14);
+                this.nosePoint = GlUtils.toNdc(faceData.nosePoints, 14);
                 this.faceBounds = faceData.faceBounds;
                 faceFound = true;
             } else {
@@ -305,7 +305,7 @@ public class FaceRenderer extends ShaderProgram {
             // measureFaceColor must run before the reference values and the face mask texture are
             // read.
             this.contourFilter.draw(inTex, faceData, vertexBuf, texBuf);
-            int[] contourTextures = this.contourFilter.outputTextures;
+            int[] contourTextures = this.contourFilter.textureIds;
             blurTex = contourTextures[1];
             blurMaskTex = contourTextures[2];
             measureFaceColor(inTex, faceData);
@@ -322,12 +322,12 @@ public class FaceRenderer extends ShaderProgram {
         } else {
             // With no usable face, the cached estimates return to their defaults, so the next face
             // starts from them instead of blending with old values.
-            this.blurFilter.reset();
+            this.blurFilter.initLumCurve();
             this.balanceRenderer.resetState();
             EyeshadowRenderer eye = this.eyeFilter;
-            eye.state = EyeshadowRenderer.defaultState;
+            eye.frameIndex = EyeshadowRenderer.blurPasses;
             for (int i = 0; i < 100; i++) {
-                eye.weights[i] = 1.0F;
+                eye.luminanceCurve[i] = 1.0F;
             }
             // Zero texture ids and null arrays are what every layer receives when no face is
             // found.
@@ -359,7 +359,7 @@ public class FaceRenderer extends ShaderProgram {
                 // The reader's result is published under trackLock, and one thread waiting on that
                 // lock is woken. trackPending marks a fresh result.
                 synchronized (this.trackLock) {
-                    this.trackResult = this.trackFilter.readFaceInfo(currentTex, faceData, vertexBuf, texBuf);
+                    this.trackResult = this.trackFilter.renderToPixels(currentTex, faceData, vertexBuf, texBuf);
                     this.trackPending = true;
                     this.trackLock.notify();
                 }
@@ -377,7 +377,7 @@ public class FaceRenderer extends ShaderProgram {
                 MovieEncoder encoder = this.movieEncoder;
                 Log.d("movie writer", "Encoder: startRecording()");
                 boolean started = false;
-                synchronized (encoder.readyLock) {
+                synchronized (encoder.lock) {
                     if (encoder.running) {
                         Log.w("movie writer", "Encoder thread already running");
                     } else {
@@ -387,7 +387,7 @@ public class FaceRenderer extends ShaderProgram {
                         // re-checks after every wakeup, and an interrupt does not end the wait.
                         while (!encoder.ready) {
                             try {
-                                encoder.readyLock.wait();
+                                encoder.lock.wait();
                             } catch (InterruptedException e) {
                             }
                         }
@@ -397,7 +397,7 @@ public class FaceRenderer extends ShaderProgram {
                 // The start message goes out only when this call launched the thread, not when one
                 // was already running.
                 if (started) {
-                    encoder.handler.sendMessage(encoder.handler.obtainMessage(0));
+                    encoder.encoderHandler.sendMessage(encoder.encoderHandler.obtainMessage(0));
                 }
                 this.recording = true;
             } else {
@@ -409,22 +409,22 @@ public class FaceRenderer extends ShaderProgram {
                 MovieEncoder encoder = this.movieEncoder;
                 int frameTexture = this.fboTexIds[0];
                 boolean ready;
-                synchronized (encoder.readyLock) {
+                synchronized (encoder.lock) {
                     ready = encoder.ready;
                 }
                 if (ready) {
-                    encoder.handler.sendMessage(encoder.handler.obtainMessage(2, frameTexture, 0, null));
+                    encoder.encoderHandler.sendMessage(encoder.encoderHandler.obtainMessage(2, frameTexture, 0, null));
                 }
             }
         } else if (this.recording) {
             MovieEncoder encoder = this.movieEncoder;
             if (!this.recordPaused) {
-                encoder.recordingListener = this.movieConfig;
-                encoder.handler.sendMessage(encoder.handler.obtainMessage(1));
-                encoder.handler.sendMessage(encoder.handler.obtainMessage(5));
+                encoder.listener = this.movieConfig;
+                encoder.encoderHandler.sendMessage(encoder.encoderHandler.obtainMessage(1));
+                encoder.encoderHandler.sendMessage(encoder.encoderHandler.obtainMessage(5));
             } else {
-                encoder.handler.sendMessage(encoder.handler.obtainMessage(3));
-                encoder.handler.sendMessage(encoder.handler.obtainMessage(5));
+                encoder.encoderHandler.sendMessage(encoder.encoderHandler.obtainMessage(3));
+                encoder.encoderHandler.sendMessage(encoder.encoderHandler.obtainMessage(5));
                 this.recordPaused = false;
             }
             this.recording = false;
@@ -495,7 +495,7 @@ public class FaceRenderer extends ShaderProgram {
         int[] greenHistogram = new int[256];
         int[] blueHistogram = new int[256];
         int[] lumaHistogram = new int[256];
-        int sampleCount = GlUtils.buildHistogram(pixels, balance.smallWidth * balance.smallHeight,
+        int sampleCount = GlUtils.countHistogram(pixels, balance.smallWidth * balance.smallHeight,
                 redHistogram, greenHistogram, blueHistogram, lumaHistogram);
         // With no counted samples, the previous estimates stay as they are and no division by zero
         // happens.
@@ -518,9 +518,9 @@ public class FaceRenderer extends ShaderProgram {
             int meanBlue = blueSum / sampleCount;
             int meanLuma = lumaSum / sampleCount;
             // Exponential smoothing: 80% previous value, 20% new measurement
-            balance.meanR = balance.meanR * 0.8F + GlUtils.mapChannel(meanRed / 256.0F) * 0.2F;
-            balance.meanG = balance.meanG * 0.8F + GlUtils.mapChannel(meanGreen / 256.0F) * 0.2F;
-            balance.meanB = balance.meanB * 0.8F + GlUtils.mapChannel(meanBlue / 256.0F) * 0.2F;
+            balance.meanR = balance.meanR * 0.8F + GlUtils.clamp01(meanRed / 256.0F) * 0.2F;
+            balance.meanG = balance.meanG * 0.8F + GlUtils.clamp01(meanGreen / 256.0F) * 0.2F;
+            balance.meanB = balance.meanB * 0.8F + GlUtils.clamp01(meanBlue / 256.0F) * 0.2F;
             // This is log base 2 of 128 over the mean luma: 64 gives 1, 128 gives 0 and 256 gives
             // -1.
             float curve = (float) (Math.log(128.0 / meanLuma) / Math.log(2.0));
@@ -536,7 +536,7 @@ public class FaceRenderer extends ShaderProgram {
             balance.gammaG = balance.gammaG * 0.8F + gammaGreen * 0.2F;
             balance.gammaB = balance.gammaB * 0.8F + gammaBlue * 0.2F;
             // The reference values are rebuilt from the smoothed means on every measured frame.
-            balance.referenceValues = GlUtils.toReferenceValues(new float[]{balance.meanR, balance.meanG, balance.meanB});
+            balance.referenceValues = GlUtils.rgbToHsl(new float[]{balance.meanR, balance.meanG, balance.meanB});
         }
     }
 }

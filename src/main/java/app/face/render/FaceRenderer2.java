@@ -11,7 +11,7 @@ import app.makeup.math.MatrixUtils;
 import app.makeup.render.shader.BlurShader;
 import app.makeup.render.shader.CompositeShader2;
 import app.makeup.render.shader.FaceShader;
-import app.makeup.render.mesh.FaceMeshTexCoords;
+import app.face.render.mesh.FaceMeshTexCoords;
 
 import com.elmera.trycore.opengl.model.FaceData;
 
@@ -328,9 +328,9 @@ public class FaceRenderer2 extends ShaderProgram {
         Matrix dot = MatrixUtils.rotationY(faceData.faceRotation[1]);
         // Rotations combine as Z·X·Y, then the translation is applied; reordering them changes the
         // resulting pose.
-        Matrix matrixDotX = MatrixUtils.dot(MatrixUtils.rotationX(faceData.faceRotation[0]), dot);
-        Matrix matrixDotZ = MatrixUtils.dot(MatrixUtils.rotationZ(faceData.faceRotation[2]), matrixDotX);
-        Matrix modelViewMatrix = MatrixUtils.dot(matrixDotZ, translationMatrix);
+        Matrix matrixDotX = MatrixUtils.multiply(MatrixUtils.rotationX(faceData.faceRotation[0]), dot);
+        Matrix matrixDotZ = MatrixUtils.multiply(MatrixUtils.rotationZ(faceData.faceRotation[2]), matrixDotX);
+        Matrix modelViewMatrix = MatrixUtils.multiply(matrixDotZ, translationMatrix);
         glEnable(GL_CULL_FACE);
         glEnable(GL_DEPTH_TEST);
         // Front faces, not back faces, are culled, so which side of the mesh survives depends on
@@ -470,16 +470,16 @@ public class FaceRenderer2 extends ShaderProgram {
         // 33990 is unit 6, and units 8..11 follow; unit 7 is left unused here. Each glUniform1i
         // value must match its unit minus GL_TEXTURE0.
         glActiveTexture(33990);
-        glBindTexture(GL_TEXTURE_2D, originalTexture);
+        glBindTexture(GL_TEXTURE_2D, inputTexture);
         glUniform1i(originalTextureLoc, 6);
         glActiveTexture(33992);
-        glBindTexture(GL_TEXTURE_2D, shimmerBlurTexture);
+        glBindTexture(GL_TEXTURE_2D, blurTexture);
         glUniform1i(shimmerBlurTextureLoc, 8);
         glActiveTexture(33993);
         glBindTexture(GL_TEXTURE_2D, faceTexture);
         glUniform1i(compTextureLoc, 9);
         glActiveTexture(33994);
-        glBindTexture(GL_TEXTURE_2D, skinTexture);
+        glBindTexture(GL_TEXTURE_2D, skinToneTexture);
         glUniform1i(skinTextureLoc, 10);
         glActiveTexture(33995);
         glBindTexture(GL_TEXTURE_2D, fboTextures[3]);

@@ -17,6 +17,8 @@ import java.nio.FloatBuffer;
 public class FaceShapeFilter extends ShaderProgram{
 
     public float intensity;
+    // The split position in view pixels; FaceRenderer.draw turns it into intensity
+    public float centerX;
     public boolean useFacePoints;
     public float angle;
     public int positionAttrib3;
@@ -87,14 +89,14 @@ public class FaceShapeFilter extends ShaderProgram{
             GLES20.glUniform1f(positionUniform,intensity);
         }
 
-        // Unit 1 holds the current image and unit 2 holds originalTextureId. The sampler integers
+        // Unit 1 holds the current image and unit 2 holds inputTexture. The sampler integers
         // must match these unit numbers.
         GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D,outTexture);
         GLES20.glUniform1i(textureUniform3,1);
 
         GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D,originalTextureId);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D,inputTexture);
         GLES20.glUniform1i(originalTextureUniform,2);
 
         GLES20.glEnableVertexAttribArray(positionAttrib3);

@@ -2,8 +2,8 @@ package app.face.render;
 
 import app.makeup.render.shader.ColorFillShader;
 import app.makeup.render.shader.GaussianBlurShader;
-import app.face.render.shader.GlassesShader;
 import app.makeup.render.shader.LensShader;
+import app.makeup.render.shader.SplitColorShader;
 
 import app.makeup.config.RenderConfig;
 import app.makeup.math.Matrix;
@@ -14,9 +14,31 @@ import android.graphics.Bitmap;
 import android.graphics.PointF;
 import android.opengl.GLES20;
 import android.util.Log;
+import android.view.MotionEvent;
 
 import com.elmera.trycore.R;
 import com.elmera.trycore.opengl.model.FaceData;
+
+import org.rajawali3d.ATransformable3D;
+import org.rajawali3d.Geometry3D;
+import org.rajawali3d.Object3D;
+import org.rajawali3d.cameras.Camera;
+import org.rajawali3d.lights.ALight;
+import org.rajawali3d.lights.DirectionalLight;
+import org.rajawali3d.loader.LoaderOBJ;
+import org.rajawali3d.loader.ParsingException;
+import org.rajawali3d.materials.Material;
+import org.rajawali3d.materials.MaterialManager;
+import org.rajawali3d.materials.methods.DiffuseMethod;
+import org.rajawali3d.materials.methods.SpecularMethod;
+import org.rajawali3d.materials.textures.ATexture;
+import org.rajawali3d.materials.textures.AlphaMapTexture;
+import org.rajawali3d.materials.textures.Texture;
+import org.rajawali3d.materials.textures.TextureManager;
+import org.rajawali3d.math.Matrix4;
+import org.rajawali3d.math.Quaternion;
+import org.rajawali3d.renderer.Renderer;
+import org.rajawali3d.util.ArrayUtils;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -25,7 +47,6 @@ import java.nio.FloatBuffer;
 import java.nio.IntBuffer;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Iterator;
 import java.util.List;
 
 public class GlassesRenderer extends ShaderProgram {
@@ -37,20 +58,20 @@ public class GlassesRenderer extends ShaderProgram {
      * changing this value does not rescale the UVs.
      */
     public static float frameHalfWidth = 0.0581F;
-    public b.a.d leftHinge;
-    public b.a.d rightHinge;
+    public Object3D leftHinge;
+    public Object3D rightHinge;
     public float aspectX;
-    public b.a.d frontFrame;
+    public Object3D frontFrame;
     public float aspectY;
-    public b.a.d leftShadow;
+    public Object3D leftShadow;
     public float luminance;
-    public b.a.d rightShadow;
+    public Object3D rightShadow;
     public float luminanceScale;
-    public b.a.d frontShadow;
+    public Object3D frontShadow;
     public float shadowLevel;
-    public b.a.j.b frameMaterial;
+    public Material frameMaterial;
     public float curveDepth;
-    public b.a.h.c light;
+    public DirectionalLight light;
     public float curveWidth;
     public String specularPath;
     public float[] lensTexCoords;
@@ -61,9 +82,9 @@ public class GlassesRenderer extends ShaderProgram {
     public Bitmap environmentBitmap;
     public int colorProgram;
     public int glassesProgram;
-    public b.a.d faceModel;
+    public Object3D faceModel;
     public int lensProgram;
-    public b.a.g.a renderContext;
+    public Camera renderContext;
     public int blurProgram;
     public int colorPositionLoc;
     public int[] fboTextures;
@@ -75,23 +96,25 @@ public class GlassesRenderer extends ShaderProgram {
     public int lensTexCoordLoc;
     public int lensProjectionLoc;
     public int lensModelViewLoc;
-    public b.a.j.g.k specularTexture;
+    public Texture specularTexture;
     public int lensTextureLoc;
     public int glassesPositionLoc;
     public int glassesTexCoordLoc;
-    public b.a.k.b projection;
+    public Matrix4 projection;
     public int shadowLevelLoc;
-    public b.a.d frameGroup;
+    public Object3D frameGroup;
     public int leftEyeLoc;
-    public b.a.d lensGroup;
+    public Object3D lensGroup;
     public int rightEyeLoc;
-    public b.a.d shadowGroup;
+    public Object3D shadowGroup;
     public int inputTextureLoc;
-    public b.a.j.g.k frameTexture;
+    public Texture frameTexture;
     public int shadowTextureLoc;
     public int fboHeight;
     public int faceMaskTextureLoc;
     public int fboWidth;
+    public int outputWidth;
+    public int outputHeight;
     public int glassesLensTextureLoc;
     public int glassesTextureLoc;
     public int environmentTextureLoc;
@@ -127,14 +150,14 @@ public class GlassesRenderer extends ShaderProgram {
     public int[] environmentTexture;
     public boolean texturesDirty;
     public int[] lensTextures;
-    public b.a.j.g.e[] lensTextureObjects;
-    public b.a.j.b[] lensMaterials;
+    public AlphaMapTexture[] lensTextureObjects;
+    public Material[] lensMaterials;
     public List<Bitmap> lensBitmaps;
     public List<String> lensPaths;
     public Context context;
 
     public GlassesRenderer(Context context) {
-        // MAX_LENSE must be at least 3. init writes slots 0-2 of the per-lens location arrays, and
+        // MAX_LENSE must be at least 3. linkProgram writes slots 0-2 of the per-lens location arrays, and
         // draw fills three mask targets.
         int lensCount = RenderConfig.MAX_LENSE;
         lensMaskLocs = new int[lensCount];
@@ -147,8 +170,8 @@ public class GlassesRenderer extends ShaderProgram {
         environmentTexture = new int[1];
         texturesDirty = true;
         lensTextures = new int[lensCount];
-        lensTextureObjects = new b.a.j.g.e[lensCount];
-        lensMaterials = new b.a.j.b[lensCount];
+        lensTextureObjects = new AlphaMapTexture[lensCount];
+        lensMaterials = new Material[lensCount];
         // The lists are prefilled so that get(i) works for every slot below MAX_LENSE before any
         // lens is set.
         lensBitmaps = new ArrayList<>(Collections.nCopies(RenderConfig.MAX_LENSE, GlUtils.empty));
@@ -157,7 +180,7 @@ public class GlassesRenderer extends ShaderProgram {
     }
 
     @Override
-    public void onOutputSizeChanged(int width, int height) {
+    public void setSize(int width, int height) {
         // Targets from an earlier size are deleted and regenerated, so this can run again on every
         // resize. It needs a current GL context.
         this.outputWidth = width;
@@ -265,42 +288,42 @@ public class GlassesRenderer extends ShaderProgram {
      * calls it whenever texturesDirty is set.
      */
     public final void buildModels() {
-        b.a.d oldFaceModel = faceModel;
+        Object3D oldFaceModel = faceModel;
         if (oldFaceModel != null) {
-            oldFaceModel.a();
+            oldFaceModel.destroy();
             this.faceModel = null;
         }
-        b.a.d oldFrameGroup = this.frameGroup;
+        Object3D oldFrameGroup = this.frameGroup;
         if (oldFrameGroup != null) {
-            oldFrameGroup.a();
+            oldFrameGroup.destroy();
             this.frameGroup = null;
         }
-        b.a.d oldShadowGroup = this.shadowGroup;
+        Object3D oldShadowGroup = this.shadowGroup;
         if (oldShadowGroup != null) {
-            oldShadowGroup.a();
+            oldShadowGroup.destroy();
             this.shadowGroup = null;
         }
-        b.a.d oldLensGroup = this.lensGroup;
+        Object3D oldLensGroup = this.lensGroup;
         if (oldLensGroup != null) {
-            oldLensGroup.a();
+            oldLensGroup.destroy();
             this.lensGroup = null;
         }
-        b.a.i.c loader = new b.a.i.c(context.getResources(), b.a.j.g.l.a(), R.raw.face_model_obj);
+        LoaderOBJ loader = new LoaderOBJ(context.getResources(), TextureManager.getInstance(), R.raw.face_model_obj);
         try {
-            loader.b();
-        } catch (b.a.i.d e) {
+            loader.parse();
+        } catch (ParsingException e) {
             e.printStackTrace();
         }
-        faceModel = loader.c;
-        b.a.j.b faceMaterial = new b.a.j.b(false);
-        faceMaterial.a(-16711936);
-        faceModel.a(faceMaterial);
+        faceModel = loader.getParsedObject();
+        Material faceMaterial = new Material(false);
+        faceMaterial.setColor(-16711936);
+        faceModel.setMaterial(faceMaterial);
         if (frameMaterial != null) {
-            b.a.j.c.a().b(frameMaterial);
+            MaterialManager.getInstance().removeMaterial(frameMaterial);
         }
-        (frameMaterial = new b.a.j.b(false)).a(-16711936);
+        (frameMaterial = new Material(false)).setColor(-16711936);
         if (this.frameTexture != null) {
-            b.a.j.g.l.a().b(this.frameTexture);
+            TextureManager.getInstance().removeTexture(this.frameTexture);
         }
         // Quadratic curve of the frame front, mirrored for the other half.
         float depth = curveDepth * frameHalfWidth;
@@ -315,7 +338,7 @@ public class GlassesRenderer extends ShaderProgram {
         for (int i = 0; i < 50; i++) {
             // t = i / 49, so i = 0 gives the start point and i = 49 exactly the end point.
             float t = i / (50 - 1.0F);
-            PointF point = GlUtils.bezierPoint(t, start, control, end);
+            PointF point = GlUtils.quadraticBezier(t, start, control, end);
             int top = i * 2;
             putVertex(vertices, top, point.x, 0.0525F, point.y);
             int bottom = top + 1;
@@ -406,7 +429,7 @@ public class GlassesRenderer extends ShaderProgram {
             indices[mirrorOffset + 4] = mirrorNextTop;
             indices[mirrorOffset + 5] = mirrorTop + 3;
         }
-        (frontFrame = new b.a.d()).a(vertices, normals, frameUvs, null, indices, false);
+        (frontFrame = new Object3D()).setData(vertices, normals, frameUvs, null, indices, false);
         // Each hinge quad runs from the front edge at ±frameHalfWidth, z = -depth, back to ±1.2 *
         // frameHalfWidth at z = -0.168 - depth. With depth 0.02905 the back z is -0.19705. Vertex
         // order is top-back, top-front, bottom-front, bottom-back, which quadIndices and hingeUvs
@@ -443,8 +466,8 @@ public class GlassesRenderer extends ShaderProgram {
         float[] rightHingeNormals = {1.0F, 0.0F, 0.0F, 1.0F, 0.0F, 0.0F, 1.0F, 0.0F, 0.0F, 1.0F, 0.0F, 0.0F};
         int[] quadIndices = {0, 1, 2, 0, 2, 3};
         float[] hingeUvs = {1.0F, 0.6666F, 0.0F, 0.6666F, 0.0F, 1.0F, 1.0F, 1.0F};
-        (leftHinge = new b.a.d()).a(leftHingeVertices, leftHingeNormals, hingeUvs, null, quadIndices, false);
-        (rightHinge = new b.a.d()).a(rightHingeVertices, rightHingeNormals, hingeUvs, null, quadIndices, false);
+        (leftHinge = new Object3D()).setData(leftHingeVertices, leftHingeNormals, hingeUvs, null, quadIndices, false);
+        (rightHinge = new Object3D()).setData(rightHingeVertices, rightHingeNormals, hingeUvs, null, quadIndices, false);
         float[] leftShadowVertices = new float[12];
         float shadowHalfWidth = frameHalfWidth;
         float leftX = leftShadowVertices[0] = -shadowHalfWidth;
@@ -481,121 +504,115 @@ public class GlassesRenderer extends ShaderProgram {
         float[] frontShadowUvs = {1.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.249975F, 1.0F, 0.249975F};
         float[] lensShadowUvs = {1.0F, 0.3333F, 0.0F, 0.3333F, 0.0F, 0.58327496F, 1.0F, 0.58327496F};
         float[] shadowNormals = {0.0F, 0.0F, 1.0F, 0.0F, 0.0F, 1.0F, 0.0F, 0.0F, 1.0F, 0.0F, 0.0F, 1.0F};
-        (leftShadow = new b.a.d()).a(leftShadowVertices, shadowNormals, sideShadowUvs, null, quadIndices, false);
-        (rightShadow = new b.a.d()).a(rightShadowVertices, shadowNormals, sideShadowUvs, null, quadIndices, false);
-        (frontShadow = new b.a.d()).a(frontShadowVertices, shadowNormals, frontShadowUvs, null, quadIndices, false);
-        b.a.a frontTransformable = frontFrame;
+        (leftShadow = new Object3D()).setData(leftShadowVertices, shadowNormals, sideShadowUvs, null, quadIndices, false);
+        (rightShadow = new Object3D()).setData(rightShadowVertices, shadowNormals, sideShadowUvs, null, quadIndices, false);
+        (frontShadow = new Object3D()).setData(frontShadowVertices, shadowNormals, frontShadowUvs, null, quadIndices, false);
+        ATransformable3D frontTransformable = frontFrame;
         // Every mesh gets this offset, including the lens meshes and lens shadows in the loop
         // below.
         double offsetY = -0.005F;
         double offsetZ = 0.014F;
-        frontTransformable.a(0.0, offsetY, offsetZ);
-        leftHinge.a(0.0, offsetY, offsetZ);
-        rightHinge.a(0.0, offsetY, offsetZ);
-        frontShadow.a(0.0, offsetY, offsetZ);
-        leftShadow.a(0.0, offsetY, offsetZ);
-        rightShadow.a(0.0, offsetY, offsetZ);
-        frontShadow.a(true);
-        leftShadow.a(true);
-        rightShadow.a(true);
-        leftShadow.w = true;
-        rightShadow.w = true;
+        frontTransformable.setPosition(0.0, offsetY, offsetZ);
+        leftHinge.setPosition(0.0, offsetY, offsetZ);
+        rightHinge.setPosition(0.0, offsetY, offsetZ);
+        frontShadow.setPosition(0.0, offsetY, offsetZ);
+        leftShadow.setPosition(0.0, offsetY, offsetZ);
+        rightShadow.setPosition(0.0, offsetY, offsetZ);
+        frontShadow.setTransparent(true);
+        leftShadow.setTransparent(true);
+        rightShadow.setTransparent(true);
+        leftShadow.setDoubleSided(true);
+        rightShadow.setDoubleSided(true);
         if (this.frameTexture != null) {
-            b.a.j.g.l.a().b(this.frameTexture);
+            TextureManager.getInstance().removeTexture(this.frameTexture);
         }
-        (this.frameTexture = new b.a.j.g.k("frame", lensBitmaps.get(0))).e = false;
-        b.a.j.c.a().a(frameMaterial);
-        b.a.j.g.l.a().a(this.frameTexture);
+        (this.frameTexture = new Texture("frame", lensBitmaps.get(0))).setMipmap(false);
+        MaterialManager.getInstance().addMaterial(frameMaterial);
+        TextureManager.getInstance().addTexture(this.frameTexture);
         try {
-            frameMaterial.a(this.frameTexture);
-            frameMaterial.r = 0.0F;
-        } catch (b.a.j.g.d.b e) {
+            frameMaterial.addTexture(this.frameTexture);
+            frameMaterial.setColorInfluence(0.0F);
+        } catch (ATexture.TextureException e) {
             Log.d("Glasses Filter", e.toString());
         }
-        frontFrame.a(frameMaterial);
-        rightHinge.a(frameMaterial);
-        leftHinge.a(frameMaterial);
-        frontShadow.a(frameMaterial);
-        rightShadow.a(frameMaterial);
-        leftShadow.a(frameMaterial);
-        frontFrame.a(true);
-        rightHinge.a(true);
-        leftHinge.a(true);
-        rightHinge.w = true;
-        leftHinge.w = true;
-        (this.frameGroup = new b.a.d()).a(leftHinge);
-        this.frameGroup.a(rightHinge);
-        this.frameGroup.a(frontFrame);
-        (this.shadowGroup = new b.a.d()).a(frontShadow);
-        this.shadowGroup.a(leftShadow);
-        this.shadowGroup.a(rightShadow);
-        this.lensGroup = new b.a.d();
+        frontFrame.setMaterial(frameMaterial);
+        rightHinge.setMaterial(frameMaterial);
+        leftHinge.setMaterial(frameMaterial);
+        frontShadow.setMaterial(frameMaterial);
+        rightShadow.setMaterial(frameMaterial);
+        leftShadow.setMaterial(frameMaterial);
+        frontFrame.setTransparent(true);
+        rightHinge.setTransparent(true);
+        leftHinge.setTransparent(true);
+        rightHinge.setDoubleSided(true);
+        leftHinge.setDoubleSided(true);
+        (this.frameGroup = new Object3D()).addChild(leftHinge);
+        this.frameGroup.addChild(rightHinge);
+        this.frameGroup.addChild(frontFrame);
+        (this.shadowGroup = new Object3D()).addChild(frontShadow);
+        this.shadowGroup.addChild(leftShadow);
+        this.shadowGroup.addChild(rightShadow);
+        this.lensGroup = new Object3D();
         // All MAX_LENSE slots are cleared, but only the first lenseColors.size() are rebuilt; the
         // rest stay null.
         for (int i = 0; i < RenderConfig.MAX_LENSE; i++) {
-            b.a.j.g.e oldTexture = lensTextureObjects[i];
+            AlphaMapTexture oldTexture = lensTextureObjects[i];
             if (oldTexture != null) {
-                b.a.j.g.l.a().b(oldTexture);
+                TextureManager.getInstance().removeTexture(oldTexture);
                 lensTextureObjects[i] = null;
             }
-            b.a.j.b oldMaterial = lensMaterials[i];
+            Material oldMaterial = lensMaterials[i];
             if (oldMaterial != null) {
-                b.a.j.c.a().b(oldMaterial);
+                MaterialManager.getInstance().removeMaterial(oldMaterial);
                 lensMaterials[i] = null;
             }
         }
         // shininess, glossiness and lensBitmaps are read by the same index, so each must be at
         // least lenseColors.size() long.
         for (int i = 0; i < lenseColors.size(); i++) {
-            b.a.d lens = new b.a.d();
-            lens.a(vertices, normals, lensUvs, null, indices, false);
-            lens.a(0.0, offsetY, offsetZ);
-            lens.a(true);
-            b.a.j.b lensMaterial = new b.a.j.b(false);
+            Object3D lens = new Object3D();
+            lens.setData(vertices, normals, lensUvs, null, indices, false);
+            lens.setPosition(0.0, offsetY, offsetZ);
+            lens.setTransparent(true);
+            Material lensMaterial = new Material(false);
             lensMaterials[i] = lensMaterial;
-            b.a.j.g.e lensTexture = new b.a.j.g.e("lense" + i, lensBitmaps.get(i));
+            AlphaMapTexture lensTexture = new AlphaMapTexture("lense" + i, lensBitmaps.get(i));
             lensTextureObjects[i] = lensTexture;
-            b.a.j.c.a().a(lensMaterial);
-            b.a.j.g.l.a().a(lensTexture);
+            MaterialManager.getInstance().addMaterial(lensMaterial);
+            TextureManager.getInstance().addTexture(lensTexture);
             try {
-                lensMaterial.a(lensTexture);
-                lensMaterial.r = 0.0F;
-            } catch (b.a.j.g.d.b e) {
+                lensMaterial.addTexture(lensTexture);
+                lensMaterial.setColorInfluence(0.0F);
+            } catch (ATexture.TextureException e) {
                 Log.d("Glasses Filter", e.toString());
             }
             if (specularTexture != null) {
-                b.a.j.g.l.a().b(specularTexture);
+                TextureManager.getInstance().removeTexture(specularTexture);
             }
             // This field is replaced on every lens iteration; after the loop it holds the texture
             // made for the last lens.
-            specularTexture = new b.a.j.g.k("specular", specularBitmap);
-            b.a.j.g.l.a().a(specularTexture);
-            b.a.j.d.e specular = new b.a.j.d.e(0, shininess.get(i).floatValue(), glossiness.get(i).floatValue());
-            ArrayList<b.a.j.g.d> specularTextures = new ArrayList<>();
+            specularTexture = new Texture("specular", specularBitmap);
+            TextureManager.getInstance().addTexture(specularTexture);
+            SpecularMethod.Phong specular = new SpecularMethod.Phong(0, shininess.get(i).floatValue(), glossiness.get(i).floatValue());
+            ArrayList<ATexture> specularTextures = new ArrayList<>();
             specularTextures.add(specularTexture);
-            specular.e = specularTextures;
-            if (lensMaterial.f != specular) {
-                lensMaterial.f = specular;
-                lensMaterial.h = true;
-            }
-            b.a.j.d.b diffuse = new b.a.j.d.b(0.1F);
-            if (lensMaterial.e != diffuse) {
-                lensMaterial.e = diffuse;
-                lensMaterial.h = true;
-            }
-            lensMaterial.g = true;
-            lens.a(lensMaterial);
-            this.lensGroup.a(lens);
-            b.a.d lensShadow = new b.a.d();
-            lensShadow.a(frontShadowVertices, shadowNormals, lensShadowUvs, null, quadIndices, false);
-            lensShadow.a(0.0, offsetY, offsetZ);
-            lensShadow.a(lensMaterial);
-            this.shadowGroup.a(lensShadow);
+            specular.setTextures(specularTextures);
+            lensMaterial.setSpecularMethod(specular);
+            DiffuseMethod.Lambert diffuse = new DiffuseMethod.Lambert(0.1F);
+            lensMaterial.setDiffuseMethod(diffuse);
+            lensMaterial.enableLighting(true);
+            lens.setMaterial(lensMaterial);
+            this.lensGroup.addChild(lens);
+            Object3D lensShadow = new Object3D();
+            lensShadow.setData(frontShadowVertices, shadowNormals, lensShadowUvs, null, quadIndices, false);
+            lensShadow.setPosition(0.0, offsetY, offsetZ);
+            lensShadow.setMaterial(lensMaterial);
+            this.shadowGroup.addChild(lensShadow);
         }
         // Lens strip drawn directly with the lens program.
         lensVertices = new float[600];
         for (int i = 0; i < 50; i++) {
-            PointF point = GlUtils.bezierPoint(i / (50 - 2.0F), start, control, end);
+            PointF point = GlUtils.quadraticBezier(i / (50 - 2.0F), start, control, end);
             int top = i * 2;
             // The strip is drawn with its own program and gets no mesh transform, so the mesh
             // offset is baked in here. 0.0475 and -0.0575 are the frame's ±0.0525 shifted by
@@ -658,54 +675,54 @@ public class GlassesRenderer extends ShaderProgram {
     }
 
     @Override
-    public void init() {
+    public void linkProgram() {
         // The four programs are compiled here and their locations cached. A name a shader lacks
         // gives location -1, which glUniform calls ignore.
         colorPositionLoc = GLES20.glGetAttribLocation(colorProgram = GlUtils.createProgram(ColorFillShader.vertexShader, ColorFillShader.fragmentShader), ColorFillShader.var_POSITION);
         colorProjectionLoc = GLES20.glGetUniformLocation(colorProgram, ColorFillShader.var_PROJECTION);
         colorModelViewLoc = GLES20.glGetUniformLocation(colorProgram, ColorFillShader.var_MODELVIEW);
-        lensPositionLoc = GLES20.glGetAttribLocation(lensProgram = GlUtils.createProgram(LensShader.vertexShader, LensShader.fragmentShader),
+        lensPositionLoc = GLES20.glGetAttribLocation(lensProgram = GlUtils.createProgram(SplitColorShader.vertexShader, SplitColorShader.fragmentShader),
+                SplitColorShader.var_VPOSITION);
+        lensTexCoordLoc = GLES20.glGetAttribLocation(lensProgram, SplitColorShader.var_VTEXCOORD);
+        lensProjectionLoc = GLES20.glGetUniformLocation(lensProgram, SplitColorShader.var_PROJECTION);
+        lensModelViewLoc = GLES20.glGetUniformLocation(lensProgram, SplitColorShader.var_MODELVIEW);
+        lensTextureLoc = GLES20.glGetUniformLocation(lensProgram, SplitColorShader.var_STEXTURE);
+        glassesPositionLoc = GLES20.glGetAttribLocation(glassesProgram = GlUtils.createProgram(LensShader.vertexShader, LensShader.fragmentShader),
                 LensShader.var_VPOSITION);
-        lensTexCoordLoc = GLES20.glGetAttribLocation(lensProgram, LensShader.var_VTEXCOORD);
-        lensProjectionLoc = GLES20.glGetUniformLocation(lensProgram, LensShader.var_PROJECTION);
-        lensModelViewLoc = GLES20.glGetUniformLocation(lensProgram, LensShader.var_MODELVIEW);
-        lensTextureLoc = GLES20.glGetUniformLocation(lensProgram, LensShader.var_STEXTURE);
-        glassesPositionLoc = GLES20.glGetAttribLocation(glassesProgram = GlUtils.createProgram(GlassesShader.vertexShader, GlassesShader.fragmentShader),
-                GlassesShader.var_VPOSITION);
-        glassesTexCoordLoc = GLES20.glGetAttribLocation(glassesProgram, GlassesShader.var_VTEXCOORD);
-        shadowLevelLoc = GLES20.glGetUniformLocation(glassesProgram, GlassesShader.var_SHADOWLEVEL);
-        leftEyeLoc = GLES20.glGetUniformLocation(glassesProgram, GlassesShader.var_LEFT);
-        rightEyeLoc = GLES20.glGetUniformLocation(glassesProgram, GlassesShader.var_RIGHT);
-        inputTextureLoc = GLES20.glGetUniformLocation(glassesProgram, GlassesShader.var_STEXTURE);
-        faceMaskTextureLoc = GLES20.glGetUniformLocation(glassesProgram, GlassesShader.var_SFACEMASKTEXTURE);
-        shadowTextureLoc = GLES20.glGetUniformLocation(glassesProgram, GlassesShader.var_SSHADOWTEXTURE);
+        glassesTexCoordLoc = GLES20.glGetAttribLocation(glassesProgram, LensShader.var_VTEXCOORD);
+        shadowLevelLoc = GLES20.glGetUniformLocation(glassesProgram, LensShader.var_SHADOWLEVEL);
+        leftEyeLoc = GLES20.glGetUniformLocation(glassesProgram, LensShader.var_LEFT);
+        rightEyeLoc = GLES20.glGetUniformLocation(glassesProgram, LensShader.var_RIGHT);
+        inputTextureLoc = GLES20.glGetUniformLocation(glassesProgram, LensShader.var_STEXTURE);
+        faceMaskTextureLoc = GLES20.glGetUniformLocation(glassesProgram, LensShader.var_SFACEMASKTEXTURE);
+        shadowTextureLoc = GLES20.glGetUniformLocation(glassesProgram, LensShader.var_SSHADOWTEXTURE);
         // Only three mask, refraction, reflection, opacity and colour slots are looked up.
-        lensMaskLocs[0] = GLES20.glGetUniformLocation(glassesProgram, GlassesShader.var_STEXTURELENSEMASK1);
-        lensMaskLocs[1] = GLES20.glGetUniformLocation(glassesProgram, GlassesShader.var_STEXTURELENSEMASK2);
-        lensMaskLocs[2] = GLES20.glGetUniformLocation(glassesProgram, GlassesShader.var_STEXTURELENSEMASK3);
-        glassesLensTextureLoc = GLES20.glGetUniformLocation(glassesProgram, GlassesShader.var_STEXTURELENSE);
-        environmentTextureLoc = GLES20.glGetUniformLocation(glassesProgram, GlassesShader.var_STEXTUREENV);
-        glassesTextureLoc = GLES20.glGetUniformLocation(glassesProgram, GlassesShader.var_STEXTUREGLASSES);
-        refractionLevelLocs[0] = GLES20.glGetUniformLocation(glassesProgram, GlassesShader.var_REFRACTIONLEVEL1);
-        refractionLevelLocs[1] = GLES20.glGetUniformLocation(glassesProgram, GlassesShader.var_REFRACTIONLEVEL2);
-        refractionLevelLocs[2] = GLES20.glGetUniformLocation(glassesProgram, GlassesShader.var_REFRACTIONLEVEL3);
-        reflectionLevelLocs[0] = GLES20.glGetUniformLocation(glassesProgram, GlassesShader.var_REFLECTIONLEVEL1);
-        reflectionLevelLocs[1] = GLES20.glGetUniformLocation(glassesProgram, GlassesShader.var_REFLECTIONLEVEL2);
-        reflectionLevelLocs[2] = GLES20.glGetUniformLocation(glassesProgram, GlassesShader.var_REFLECTIONLEVEL3);
-        opacityLevelLocs[0] = GLES20.glGetUniformLocation(glassesProgram, GlassesShader.var_OPACITYLEVEL1);
-        opacityLevelLocs[1] = GLES20.glGetUniformLocation(glassesProgram, GlassesShader.var_OPACITYLEVEL2);
-        opacityLevelLocs[2] = GLES20.glGetUniformLocation(glassesProgram, GlassesShader.var_OPACITYLEVEL3);
-        lensColorLocs[0] = GLES20.glGetUniformLocation(glassesProgram, GlassesShader.var_LENSECOLOR1);
-        lensColorLocs[1] = GLES20.glGetUniformLocation(glassesProgram, GlassesShader.var_LENSECOLOR2);
-        lensColorLocs[2] = GLES20.glGetUniformLocation(glassesProgram, GlassesShader.var_LENSECOLOR3);
-        secondLensColorLocs[0] = GLES20.glGetUniformLocation(glassesProgram, GlassesShader.var_SECONDLENSECOLOR1);
-        secondLensColorLocs[1] = GLES20.glGetUniformLocation(glassesProgram, GlassesShader.var_SECONDLENSECOLOR2);
-        secondLensColorLocs[2] = GLES20.glGetUniformLocation(glassesProgram, GlassesShader.var_SECONDLENSECOLOR3);
-        secondLensColorAmountLocs[0] = GLES20.glGetUniformLocation(glassesProgram, GlassesShader.var_SECONDLENSECOLORAMOUNT1);
-        secondLensColorAmountLocs[1] = GLES20.glGetUniformLocation(glassesProgram, GlassesShader.var_SECONDLENSECOLORAMOUNT2);
-        secondLensColorAmountLocs[2] = GLES20.glGetUniformLocation(glassesProgram, GlassesShader.var_SECONDLENSECOLORAMOUNT3);
-        rotationLoc = GLES20.glGetUniformLocation(glassesProgram, GlassesShader.var_ROTATION);
-        lumLoc = GLES20.glGetUniformLocation(glassesProgram, GlassesShader.var_LUM);
+        lensMaskLocs[0] = GLES20.glGetUniformLocation(glassesProgram, LensShader.var_STEXTURELENSEMASK1);
+        lensMaskLocs[1] = GLES20.glGetUniformLocation(glassesProgram, LensShader.var_STEXTURELENSEMASK2);
+        lensMaskLocs[2] = GLES20.glGetUniformLocation(glassesProgram, LensShader.var_STEXTURELENSEMASK3);
+        glassesLensTextureLoc = GLES20.glGetUniformLocation(glassesProgram, LensShader.var_STEXTURELENSE);
+        environmentTextureLoc = GLES20.glGetUniformLocation(glassesProgram, LensShader.var_STEXTUREENV);
+        glassesTextureLoc = GLES20.glGetUniformLocation(glassesProgram, LensShader.var_STEXTUREGLASSES);
+        refractionLevelLocs[0] = GLES20.glGetUniformLocation(glassesProgram, LensShader.var_REFRACTIONLEVEL1);
+        refractionLevelLocs[1] = GLES20.glGetUniformLocation(glassesProgram, LensShader.var_REFRACTIONLEVEL2);
+        refractionLevelLocs[2] = GLES20.glGetUniformLocation(glassesProgram, LensShader.var_REFRACTIONLEVEL3);
+        reflectionLevelLocs[0] = GLES20.glGetUniformLocation(glassesProgram, LensShader.var_REFLECTIONLEVEL1);
+        reflectionLevelLocs[1] = GLES20.glGetUniformLocation(glassesProgram, LensShader.var_REFLECTIONLEVEL2);
+        reflectionLevelLocs[2] = GLES20.glGetUniformLocation(glassesProgram, LensShader.var_REFLECTIONLEVEL3);
+        opacityLevelLocs[0] = GLES20.glGetUniformLocation(glassesProgram, LensShader.var_OPACITYLEVEL1);
+        opacityLevelLocs[1] = GLES20.glGetUniformLocation(glassesProgram, LensShader.var_OPACITYLEVEL2);
+        opacityLevelLocs[2] = GLES20.glGetUniformLocation(glassesProgram, LensShader.var_OPACITYLEVEL3);
+        lensColorLocs[0] = GLES20.glGetUniformLocation(glassesProgram, LensShader.var_LENSECOLOR1);
+        lensColorLocs[1] = GLES20.glGetUniformLocation(glassesProgram, LensShader.var_LENSECOLOR2);
+        lensColorLocs[2] = GLES20.glGetUniformLocation(glassesProgram, LensShader.var_LENSECOLOR3);
+        secondLensColorLocs[0] = GLES20.glGetUniformLocation(glassesProgram, LensShader.var_SECONDLENSECOLOR1);
+        secondLensColorLocs[1] = GLES20.glGetUniformLocation(glassesProgram, LensShader.var_SECONDLENSECOLOR2);
+        secondLensColorLocs[2] = GLES20.glGetUniformLocation(glassesProgram, LensShader.var_SECONDLENSECOLOR3);
+        secondLensColorAmountLocs[0] = GLES20.glGetUniformLocation(glassesProgram, LensShader.var_SECONDLENSECOLORAMOUNT1);
+        secondLensColorAmountLocs[1] = GLES20.glGetUniformLocation(glassesProgram, LensShader.var_SECONDLENSECOLORAMOUNT2);
+        secondLensColorAmountLocs[2] = GLES20.glGetUniformLocation(glassesProgram, LensShader.var_SECONDLENSECOLORAMOUNT3);
+        rotationLoc = GLES20.glGetUniformLocation(glassesProgram, LensShader.var_ROTATION);
+        lumLoc = GLES20.glGetUniformLocation(glassesProgram, LensShader.var_LUM);
         blurPositionLoc = GLES20.glGetAttribLocation(blurProgram = GlUtils.createProgram(GaussianBlurShader.vertexShader, GaussianBlurShader.fragmentShader), GaussianBlurShader.var_VPOSITION);
         blurTextureLoc = GLES20.glGetUniformLocation(blurProgram, GaussianBlurShader.var_STEXTURE);
         blurHorizontalLoc = GLES20.glGetUniformLocation(blurProgram, GaussianBlurShader.var_BLURHORIZONTAL);
@@ -713,31 +730,28 @@ public class GlassesRenderer extends ShaderProgram {
         blurHeightLoc = GLES20.glGetUniformLocation(blurProgram, GaussianBlurShader.var_HEIGHT);
         gaussKernelLoc = GLES20.glGetUniformLocation(blurProgram, GaussianBlurShader.var_GAUSSKERNEL);
         blurScaleLoc = GLES20.glGetUniformLocation(blurProgram, GaussianBlurShader.var_SCALE);
-        new b.a.l.c(context, true) {};
-        b.a.h.c directionalLight = new b.a.h.c();
+        new Renderer(context, true) {
+            @Override
+            protected void initScene() {
+            }
+
+            @Override
+            public void onOffsetsChanged(float xOffset, float yOffset, float xOffsetStep, float yOffsetStep, int xPixelOffset, int yPixelOffset) {
+            }
+
+            @Override
+            public void onTouchEvent(MotionEvent event) {
+            }
+        };
+        DirectionalLight directionalLight = new DirectionalLight();
         light = directionalLight;
-        float[] lightColor = directionalLight.m;
-        lightColor[0] = 1.0F;
-        lightColor[1] = 1.0F;
-        lightColor[2] = 1.0F;
-        directionalLight.o = 2.0F;
-        leftHinge = new b.a.d();
-        renderContext = new b.a.g.a();
-        b.a.j.b material = new b.a.j.b(false);
-        ArrayList<b.a.h.a> lights = new ArrayList<>();
-        if (material.s != null) {
-            Iterator<b.a.h.a> iterator = lights.iterator();
-            b.a.h.a item;
-            do {
-                if (!iterator.hasNext()) {
-                    break;
-                }
-                item = iterator.next();
-            } while (material.s.contains(item));
-        } else {
-            material.h = true;
-            material.s = lights;
-        }
+        directionalLight.setColor(1.0F, 1.0F, 1.0F);
+        directionalLight.setPower(2.0F);
+        leftHinge = new Object3D();
+        renderContext = new Camera();
+        Material material = new Material(false);
+        ArrayList<ALight> lights = new ArrayList<>();
+        material.setLights(lights);
         texturesDirty = true;
     }
 
@@ -758,17 +772,17 @@ public class GlassesRenderer extends ShaderProgram {
     @Override
     public synchronized void draw(int textureId, FaceData data, FloatBuffer vertexBuffer, FloatBuffer textureBuffer) {
         // The value is clamped only from above.
-        if ((luminance = luminanceScale * levels[2]) > 1.0) {
+        if ((luminance = luminanceScale * referenceValues[2]) > 1.0) {
             luminance = 1.0F;
         }
         // Textures and models are rebuilt lazily here, on the GL thread, whenever texturesDirty is
         // set. On the first run the id arrays are zero, and GL ignores deleting texture 0.
         if (texturesDirty) {
             GLES20.glDeleteTextures(1, environmentTexture, 0);
-            environmentTexture[0] = GlUtils.loadTexture(environmentBitmap, true);
+            environmentTexture[0] = GlUtils.createTexture(environmentBitmap, true);
             GLES20.glDeleteTextures(RenderConfig.MAX_LENSE, lensTextures, 0);
             for (int i = 0; i < RenderConfig.MAX_LENSE; i++) {
-                lensTextures[i] = GlUtils.loadTexture(lensBitmaps.get(i), false);
+                lensTextures[i] = GlUtils.createTexture(lensBitmaps.get(i), false);
             }
             buildModels();
             texturesDirty = false;
@@ -790,16 +804,16 @@ public class GlassesRenderer extends ShaderProgram {
         // 0.1). 0.2 / width is 2 * near / width, and the (right + left) and (top + bottom) terms
         // are 0 because the frustum is symmetric. If the planes change in one place only, the
         // scene-graph meshes and the directly drawn face and lens passes stop lining up.
-        this.projection = new b.a.k.b(b.a.o.a.a(new float[]{0.2F / frustumWidth, 0.0F, 0.0F, 0.0F, 0.0F, 0.2F / frustumHeight, 0.0F, 0.0F,
+        this.projection = new Matrix4(ArrayUtils.convertFloatsToDoubles(new float[]{0.2F / frustumWidth, 0.0F, 0.0F, 0.0F, 0.0F, 0.2F / frustumHeight, 0.0F, 0.0F,
                 (right + left) / frustumWidth, (top + bottom) / frustumHeight, -1.006689F, -1.0F, 0.0F, 0.0F, -0.2006689F, 0.0F}));
-        Matrix frustum = GlUtils.frustum(left, right, bottom, top, 0.1F, 30.0F);
+        Matrix frustum = GlUtils.orthoMatrix(left, right, bottom, top, 0.1F, 30.0F);
         // x and z are negated and y is kept. The groups below and the lens matrix depend on this
         // same convention.
         double translateX = -faceTranslation[0];
         double translateY = faceTranslation[1];
         float translateZ = -faceTranslation[2];
-        b.a.k.b modelMatrix = new b.a.k.b();
-        double[] modelValues = modelMatrix.a;
+        Matrix4 modelMatrix = new Matrix4();
+        double[] modelValues = modelMatrix.getDoubleValues();
         modelValues[12] += translateX;
         modelValues[13] += translateY;
         modelValues[14] += (double) translateZ;
@@ -807,20 +821,20 @@ public class GlassesRenderer extends ShaderProgram {
         double yaw = -faceRotation[1] * 57.29578F;
         double pitch = -faceRotation[0] * 57.29578F;
         double roll = -faceRotation[2] * 57.29578F;
-        b.a.k.b rotationMatrix = new b.a.k.b();
-        b.a.k.e quaternion = rotationMatrix.d.a(yaw, pitch, roll);
-        double[] rotationValues = rotationMatrix.a;
+        Matrix4 rotationMatrix = new Matrix4();
+        Quaternion quaternion = new Quaternion().fromEuler(yaw, pitch, roll);
+        double[] rotationValues = rotationMatrix.getDoubleValues();
         // Rotation matrix from the quaternion.
-        double qx = quaternion.b;
+        double qx = quaternion.x;
         double xx = qx * qx;
-        double qy = quaternion.c;
+        double qy = quaternion.y;
         double yy = qy * qy;
-        double qz = quaternion.d;
+        double qz = quaternion.z;
         double zz = qz * qz;
         double xy = qx * qy;
         double xz = qx * qz;
         double yz = qy * qz;
-        double qw = quaternion.a;
+        double qw = quaternion.w;
         double xw = qx * qw;
         double yw = qy * qw;
         double zw = qw * qz;
@@ -842,7 +856,7 @@ public class GlassesRenderer extends ShaderProgram {
         rotationValues[13] = 0.0;
         rotationValues[14] = 0.0;
         rotationValues[15] = 1.0;
-        modelMatrix.a(rotationMatrix);
+        modelMatrix.multiply(rotationMatrix);
         int[] previousFramebuffer = new int[1];
         int[] previousViewport = new int[4];
         // The caller's framebuffer and viewport are saved before any own target is bound, and
@@ -862,19 +876,19 @@ public class GlassesRenderer extends ShaderProgram {
         // alpha.
         GLES20.glBlendFunc(1, 771);
         GLES20.glEnable(2884);
-        GLES20.glUniformMatrix4fv(colorProjectionLoc, 1, false, frustum.getArray());
+        GLES20.glUniformMatrix4fv(colorProjectionLoc, 1, false, frustum.toFloatBuffer());
         GLES20.glColorMask(false, false, false, true);
         GLES20.glClear(256);
         GLES20.glEnable(2929);
         GLES20.glCullFace(1029);
-        b.a.k.b scaledMatrix;
-        b.a.k.b faceMatrix = scaledMatrix = new b.a.k.b(modelMatrix);
-        scaledMatrix.a(1.0, 1.0, 1.0);
-        GLES20.glUniformMatrix4fv(colorModelViewLoc, 1, false, GlUtils.toFloatArray(faceMatrix.a()));
-        b.a.c geometry = faceModel.s;
+        Matrix4 scaledMatrix;
+        Matrix4 faceMatrix = scaledMatrix = new Matrix4(modelMatrix);
+        scaledMatrix.scale(1.0, 1.0, 1.0);
+        GLES20.glUniformMatrix4fv(colorModelViewLoc, 1, false, GlUtils.toFloatBuffer(faceMatrix.getFloatValues()));
+        Geometry3D geometry = faceModel.getGeometry();
         GLES20.glEnableVertexAttribArray(colorPositionLoc);
-        GLES20.glVertexAttribPointer(colorPositionLoc, 3, 5126, false, 12, geometry.e());
-        GLES20.glDrawElements(4, geometry.d() * 3, 5125, geometry.c());
+        GLES20.glVertexAttribPointer(colorPositionLoc, 3, 5126, false, 12, geometry.getVertices());
+        GLES20.glDrawElements(4, geometry.getNumTriangles() * 3, 5125, geometry.getIndices());
         // The same face geometry is drawn again into target 5 at output size. It reuses the
         // program, matrices and attribute pointer already set; only the viewport changes.
         GLES20.glBindFramebuffer(36160, framebuffers[5]);
@@ -885,7 +899,7 @@ public class GlassesRenderer extends ShaderProgram {
         GLES20.glClear(256);
         GLES20.glEnable(2929);
         GLES20.glCullFace(1029);
-        GLES20.glDrawElements(4, geometry.d() * 3, 5125, geometry.c());
+        GLES20.glDrawElements(4, geometry.getNumTriangles() * 3, 5125, geometry.getIndices());
         GLES20.glDisableVertexAttribArray(colorPositionLoc);
         // Target 0 is rebound without clearing, so the face depth written above stays and the
         // frame is depth-tested against it. The colour mask is reopened only here and stays open
@@ -897,32 +911,32 @@ public class GlassesRenderer extends ShaderProgram {
         // The frame, lens and shadow groups take the same signs as modelMatrix: x and z negated, y
         // kept. Angles are in degrees and the scale is 1.15, as in the lens matrix. A sign change
         // in only one path makes the directly drawn passes drift from the groups.
-        this.frameGroup.a(-faceTranslation[0], faceTranslation[1], -faceTranslation[2]);
-        this.frameGroup.b(-faceRotation[2] * 57.29578F, -faceRotation[1] * 57.29578F, -faceRotation[0] * 57.29578F);
-        b.a.a frameTransformable = this.frameGroup;
+        this.frameGroup.setPosition(-faceTranslation[0], faceTranslation[1], -faceTranslation[2]);
+        this.frameGroup.setRotation(-faceRotation[2] * 57.29578F, -faceRotation[1] * 57.29578F, -faceRotation[0] * 57.29578F);
+        ATransformable3D frameTransformable = this.frameGroup;
         double scale = 1.15F;
-        frameTransformable.a(scale);
-        this.frameGroup.a(renderContext, this.projection, null, new b.a.k.b(), null, null);
+        frameTransformable.setScale(scale);
+        this.frameGroup.render(renderContext, this.projection, null, new Matrix4(), null, null);
         GLES20.glDisable(2884);
         GLES20.glDisable(2929);
         GLES20.glBindFramebuffer(36160, framebuffers[1]);
         GLES20.glViewport(0, 0, outputWidth, outputHeight);
         GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
         GLES20.glClear(16640);
-        this.lensGroup.a(-faceTranslation[0], faceTranslation[1], -faceTranslation[2]);
-        this.lensGroup.b(-faceRotation[2] * 57.29578F, -faceRotation[1] * 57.29578F, -faceRotation[0] * 57.29578F);
-        this.lensGroup.a(scale);
-        this.lensGroup.a(renderContext, this.projection, null, new b.a.k.b(), null, null);
+        this.lensGroup.setPosition(-faceTranslation[0], faceTranslation[1], -faceTranslation[2]);
+        this.lensGroup.setRotation(-faceRotation[2] * 57.29578F, -faceRotation[1] * 57.29578F, -faceRotation[0] * 57.29578F);
+        this.lensGroup.setScale(scale);
+        this.lensGroup.render(renderContext, this.projection, null, new Matrix4(), null, null);
         GLES20.glDisable(2884);
         GLES20.glDisable(2929);
         GLES20.glBindFramebuffer(36160, framebuffers[5]);
         GLES20.glViewport(0, 0, outputWidth, outputHeight);
         GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
         GLES20.glClear(16640);
-        this.shadowGroup.a(-faceTranslation[0], faceTranslation[1], -faceTranslation[2]);
-        this.shadowGroup.b(-faceRotation[2] * 57.29578F, -faceRotation[1] * 57.29578F, -faceRotation[0] * 57.29578F);
-        this.shadowGroup.a(scale);
-        this.shadowGroup.a(renderContext, this.projection, null, new b.a.k.b(), null, null);
+        this.shadowGroup.setPosition(-faceTranslation[0], faceTranslation[1], -faceTranslation[2]);
+        this.shadowGroup.setRotation(-faceRotation[2] * 57.29578F, -faceRotation[1] * 57.29578F, -faceRotation[0] * 57.29578F);
+        this.shadowGroup.setScale(scale);
+        this.shadowGroup.render(renderContext, this.projection, null, new Matrix4(), null, null);
         GLES20.glDisable(2884);
         GLES20.glDisable(2929);
         // Two-pass blur of the shadow target: horizontal into target 2, vertical back into target 5.
@@ -963,9 +977,9 @@ public class GlassesRenderer extends ShaderProgram {
         // The direct buffers below hold 600, 400 and 588 four-byte values, which is 2400, 1600 and
         // 2352 bytes. The byte sizes must follow the lengths of lensVertices, lensTexCoords and
         // lensIndices.
-        b.a.k.b lensMatrix = modelMatrix.a(scale, scale, scale);
-        GLES20.glUniformMatrix4fv(lensProjectionLoc, 1, false, frustum.getArray());
-        GLES20.glUniformMatrix4fv(lensModelViewLoc, 1, false, GlUtils.toFloatArray(lensMatrix.a()));
+        Matrix4 lensMatrix = modelMatrix.scale(scale, scale, scale);
+        GLES20.glUniformMatrix4fv(lensProjectionLoc, 1, false, frustum.toFloatBuffer());
+        GLES20.glUniformMatrix4fv(lensModelViewLoc, 1, false, GlUtils.toFloatBuffer(lensMatrix.getFloatValues()));
         (vBuffer = ByteBuffer.allocateDirect(2400).order(ByteOrder.nativeOrder()).asFloatBuffer()).put(lensVertices);
         ((Buffer) vBuffer).position(0);
         GLES20.glEnableVertexAttribArray(lensPositionLoc);
@@ -1012,10 +1026,10 @@ public class GlassesRenderer extends ShaderProgram {
         GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
         GLES20.glClear(16640);
         float[] eyesPoints = data.eyesPoints;
-        PointF leftEyeStart = GlUtils.getPoint(eyesPoints, 7);
-        PointF leftEyeEnd = GlUtils.getPoint(eyesPoints, 11);
-        PointF rightEyeStart = GlUtils.getPoint(eyesPoints, 10);
-        PointF rightEyeEnd = GlUtils.getPoint(eyesPoints, 6);
+        PointF leftEyeStart = GlUtils.toNdc(eyesPoints, 7);
+        PointF leftEyeEnd = GlUtils.toNdc(eyesPoints, 11);
+        PointF rightEyeStart = GlUtils.toNdc(eyesPoints, 10);
+        PointF rightEyeEnd = GlUtils.toNdc(eyesPoints, 6);
         PointF leftEye = GlUtils.midpoint(leftEyeStart, leftEyeEnd);
         PointF rightEye = GlUtils.midpoint(rightEyeStart, rightEyeEnd);
         GLES20.glUseProgram(glassesProgram);
@@ -1053,9 +1067,9 @@ public class GlassesRenderer extends ShaderProgram {
         // beyond it keep the values from earlier frames, because uniforms persist in the program.
         for (int i = 0; i < lenseColors.size(); i++) {
             float colorLevel = colorLevels.get(i).floatValue();
-            float[] lensColor = applyColorLevel(lenseColors.get(i), colorLevel);
+            float[] lensColor = adjustHsv(lenseColors.get(i), colorLevel);
             GLES20.glUniform3f(lensColorLocs[i], lensColor[0], lensColor[1], lensColor[2]);
-            float[] secondColor = applyColorLevel(secondLenseColors.get(i), colorLevel);
+            float[] secondColor = adjustHsv(secondLenseColors.get(i), colorLevel);
             GLES20.glUniform3f(secondLensColorLocs[i], secondColor[0], secondColor[1], secondColor[2]);
             float secondColorAmount = secondColorAmounts.get(i).floatValue();
             GLES20.glUniform1f(secondLensColorAmountLocs[i], secondColorAmount);

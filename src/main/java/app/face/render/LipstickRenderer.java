@@ -468,10 +468,10 @@ public class LipstickRenderer extends ShaderProgram {
         float sinRot = (float) (Math.sin(bbox.faceRotation[1]) + Math.sin(bbox.faceRotation[0]));
         GLES20.glUniform1f(this.sinRotUniform, sinRot);
         GLES20.glActiveTexture(33989);
-        GLES20.glBindTexture(3553, shimmerBlurredTexture);
+        GLES20.glBindTexture(3553, blurTexture);
         GLES20.glUniform1i(this.shimmerBlurredTextureUniform, 5);
         GLES20.glActiveTexture(33988);
-        GLES20.glBindTexture(3553, matteBlurredTexture);
+        GLES20.glBindTexture(3553, blurMaskTexture);
         GLES20.glUniform1i(this.matteBlurredTextureUniform, 4);
         // Units 9 and 10 go past the eight fragment texture units ES 2.0 guarantees, so the device
         // must report at least eleven.

@@ -2,7 +2,7 @@ package app.face.render;
 
 import android.opengl.GLES20;
 
-import app.face.gl.util.PixelImage;
+import app.gl2.FaceInfo;
 import com.elmera.trycore.opengl.model.FaceData;
 
 import java.nio.Buffer;
@@ -57,7 +57,7 @@ public class PixelReader extends ShaderProgram {
     public void linkProgram() {
     }
 
-    public PixelImage renderToPixels(int cameraTextureId, FaceData faceInfo, FloatBuffer vertBuf, FloatBuffer texBuf) {
+    public FaceInfo renderToPixels(int cameraTextureId, FaceData faceInfo, FloatBuffer vertBuf, FloatBuffer texBuf) {
         GLES20.glUseProgram(ShaderProgram.programId);
         // Returns null until setSize has run.
         if (this.framebufferIds == null || this.textureIds == null) {
@@ -99,20 +99,21 @@ public class PixelReader extends ShaderProgram {
         GLES20.glDrawArrays(5, 0, 4);
         GLES20.glDisableVertexAttribArray(ShaderProgram.positionAttrib);
         GLES20.glDisableVertexAttribArray(ShaderProgram.texCoordAttrib);
-        PixelImage result = new PixelImage();
-        result.height = height;
-        result.width = width;
-        result.pixels = new int[height * width];
-        ByteBuffer rgbaBb = ByteBuffer.allocateDirect(result.pixels.length * 4);
+        // rank and score hold the width and height, landmarks the pixels
+        FaceInfo result = new FaceInfo();
+        result.score = height;
+        result.rank = width;
+        result.landmarks = new int[height * width];
+        ByteBuffer rgbaBb = ByteBuffer.allocateDirect(result.landmarks.length * 4);
         rgbaBb.order(ByteOrder.nativeOrder());
         rgbaBb.position(0);
         GLES20.glReadPixels(0, 0, width, height, 6408, 5121, rgbaBb);
-        rgbaBb.asIntBuffer().get(result.pixels);
+        rgbaBb.asIntBuffer().get(result.landmarks);
         // swap the red and blue channels of every pixel
-        for (int i3 = 0; i3 < result.pixels.length; i3++) {
+        for (int i3 = 0; i3 < result.landmarks.length; i3++) {
             // 0xFF00FF00 keeps alpha and green, and 0x00FF0000 moves down to the low byte. In
             // little-endian order 0xAABBGGRR becomes 0xAARRGGBB.
-            result.pixels[i3] = ((result.pixels[i3] & 255) << 16) | (result.pixels[i3] & (-16711936)) | ((result.pixels[i3] & 16711680) >> 16);
+            result.landmarks[i3] = ((result.landmarks[i3] & 255) << 16) | (result.landmarks[i3] & (-16711936)) | ((result.landmarks[i3] & 16711680) >> 16);
         }
         GLES20.glBindFramebuffer(36160, oldFbo[0]);
         GLES20.glViewport(oldViewport[0], oldViewport[1], oldViewport[2], oldViewport[3]);

@@ -22,12 +22,14 @@ public class ShaderProgram {
     public static int positionAttrib;
     public static int texCoordAttrib;
     public static int textureUniform;
-    public int reserved1;
-    public int reserved2;
-    public int reserved3;
-    public int reserved4;
-    public int reserved5;
-    public int reserved6;
+    // The per-frame inputs FaceRenderer hands to each layer of its chain
+    public int skinToneTexture;
+    public int blurMaskTexture;
+    public int blurTexture;
+    public int noiseTexture;
+    public int inputTexture;
+    public int faceMaskTexture;
+    public float[] skinToneValues;
 
     public void setSize(int width, int height) {
         this.width = width;

@@ -5,7 +5,7 @@ import app.makeup.config.FileUtils
 import app.makeup.config.MovieEncoder
 import app.makeup.config.RecordingListener
 import app.makeup.config.RenderConfig
-import app.makeup.core.filter.CompositeFilter
+import app.face.render.FaceRenderer
 import app.gl2.FaceInfo
 import app.gl2.MakeupRenderer
 import app.gl2.Rgba8ConfigChooser
@@ -85,7 +85,7 @@ class MakeupCamView(context: Context) : GLSurfaceView(context), SurfaceHolder.Ca
     private var faceTracker = FaceTracker(context)
     private var trackerExecutor = ShiShiSdk.trackerExecutor
     private var prefs = Prefs(context)
-    internal var compositeFilter = CompositeFilter(context)
+    internal var compositeFilter = FaceRenderer(context)
 
     /**
      * Each zoom level removes 2% of the sensor size, so MAX_ZOOM_LEVEL keeps 60%.
@@ -362,15 +362,15 @@ class MakeupCamView(context: Context) : GLSurfaceView(context), SurfaceHolder.Ca
             val filter = compositeFilter
             // wait up to a second for the next rendered frame
             val trackData: Array<FaceInfo?> = try {
-                synchronized(filter.frameLock) {
-                    if (!filter.frameReady) {
-                        (filter.frameLock as java.lang.Object).wait(1000)
+                synchronized(filter.trackLock) {
+                    if (!filter.trackPending) {
+                        (filter.trackLock as java.lang.Object).wait(1000)
                     }
                     // Cleared so the next capture waits for a new frame. After a timeout the last
                     // captured frame is still used.
-                    filter.frameReady = false
+                    filter.trackPending = false
                 }
-                arrayOf(filter.capturedFrame)
+                arrayOf(filter.trackResult)
             } catch (e: InterruptedException) {
                 Thread.currentThread().interrupt()
                 arrayOf()
@@ -633,7 +633,7 @@ class MakeupCamView(context: Context) : GLSurfaceView(context), SurfaceHolder.Ca
         faceTracker.TrackerPause()
         hideAndPause()
         closeCamera()
-        compositeFilter.balanceRenderer.reset()
+        compositeFilter.balanceRenderer.resetState()
 
         openCamera {
             Observable.create { emitter: ObservableEmitter<Boolean> ->
@@ -680,7 +680,7 @@ class MakeupCamView(context: Context) : GLSurfaceView(context), SurfaceHolder.Ca
         for (i in 0 until RenderConfig.MAX_MASCARA_BTM) {
             filter.passFilter.mascaraBottomNames[i] = ""
         }
-        filter.colorFilter.value = ""
+        filter.colorFilter.label = ""
         for (i in 0 until RenderConfig.MAX_EYESHADOW_TOP) {
             filter.eyeFilter.upperTextureKeys[i] = ""
         }
@@ -694,12 +694,12 @@ class MakeupCamView(context: Context) : GLSurfaceView(context), SurfaceHolder.Ca
             filter.lipFilter.foundationNames[i] = ""
         }
         filter.maskFilter.value = ""
-        filter.skinFilter.noiseTex = ""
-        filter.glowFilter.value = ""
+        filter.skinFilter.bitmapName = ""
+        filter.glowFilter.imagePath = ""
         for (i in 0 until RenderConfig.MAX_LENSE) {
-            filter.overlayFilter.upperStrengths[i] = ""
+            filter.overlayFilter.lensPaths[i] = ""
         }
-        filter.overlayFilter.lowerSide = ""
+        filter.overlayFilter.specularPath = ""
         if (!EmulatorDetector.isEmulator) {
             refreshTimer?.cancel()
             hideAndPause()

@@ -4,6 +4,15 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.widget.ImageView
+import app.beauty.ChannelUpdater
+import app.beauty.EyeMakeupBinder
+import app.beauty.EyeMakeupImageBinder
+import app.beauty.EyelinerBinder
+import app.beauty.FoundationUpdater
+import app.beauty.LipstickUpdater
+import app.beauty.MascaraUpdater
+import app.face.render.FaceRenderer
+import app.makeup.config.BitmapLoader
 import app.beauty.BrandFetchAction
 import app.beauty.ConceptFetchAction
 import app.beauty.SdkStartAction
@@ -18,6 +27,7 @@ import com.elmera.trycore.model.Look
 import com.elmera.trycore.model.MakeupStyle
 import com.elmera.trycore.model.ProductCategory
 import com.elmera.trycore.model.ProductItem
+import com.elmera.trycore.model.StyleAsset
 import com.elmera.trycore.model.TryOnGroup
 import com.elmera.trycore.model.TryOnGroupOfLook
 import com.elmera.trycore.model.TryOnItem
@@ -26,10 +36,12 @@ import com.elmera.trycore.util.Prefs
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import io.realm.Realm
+import org.json.JSONObject
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
+import java.net.URI
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 import kotlin.jvm.internal.Ref
@@ -62,6 +74,18 @@ object ShiShiSdk {
     private var conceptInfos: List<ConceptInfo> = ArrayList()
     private val swatches = HashMap<String, Bitmap>()
     private const val SWATCH_SIZE = 96
+    private var baseUrl = ""
+    private var bitmapLoader: BitmapLoader? = null
+
+    /** The layer each category is drawn by, named by its first category. */
+    private val layerOfCategory = mapOf(
+        ProductCategory.LIPSTICK to ProductCategory.LIPSTICK, ProductCategory.LIPGLOSS to ProductCategory.LIPSTICK,
+        ProductCategory.LIPLINER to ProductCategory.LIPSTICK, ProductCategory.FOUNDATION to ProductCategory.FOUNDATION,
+        ProductCategory.CONTOUR_HIGHLIGHT to ProductCategory.FOUNDATION, ProductCategory.BLUSH to ProductCategory.FOUNDATION,
+        ProductCategory.EYESHADOW to ProductCategory.EYESHADOW, ProductCategory.EYELINER to ProductCategory.EYELINER,
+        ProductCategory.MASCARA to ProductCategory.MASCARA, ProductCategory.EYELASH to ProductCategory.MASCARA,
+        ProductCategory.EYEBROW_PENCIL to ProductCategory.EYEBROW_PENCIL, ProductCategory.EYEBROW_GEL to ProductCategory.EYEBROW_PENCIL,
+        ProductCategory.EYEGLASSES to ProductCategory.EYEGLASSES, ProductCategory.SUNGLASSES to ProductCategory.EYEGLASSES)
 
     /** One group of a look definition: the ids of its try-on items. */
     class TryOnGroupPayload {
@@ -75,12 +99,13 @@ object ShiShiSdk {
     fun initialize(context: Context, realm: Realm, baseUrl: String, reload: Boolean, language: String?,
                    onDone: (() -> Unit)?, onError: ((Error) -> Unit)?) {
         this.realm = realm
+        this.baseUrl = if (baseUrl.endsWith("/")) baseUrl else "$baseUrl/"
         this.language = language
         this.onError = onError ?: NoOpErrorHandler
         mPrefs = Prefs(context)
         ShiShiRepository.realm = realm
         ShiShiRepository.api = Retrofit.Builder()
-            .baseUrl(if (baseUrl.endsWith("/")) baseUrl else "$baseUrl/")
+            .baseUrl(this.baseUrl)
             .client(OkHttpClient.Builder().addInterceptor(LanguageInterceptor).addInterceptor(ShiShiRepository.redirectInterceptor).build())
             .addConverterFactory(GsonConverterFactory.create(ShiShiRepository.gson))
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -309,5 +334,134 @@ object ShiShiSdk {
                 .apply { eraseColor(Color.rgb(red, green, blue)) }
         }
         view.setImageBitmap(bitmap)
+    }
+
+    /** The textures of one side of a layer, each with the try-on item and style asset it is drawn with. */
+    private class LayerSide {
+        val urls = ArrayList<String>()
+        val items = ArrayList<TryOnItem>()
+        val assets = ArrayList<StyleAsset>()
+
+        fun floats(value: (TryOnItem, StyleAsset) -> Float) = ArrayList(items.indices.map { value(items[it], assets[it]) })
+        fun colors(value: (TryOnItem) -> FloatArray) = ArrayList(items.map(value))
+    }
+
+    private fun <T> ref(value: T) = Ref.ObjectRef<T>().apply { element = value }
+
+    /**
+     * Draws the current look: each layer of a category in the look gets the textures of its groups' style assets
+     * (asset flag 0 on the upper side, else the lower; a category with a style parameter only the assets of that
+     * thickness; glasses: their lenses' assets on the upper side, the style's on the lower), with the colour and finish of the try-on item each asset is mapped to, and is switched on once its
+     * textures have loaded. The layers of the other categories are switched off. Images are resolved against the
+     * service's URL.
+     */
+    fun syncAllMakeup(view: MakeupCamView) {
+        val renderer = view.compositeFilter
+        renderer.enableMask = false
+        renderer.enableLip = false
+        renderer.enableEye = false
+        renderer.enableBlur = false
+        renderer.enableEyeBlur = false
+        renderer.enableShadow = false
+        renderer.enableOverlay = false
+        renderer.passFilter.eyelinerEnabled = false
+        renderer.passFilter.eyelashEnabled = false
+        val loader = bitmapLoader ?: BitmapLoader(view.context).also { bitmapLoader = it }
+        currentLook.filter { it.first.enabled }.groupBy { layerOfCategory[getCategory(it.first.category_id)?.getSlug()] }
+            .forEach { (layer, triplets) ->
+                val upper = LayerSide()
+                val lower = LayerSide()
+                for ((group, _, _) in triplets) {
+                    val style = group.style ?: continue
+                    val assets = if (getCategory(group.category_id)!!.supportStyleParameter()) style.getAssetsOfThickness(group.parameter) else style.assets
+                    for (asset in assets) {
+                        val side = if (asset.flag == 0 && layer != ProductCategory.EYEGLASSES) upper else lower
+                        side.urls.add(URI(baseUrl).resolve(asset.image!!).toString())
+                        side.items.add(group.tryon_items[style.getColorIndex(style.assets.indexOf(asset))]!!)
+                        side.assets.add(asset)
+                    }
+                    if (layer == ProductCategory.EYEGLASSES) group.tryon_items.forEach { item ->
+                        val lens = item!!.getLense()!!.asset!!
+                        upper.urls.add(URI(baseUrl).resolve(lens.image!!).toString())
+                        upper.items.add(item)
+                        upper.assets.add(lens)
+                    }
+                }
+                val binder = binderOf(layer, renderer, upper, lower) ?: return@forEach
+                loader.load(upper.urls, lower.urls, binder)
+            }
+    }
+
+    private fun binderOf(layer: String?, renderer: FaceRenderer, upper: LayerSide, lower: LayerSide): ((List<Bitmap>, List<Bitmap>) -> Unit)? =
+        when (layer) {
+            ProductCategory.LIPSTICK -> LipstickUpdater(renderer, ref(upper.urls), ref(upper.colors { it.getColor() }),
+                ref(upper.floats { item, _ -> item.getCoverage() }), ref(upper.floats { item, _ -> item.getGlossLevel() }),
+                ref(upper.floats { item, _ -> item.getGlossSpread() }), ref(upper.floats { item, _ -> item.getShimmerLevel() }),
+                ref(upper.floats { item, _ -> item.getLumLevel() }), ref(upper.floats { item, _ -> item.getGlitterLevel() }),
+                ref(upper.floats { item, _ -> item.getGlitterAmount() }), ref(upper.floats { item, _ -> item.getMatteLevel() }),
+                ref(ArrayList(upper.items.map { it.getGlossLevel() > 0 })), ref(upper.floats { _, asset -> asset.alpha_factor }))
+            ProductCategory.FOUNDATION -> FoundationUpdater(renderer, ref(upper.urls), ref(upper.colors { it.getColor() }),
+                ref(upper.floats { item, _ -> item.getCoverage() }), ref(upper.floats { item, _ -> item.getLumLevel() }),
+                ref(upper.floats { item, _ -> item.getShimmerLevel() }), ref(upper.floats { item, _ -> item.getGlitterLevel() }),
+                ref(upper.floats { item, _ -> item.getGlitterAmount() }), ref(upper.floats { _, asset -> asset.alpha_factor }))
+            ProductCategory.EYESHADOW -> EyeMakeupBinder(renderer, ref(upper.urls), ref(lower.urls),
+                ref(upper.colors { it.getColor() }), ref(lower.colors { it.getColor() }),
+                ref(upper.colors { it.getSecondColor() }), ref(lower.colors { it.getSecondColor() }),
+                ref(upper.floats { item, _ -> item.getSecondColorAmount() }), ref(lower.floats { item, _ -> item.getSecondColorAmount() }),
+                ref(upper.floats { item, _ -> item.getCoverage() }), ref(lower.floats { item, _ -> item.getCoverage() }),
+                ref(upper.floats { item, _ -> item.getGlossLevel() }), ref(lower.floats { item, _ -> item.getGlossLevel() }),
+                ref(upper.floats { item, _ -> item.getGlossSpread() }), ref(lower.floats { item, _ -> item.getGlossSpread() }),
+                ref(upper.floats { item, _ -> item.getShimmerLevel() }), ref(lower.floats { item, _ -> item.getShimmerLevel() }),
+                ref(ArrayList()), ref(ArrayList()),
+                ref(upper.floats { item, _ -> item.getGlitterLevel() }), ref(lower.floats { item, _ -> item.getGlitterLevel() }),
+                ref(upper.floats { item, _ -> item.getGlitterAmount() }), ref(lower.floats { item, _ -> item.getGlitterAmount() }),
+                ref(upper.floats { item, _ -> item.getGlitterSize() }), ref(lower.floats { item, _ -> item.getGlitterSize() }),
+                ref(upper.colors { it.getGlitterColor() }), ref(lower.colors { it.getGlitterColor() }),
+                ref(upper.floats { item, _ -> item.getMatteLevel() }), ref(lower.floats { item, _ -> item.getMatteLevel() }),
+                ref(upper.floats { _, asset -> asset.alpha_factor }), ref(lower.floats { _, asset -> asset.alpha_factor }))
+            ProductCategory.EYELINER -> EyelinerBinder(renderer, ref(upper.urls), ref(lower.urls),
+                ref(upper.colors { it.getColor() }), ref(lower.colors { it.getColor() }),
+                ref(upper.floats { item, _ -> item.getCoverage() }), ref(lower.floats { item, _ -> item.getCoverage() }),
+                ref(upper.floats { _, asset -> asset.alpha_factor }), ref(lower.floats { _, asset -> asset.alpha_factor }))
+            ProductCategory.MASCARA -> MascaraUpdater(renderer, ref(upper.urls), ref(lower.urls),
+                ref(upper.colors { it.getColor() }), ref(lower.colors { it.getColor() }),
+                ref(upper.floats { item, _ -> item.getCoverage() }), ref(lower.floats { item, _ -> item.getCoverage() }),
+                ref(upper.floats { _, asset -> asset.alpha_factor }), ref(lower.floats { _, asset -> asset.alpha_factor }))
+            // The style's parameters hold the brow's profile and base warp, nine values each; the style parameter is
+            // the thickness.
+            ProductCategory.EYEBROW_PENCIL -> {
+                val group = currentLook.first { layerOfCategory[getCategory(it.first.category_id)?.getSlug()] == layer }.first
+                val parameters = JSONObject(group.style!!.parameters!!)
+                fun nine(name: String) = FloatArray(9) { parameters.getJSONArray(name).getDouble(it).toFloat() }
+                EyeMakeupImageBinder(renderer, ref(upper.urls), upper.colors { it.getColor() },
+                    upper.floats { item, _ -> item.getCoverage() }, upper.floats { _, asset -> asset.alpha_factor },
+                    arrayListOf(nine("profile")), arrayListOf(nine("warp")), arrayListOf(group.parameter))
+            }
+            // Lens atlases on the upper side, the specular map on the lower; the frame's curve and shadow take the
+            // middle values GlassesRenderer's examples use.
+            ProductCategory.EYEGLASSES -> {
+                fun floats(value: (TryOnItem) -> Float) = ArrayList(upper.items.map(value))
+                ChannelUpdater(renderer, upper.urls, lower.urls,
+                    floats { it.getReflectionLevel() }, floats { it.getRefractionLevel() }, floats { it.getOpacity() },
+                    floats { it.getSpecularLevel() }, floats { it.getSecondColorAmount() }, floats { it.getShininess() },
+                    floats { it.getLenseBrightness() }, upper.colors { it.getColor() }, upper.colors { it.getSecondColor() },
+                    Ref.FloatRef().apply { element = 0.5f }, Ref.FloatRef().apply { element = 0.5f }, Ref.FloatRef().apply { element = 0.5f })
+            }
+            else -> null
+        }
+
+    /** Face slimming with eye enlargement at morphLevel and skin smoothing at smoothLevel, both 0 (off) to 3. */
+    fun syncBeautify(view: MakeupCamView) {
+        val renderer = view.compositeFilter
+        renderer.shadowFilter.intensityLevel = morphLevel
+        renderer.enableMaskShadow = morphLevel > 0
+        renderer.maskFilter.level = smoothLevel / 3f
+        renderer.enableMaskFilter = smoothLevel > 0
+    }
+
+    /** Half-face compare: the bare face on one side of the line from the hair through the chin, the made-up one on the other. */
+    fun syncAutoCompare(view: MakeupCamView) {
+        view.compositeFilter.brightnessFilter.useFacePoints = true
+        view.compositeFilter.enableBrightness = autoCompareEnabled
     }
 }

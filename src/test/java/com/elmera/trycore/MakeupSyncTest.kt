@@ -1,0 +1,119 @@
+package com.elmera.trycore
+
+import android.app.Activity
+import app.network.rx.ShiShiRepository
+import com.elmera.trycore.model.Concept
+import com.elmera.trycore.model.ProductCategory
+import com.elmera.trycore.model.ProductItem
+import com.elmera.trycore.model.TryOnGroupOfLook
+import com.tallavia.makeupwizard.util.serverUrl
+import io.realm.Realm
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import stubserver.StubServer
+
+@RunWith(RobolectricTestRunner::class)
+class MakeupSyncTest {
+    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    private lateinit var service: String
+
+    @Before
+    fun setUp() {
+        StubServer.start()
+        Realm.init(activity)
+        service = serverUrl("https://tryon-service.example")
+        var done = false
+        ShiShiSdk.initialize(activity, Realm.getDefaultInstance(), service, false, null, { done = true }, { throw it })
+        await { done }
+        // the categories the service's data lacks
+        Realm.getDefaultInstance().executeTransaction { realm ->
+            listOf(10 to "foundation", 11 to "eyeliner", 12 to "mascara", 13 to "eyeglasses").forEach { (pk, slug) ->
+                realm.insertOrUpdate(ShiShiRepository.gson.fromJson("""{"pk": $pk, "slug": "$slug"}""", ProductCategory::class.java))
+            }
+        }
+        ShiShiSdk.cacheCategories()
+        ShiShiSdk.removeAllMakeup()
+    }
+
+    /** A group of the category with one style whose assets are (image, flag), and try-on items of the colours. */
+    private fun wear(category: Int, assets: List<Pair<String, Int>>, colors: List<String>, parameters: String = "", item: String = "") {
+        val assetJson = assets.mapIndexed { i, (image, flag) -> """{"pk": ${category * 10 + i}, "image": "media/$image", "flag": $flag, "alpha_factor": 0.8}""" }
+        val itemJson = colors.mapIndexed { i, color -> """{"pk": ${category * 10 + i}, "color_code": "$color", "coverage": 0.6 $item}""" }
+        val group = ShiShiRepository.gson.fromJson("""{"category": $category, "parameter": 1, "tryon_item_objects": $itemJson,
+            "style": {"pk": $category, "parameters": ${ShiShiRepository.gson.toJson(parameters)}, "style_assets": $assetJson}}""",
+            TryOnGroupOfLook::class.java)
+        ShiShiSdk.putTripletInCurrentLook(Triple(group, ProductItem(), Concept()), true)
+    }
+
+    @Test
+    fun currentLookReachesTheLayers() {
+        val view = MakeupCamView(activity)
+        val filter = view.compositeFilter
+        val upper = "$service/media/upper.png"
+        val lower = "$service/media/lower.png"
+        wear(1, listOf("upper.png" to 0), listOf("#ff0000"))
+        wear(10, listOf("upper.png" to 0), listOf("#00ff00"))
+        wear(2, listOf("upper.png" to 0, "lower.png" to 1), listOf("#0000ff"))
+        wear(11, listOf("upper.png" to 0), listOf("#000000"))
+        wear(12, listOf("lower.png" to 1), listOf("#000000"))
+        wear(3, listOf("upper.png" to 0), listOf("#808080"), """{"profile": [1, 1, 1, 1, 2, 1, 1, 1, 1], "warp": [0, 0, 0, 0, 0, 0, 0, 0, 0]}""")
+        wear(13, listOf("lower.png" to 0), listOf("#202020"), item = """, "lense": {"pk": 1, "opacity": 0.3, "asset": {"pk": 9, "image": "media/upper.png"}}""")
+        ShiShiSdk.syncAllMakeup(view)
+        await { filter.enableMask && filter.enableLip && filter.enableEye && filter.enableBlur && filter.enableEyeBlur && filter.enableShadow && filter.enableOverlay }
+
+        assertEquals(listOf(upper, "empty", "empty"), filter.blurFilter.lipstickNames)
+        assertArrayEquals(floatArrayOf(255 / 256f, 0f, 0f), filter.blurFilter.lipColors[0], 0f)
+        assertEquals(listOf(0.8f), filter.blurFilter.alphaFactors)
+        assertEquals(listOf(upper, "empty", "empty", "empty"), filter.lipFilter.foundationNames)
+        assertEquals(listOf(0.6f), filter.lipFilter.coverages)
+        assertEquals(upper, filter.eyeFilter.upperTextureKeys[0])
+        assertEquals(lower, filter.eyeFilter.lowerTextureKeys[0])
+        assertArrayEquals(floatArrayOf(0f, 0f, 255 / 256f), filter.eyeFilter.lowerColors[0], 0f)
+        assertEquals("eyelash", filter.colorFilter.label)
+        assertEquals(listOf(upper), filter.passFilter.eyelinerTopNames)
+        assertEquals(listOf("empty"), filter.passFilter.eyelinerBottomNames)
+        assertTrue(filter.passFilter.eyelinerEnabled && filter.passFilter.eyelashEnabled)
+        assertEquals(listOf(lower), filter.passFilter.mascaraBottomNames)
+        assertEquals(upper, filter.skinFilter.bitmapName)
+        assertEquals(2f, filter.skinFilter.transformMatrix[4], 0f)
+        assertEquals(1, filter.skinFilter.eyeSide)
+        assertEquals(listOf(upper, "empty", "empty"), filter.overlayFilter.lensPaths)
+        assertEquals(lower, filter.overlayFilter.specularPath)
+        assertEquals(listOf(0.3f), filter.overlayFilter.opacityLevels)
+        assertTrue(filter.overlayFilter.texturesDirty)
+
+        // a category taken out of the look switches its layer off
+        ShiShiSdk.removeAllTripletsFromCategory(1)
+        ShiShiSdk.syncAllMakeup(view)
+        assertFalse(filter.enableMask)
+    }
+
+    @Test
+    fun beautifyLevelsAndHalfFaceCompareReachTheirLayers() {
+        val view = MakeupCamView(activity)
+        val filter = view.compositeFilter
+        ShiShiSdk.smoothLevel = 3
+        ShiShiSdk.morphLevel = 2
+        ShiShiSdk.syncBeautify(view)
+        assertEquals(2, filter.shadowFilter.intensityLevel)
+        assertEquals(1f, filter.maskFilter.level, 0f)
+        assertTrue(filter.enableMaskShadow && filter.enableMaskFilter)
+        ShiShiSdk.morphLevel = 0
+        ShiShiSdk.syncBeautify(view)
+        assertFalse(filter.enableMaskShadow)
+
+        ShiShiSdk.autoCompareEnabled = true
+        ShiShiSdk.syncAutoCompare(view)
+        assertTrue(filter.enableBrightness && filter.brightnessFilter.useFacePoints)
+        ShiShiSdk.autoCompareEnabled = false
+        ShiShiSdk.syncAutoCompare(view)
+        assertFalse(filter.enableBrightness)
+    }
+}
