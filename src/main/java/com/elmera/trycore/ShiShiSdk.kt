@@ -369,6 +369,7 @@ object ShiShiSdk {
         val loader = bitmapLoader ?: BitmapLoader(view.context).also { bitmapLoader = it }
         currentLook.filter { it.first.enabled }.groupBy { layerOfCategory[getCategory(it.first.category_id)?.getSlug()] }
             .forEach { (layer, triplets) ->
+                if (layer == null) return@forEach
                 val upper = LayerSide()
                 val lower = LayerSide()
                 for ((group, _, _) in triplets) {
@@ -387,12 +388,12 @@ object ShiShiSdk {
                         upper.assets.add(lens)
                     }
                 }
-                val binder = binderOf(layer, renderer, upper, lower) ?: return@forEach
-                loader.load(upper.urls, lower.urls, binder)
+                loader.load(upper.urls, lower.urls, binderOf(layer, renderer, upper, lower, triplets[0].first))
             }
     }
 
-    private fun binderOf(layer: String?, renderer: FaceRenderer, upper: LayerSide, lower: LayerSide): ((List<Bitmap>, List<Bitmap>) -> Unit)? =
+    /** The layer's binder; the eyebrow layer takes its style and thickness from the first group. */
+    private fun binderOf(layer: String, renderer: FaceRenderer, upper: LayerSide, lower: LayerSide, first: TryOnGroupOfLook): (List<Bitmap>, List<Bitmap>) -> Unit =
         when (layer) {
             ProductCategory.LIPSTICK -> LipstickUpdater(renderer, ref(upper.urls), ref(upper.colors { it.getColor() }),
                 ref(upper.floats { item, _ -> item.getCoverage() }), ref(upper.floats { item, _ -> item.getGlossLevel() }),
@@ -430,16 +431,15 @@ object ShiShiSdk {
             // The style's parameters hold the brow's profile and base warp, nine values each; the style parameter is
             // the thickness.
             ProductCategory.EYEBROW_PENCIL -> {
-                val group = currentLook.first { layerOfCategory[getCategory(it.first.category_id)?.getSlug()] == layer }.first
-                val parameters = JSONObject(group.style!!.parameters!!)
+                val parameters = JSONObject(first.style!!.parameters!!)
                 fun nine(name: String) = FloatArray(9) { parameters.getJSONArray(name).getDouble(it).toFloat() }
                 EyeMakeupImageBinder(renderer, ref(upper.urls), upper.colors { it.getColor() },
                     upper.floats { item, _ -> item.getCoverage() }, upper.floats { _, asset -> asset.alpha_factor },
-                    arrayListOf(nine("profile")), arrayListOf(nine("warp")), arrayListOf(group.parameter))
+                    arrayListOf(nine("profile")), arrayListOf(nine("warp")), arrayListOf(first.parameter))
             }
-            // Lens atlases on the upper side, the specular map on the lower; the frame's curve and shadow take the
-            // middle values GlassesRenderer's examples use.
-            ProductCategory.EYEGLASSES -> {
+            // Glasses: lens atlases on the upper side, the specular map on the lower; the frame's curve and shadow
+            // take the middle values GlassesRenderer's examples use.
+            else -> {
                 fun floats(value: (TryOnItem) -> Float) = ArrayList(upper.items.map(value))
                 ChannelUpdater(renderer, upper.urls, lower.urls,
                     floats { it.getReflectionLevel() }, floats { it.getRefractionLevel() }, floats { it.getOpacity() },
@@ -447,7 +447,6 @@ object ShiShiSdk {
                     floats { it.getLenseBrightness() }, upper.colors { it.getColor() }, upper.colors { it.getSecondColor() },
                     Ref.FloatRef().apply { element = 0.5f }, Ref.FloatRef().apply { element = 0.5f }, Ref.FloatRef().apply { element = 0.5f })
             }
-            else -> null
         }
 
     /** Face slimming with eye enlargement at morphLevel and skin smoothing at smoothLevel, both 0 (off) to 3. */
