@@ -27,7 +27,6 @@ import javax.inject.Named
 import kotlin.coroutines.CoroutineContext
 
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 
 /**
  * Holds the try-on selection state for the camera screen and turns SDK and repository results into
@@ -38,17 +37,17 @@ class CameraViewModel
 @Inject
 constructor(
     @param:Named("CORCTX_UI") uiCoroutineContext: CoroutineContext,
-    @param:Named("CORCTX_IO") private val ioCoroutineContext: CoroutineContext,
-    private val lookRepository: LookRepository,
-    private val productRepository: ProductRepository,
-    private val productMapper: ProductMapper
+    @param:Named("CORCTX_IO") internal val ioCoroutineContext: CoroutineContext,
+    internal val lookRepository: LookRepository,
+    internal val productRepository: ProductRepository,
+    internal val productMapper: ProductMapper
 ) : ReducerViewModel<CameraState>(uiCoroutineContext) {
 
     override val initialState: CameraState = CameraState.InitialState
 
-    var listOfLookProducts: List<Product> = mutableListOf()
+    var listOfLookProducts: MutableList<Product> = mutableListOf()
     internal var navigateFromSearchFragment = false
-    private var isLookApplied = true
+    internal var isLookApplied = true
     private val fragmentTags: MutableList<String> = mutableListOf()
 
     // Holds at most one selection per category. A new selection for the same category replaces the
@@ -81,26 +80,18 @@ constructor(
     var contourColorList: List<ColorListItem> = listOf()
 
     fun loadLooks() {
-        launch {
-            val looks = withContext(ioCoroutineContext) { lookRepository.getLooks() }
-            emitState(CameraState.LooksLoaded(looks))
-        }
+        launch { LoadLooksLambda(this@CameraViewModel)() }
     }
 
     fun loadLooksFilter() {
-        launch {
-            val filters = withContext(ioCoroutineContext) { lookRepository.getLooksFilter() }
-            emitState(CameraState.LooksFilterLoaded(filters))
-        }
+        launch { fetchLooksFilter() }
     }
 
     // A look without a definition is ignored. The SDK failure callback is empty, so a failed
     // lookup emits no state.
     fun onLookSelect(look: Look) {
         look.definition?.let {
-            ShiShiSdk.getTripletsOfLook(it, { triplets, _ ->
-                emitState(CameraState.ApplyLook(look, triplets))
-            }, { })
+            ShiShiSdk.getTripletsOfLook(it, LookSelectHandler(this, look), OnLookSelectErrorHandler)
         }
     }
 
@@ -115,16 +106,13 @@ constructor(
     }
 
     fun loadProductCategories() {
-        launch {
-            val categories = withContext(ioCoroutineContext) { productRepository.getProductCategories() }
-            emitState(CameraState.ProductCategoriesLoaded(categories.map { getProductCategoryListItem(it) }))
-        }
+        launch { fetchProductCategories() }
     }
 
     // Any name that matches none of the listed categories maps to contour, including unknown
     // names. The selected flag reflects selectedProducts at the time of mapping, so it does not
     // update by itself.
-    private fun getProductCategoryListItem(categoryName: String): ProductCategoryListItem {
+    internal fun getProductCategoryListItem(categoryName: String): ProductCategoryListItem {
         return when {
             categoryName == Category.LIPS.stringValue -> ProductCategoryListItem(
                 ProductCategoryType.PRODUCT_LIPSTICK,
@@ -197,10 +185,7 @@ constructor(
     // onSuccess is called only after the IO work finishes. No callback is made if the repository
     // call throws.
     fun loadTryOnProducts(category: Category, onSuccess: (List<ColorListItem>) -> Unit) {
-        launch {
-            val colors = withContext(ioCoroutineContext) { productRepository.getTryOnProducts(category) }
-            onSuccess(colors)
-        }
+        launch { fetchTryOnProducts(category, onSuccess) }
     }
 
     // The product is stored even when the triplet is null. In that case nothing is sent to the
@@ -254,7 +239,7 @@ constructor(
     }
 
     // Returns null when no tag has been added.
-    fun getLastFragmentTag() = fragmentTags.lastOrNull()
+    val lastFragmentTag get() = fragmentTags.lastOrNull()
 
     fun removeFragmentTag(tag: String) {
         fragmentTags.remove(tag)
@@ -268,20 +253,14 @@ constructor(
         search: String,
         onSuccess: (List<com.tallavia.makeupwizard.data.domain.Concept>) -> Unit
     ) {
-        launch {
-            val concepts = withContext(ioCoroutineContext) { productRepository.searchConcepts(search) }
-            onSuccess(concepts)
-        }
+        launch { searchInDatabaseConceptByName(search, onSuccess) }
     }
 
     fun searchInDatabaseConceptForProductId(
         search: String,
         onSuccess: (List<com.tallavia.makeupwizard.data.domain.Concept>) -> Unit
     ) {
-        launch {
-            val concepts = withContext(ioCoroutineContext) { productRepository.searchConceptsForProductId(search) }
-            onSuccess(concepts)
-        }
+        launch { fetchConceptsForProductId(search, onSuccess) }
     }
 
     // This overload filters by brand and category, while the one above takes free-text search.
@@ -290,34 +269,22 @@ constructor(
         category: String,
         onSuccess: (List<com.tallavia.makeupwizard.data.domain.Concept>) -> Unit
     ) {
-        launch {
-            val concepts = withContext(ioCoroutineContext) { productRepository.searchConcepts(brand, category) }
-            onSuccess(concepts)
-        }
+        launch { searchInDatabaseConceptByBrandAndCategory(brand, category, onSuccess) }
     }
 
     fun getBrands(onSuccess: (List<ConceptCountEntity>) -> Unit) {
-        launch {
-            val brands = withContext(ioCoroutineContext) { productRepository.getBrands() }
-            onSuccess(brands)
-        }
+        launch { GetBrandsLambda(this@CameraViewModel, onSuccess)() }
     }
 
     fun getProduct(productCode: String, onSuccess: (Product) -> Unit) {
-        launch {
-            val product = withContext(ioCoroutineContext) { productRepository.getProduct(productCode) }
-            onSuccess(product)
-        }
+        launch { GetProductLambda(this@CameraViewModel, productCode, onSuccess)() }
     }
 
     fun getConcept(
         conceptCode: String,
-        onSuccess: (com.tallavia.makeupwizard.data.domain.Concept) -> Unit
+        onSuccess: (com.tallavia.makeupwizard.data.domain.Concept?) -> Unit
     ) {
-        launch {
-            val concept = withContext(ioCoroutineContext) { productRepository.getConcept(conceptCode) }
-            onSuccess(concept)
-        }
+        launch { GetConceptLambda(this@CameraViewModel, conceptCode, onSuccess)() }
     }
 
 }

@@ -4,7 +4,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend fun CameraViewModel.fetchLooksFilter() {
-    val result = withContext(Dispatchers.IO) { loadLooksFilterResult() }
+    val result = withContext(Dispatchers.IO) { LoadLooksFilterResultLambda(this@fetchLooksFilter)() }
     // An error takes precedence, so any data in the same result is ignored.
     if (result.error != null) {
         emitState(CameraState.NetworkError(result.error!!))

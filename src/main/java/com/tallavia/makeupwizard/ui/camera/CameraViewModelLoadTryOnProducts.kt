@@ -1,6 +1,7 @@
 package com.tallavia.makeupwizard.ui.camera
 
 import com.tallavia.makeupwizard.data.database.entities.Category
+import com.tallavia.makeupwizard.data.domain.ColorListItem
 import com.elmera.trycore.ShiShiSdk
 import kotlinx.coroutines.withContext
 
@@ -10,7 +11,7 @@ import kotlinx.coroutines.withContext
  */
 internal suspend inline fun CameraViewModel.fetchTryOnProducts(
     category: Category,
-    crossinline onSuccess: (items: List<ColorItem>) -> Unit
+    crossinline onSuccess: (items: List<ColorListItem>) -> Unit
 ) {
     val productList = withContext(ioCoroutineContext) {
         productRepository.getProductsForCategory(category)

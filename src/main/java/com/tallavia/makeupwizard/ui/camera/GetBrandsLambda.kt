@@ -1,5 +1,6 @@
 package com.tallavia.makeupwizard.ui.camera
 
+import com.tallavia.makeupwizard.data.database.entities.ConceptCountEntity
 import kotlinx.coroutines.withContext
 
 /**
@@ -11,10 +12,10 @@ import kotlinx.coroutines.withContext
  */
 internal class GetBrandsLambda(
     private val model: CameraViewModel,
-    private val onSuccess: (brands: List<*>) -> Unit,
+    private val onSuccess: (brands: List<ConceptCountEntity>) -> Unit,
 ) {
     suspend operator fun invoke(){
-        val brands: List<*> = withContext(model.ioCoroutineContext) {
+        val brands: List<ConceptCountEntity> = withContext(model.ioCoroutineContext) {
             GetBrandsBrandsLambda(model).invoke()
         }
         // Runs on the caller's context once withContext returns. If loading throws, onSuccess is

@@ -13,7 +13,7 @@ internal class GetConceptEntityLambda(
     private val conceptCode: String,
 ) {
     /**
-     * The non-null return type means onSuccess always receives a Concept, never null.
+     * Null when the concept is not stored; GetConceptLambda passes it on as is.
      */
-    suspend operator fun invoke(): Concept = model.productRepository.getConcept(conceptCode)
+    suspend operator fun invoke(): Concept? = model.productRepository.getConcept(conceptCode)
 }

@@ -10,16 +10,16 @@ import kotlinx.coroutines.withContext
  *
  * [model] - The [CameraViewModel] instance used here.
  * [conceptCode] - Concept code to find.
- * [onSuccess] - callback called when the concept is loaded. Called with [Concept] entity as only argument.
+ * [onSuccess] - callback called when the concept is loaded. Called with [Concept] entity, or null when none is stored, as only argument.
  */
 internal class GetConceptLambda(
     private val model: CameraViewModel,
     private val conceptCode: String,
-    private val onSuccess: (concept: Concept) -> Unit,
+    private val onSuccess: (concept: Concept?) -> Unit,
 ) {
     suspend operator fun invoke(){
         // Suspends until the repository call on model.ioCoroutineContext completes.
-        val concept: Concept = withContext(model.ioCoroutineContext) {
+        val concept: Concept? = withContext(model.ioCoroutineContext) {
             GetConceptEntityLambda(model, conceptCode).invoke()
         }
         // Runs back on the caller's context, and is skipped if getConcept throws.

@@ -15,11 +15,10 @@ import kotlinx.coroutines.withContext
 internal class GetProductLambda(
     private val model: CameraViewModel,
     private val productCode: String,
-    private val onSuccess: (product: Product?) -> Unit,
+    private val onSuccess: (product: Product) -> Unit,
 ) {
     suspend operator fun invoke(){
-        // Null is not filtered out, so onSuccess can receive a null product.
-        val product: Product? = withContext(model.ioCoroutineContext) {
+        val product: Product = withContext(model.ioCoroutineContext) {
             GetProductProductLambda(model, productCode).invoke()
         }
         // Runs on the caller's context. Any exception from loading skips this call.

@@ -12,8 +12,5 @@ internal class GetProductProductLambda(
     private val model: CameraViewModel,
     private val productCode: String,
 ) {
-    /**
-     * The nullable result is returned unchanged, and GetProductLambda passes it on as is.
-     */
-    suspend operator fun invoke(): Product? = model.productRepository.getProductFromProductCode(productCode)
+    suspend operator fun invoke(): Product = model.productRepository.getProductFromProductCode(productCode)
 }

@@ -7,15 +7,15 @@ import com.elmera.trycore.model.TryOnGroupOfLook
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-private class LookSelectHandler(
+internal class LookSelectHandler(
     private val viewModel: CameraViewModel,
     private val look: Look
-): ((List<Triple<TryOnGroupOfLook, ProductItem, Concept?>>, Boolean) -> Unit) {
+): ((List<Triple<TryOnGroupOfLook, ProductItem, Concept>>, Boolean) -> Unit) {
 
     /**
      * Does nothing when updateIncentive is true; only a false flag applies the look.
      */
-    override fun invoke(selectionValues: List<Triple<TryOnGroupOfLook, ProductItem, Concept?>>, updateIncentive: Boolean) {
+    override fun invoke(selectionValues: List<Triple<TryOnGroupOfLook, ProductItem, Concept>>, updateIncentive: Boolean) {
         if (!updateIncentive) {
             viewModel.isLookApplied = true
             viewModel.launch {

@@ -1,12 +1,12 @@
 package com.tallavia.makeupwizard.ui.camera
 
-import com.tallavia.makeupwizard.data.domain.Product
+import com.tallavia.makeupwizard.data.domain.Concept
 import kotlinx.coroutines.withContext
 
-private suspend fun CameraViewModel.searchInDatabaseConceptByBrandAndCategory(
+internal suspend fun CameraViewModel.searchInDatabaseConceptByBrandAndCategory(
     brandName: String,
     categoryName: String,
-    success: (List<Product>) -> Unit
+    success: (List<Concept>) -> Unit
 ) {
     // Results reach success on the caller's context; a lookup that throws skips success entirely.
     success(

@@ -1,11 +1,11 @@
 package com.tallavia.makeupwizard.ui.camera
 
-import com.tallavia.makeupwizard.data.domain.Product
+import com.tallavia.makeupwizard.data.domain.Concept
 import kotlinx.coroutines.withContext
 
-private suspend fun CameraViewModel.searchInDatabaseConceptForProductId(
+internal suspend fun CameraViewModel.fetchConceptsForProductId(
     search: String,
-    success: (List<Product>) -> Unit
+    success: (List<Concept>) -> Unit
 ) {
     // success is invoked only if the IO lookup returns without throwing.
     success(withContext(ioCoroutineContext) { productRepository.searchInDatabaseForConceptByProduct(search) })

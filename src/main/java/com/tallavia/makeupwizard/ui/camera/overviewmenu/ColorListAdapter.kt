@@ -33,23 +33,23 @@ class ColorListAdapter(var conceptProducts: List<ConceptProduct>) : RecyclerView
     override fun onBindViewHolder(holder: ColorViewHolder, position: Int) {
         val currentProduct = conceptProducts[position]
         val view = holder.itemView
-        val colorSelector = view.findViewById<ImageView>(R.id.colorSelector)
+        val colorSelector = view.findViewById<ImageView>(R.id.color_selector)
         // Rows are recycled, so selector visibility is reset on every bind. Only the row whose
         // productCode equals currentProductId shows it.
         colorSelector.isVisible = currentProductId == currentProduct.productCode
         // Positions 0–8 draw a swatch. Position 9 always shows itemLimit, even when there are
         // exactly ten products.
         if (position < 9) {
-            view.findViewById<ImageView>(R.id.colorItem).isVisible = true
+            view.findViewById<ImageView>(R.id.color_item).isVisible = true
             // Color.parseColor throws IllegalArgumentException for a malformed hex code.
-            ViewCompat.setBackgroundTintList(view.findViewById(R.id.colorItem), ColorStateList.valueOf(Color.parseColor(currentProduct.colorHexCode)))
+            ViewCompat.setBackgroundTintList(view.findViewById(R.id.color_item), ColorStateList.valueOf(Color.parseColor(currentProduct.colorHexCode)))
             val background = colorSelector.background as LayerDrawable
             val shape = background.findDrawableByLayerId(R.id.colored_outline) as GradientDrawable
             shape.setStroke(2, Color.parseColor(currentProduct.colorHexCode))
-            view.findViewById<ImageView>(R.id.itemLimit).isVisible = false
+            view.findViewById<ImageView>(R.id.item_limit).isVisible = false
         } else {
-            view.findViewById<ImageView>(R.id.colorItem).isVisible = false
-            view.findViewById<ImageView>(R.id.itemLimit).isVisible = true
+            view.findViewById<ImageView>(R.id.color_item).isVisible = false
+            view.findViewById<ImageView>(R.id.item_limit).isVisible = true
             colorSelector.isVisible = false
         }
     }

@@ -159,19 +159,19 @@ class EyebrowsFragment : ReactiveFragment<CameraState, CameraViewModel>(), Color
                 // progress falls back to stop 0 with parameter 0.
                 val selectedIndex: Int = when (progress) {
                     0 -> {
-                        tryOnStyleParameter.setParameter(0)
+                        tryOnStyleParameter.parameter = 0
                         0
                     }
                     1 -> {
-                        tryOnStyleParameter.setParameter(50)
+                        tryOnStyleParameter.parameter = 50
                         1
                     }
                     2 -> {
-                        tryOnStyleParameter.setParameter(100)
+                        tryOnStyleParameter.parameter = 100
                         2
                     }
                     else -> {
-                        tryOnStyleParameter.setParameter(0)
+                        tryOnStyleParameter.parameter = 0
                         0
                     }
                 }
@@ -211,7 +211,7 @@ class EyebrowsFragment : ReactiveFragment<CameraState, CameraViewModel>(), Color
                 viewModel.didSelectProductForTryOn(
                     colorListItem.triplet,
                     SelectedProduct(
-                        category = productCategoryType,
+                        selectedProductCategoryType = productCategoryType,
                         product = colorListItem.product!!,
                         selectedProductTriplet = colorListItem.triplet,
                         selectedStyleId = styleAdapter.getStyleId(selectedStyleIndex) ?: -1,
@@ -309,7 +309,7 @@ class EyebrowsFragment : ReactiveFragment<CameraState, CameraViewModel>(), Color
         viewModel.didSelectProductForTryOn(
             selectedTriplet,
             SelectedProduct(
-                category = productCategoryType,
+                selectedProductCategoryType = productCategoryType,
                 product = selectedProduct.product,
                 selectedProductTriplet = selectedTriplet,
                 selectedStyleId = selectedProduct.selectedStyleId,

@@ -116,19 +116,19 @@ class EyelinerFragment : ReactiveFragment<CameraState, CameraViewModel>(), Color
         // to 0, so the stored index always stays within 0..2.
         when (progress) {
           0 -> {
-            parameter.setParameter(0)
+            parameter.parameter = 0
             parameterSelectedIndex = 0
           }
           1 -> {
-            parameter.setParameter(50)
+            parameter.parameter = 50
             parameterSelectedIndex = 1
           }
           2 -> {
-            parameter.setParameter(100)
+            parameter.parameter = 100
             parameterSelectedIndex = 2
           }
           else -> {
-            parameter.setParameter(0)
+            parameter.parameter = 0
             parameterSelectedIndex = 0
           }
         }

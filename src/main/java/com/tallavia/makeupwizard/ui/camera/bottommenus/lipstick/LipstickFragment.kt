@@ -79,14 +79,14 @@ class LipstickFragment : ReactiveFragment<CameraState, CameraViewModel>(), Color
                 }
                 val selectedProductTriplet = colorListItem.triplet
                 val selectedProduct = SelectedProduct(
-                    category = productCategoryType,
+                    selectedProductCategoryType = productCategoryType,
                     product = colorListItem.product!!,
                     selectedProductTriplet = colorListItem.triplet
                 )
                 viewModel.didSelectProductForTryOn(selectedProductTriplet, selectedProduct)
             }
             // Other item types are ignored.
-            ColorListItemType.CLEAR_ITEM -> viewModel.removeProductFromTryOn(category = productCategoryType)
+            ColorListItemType.CLEAR_ITEM -> viewModel.removeProductFromTryOn(productCategoryType = productCategoryType)
             else -> {}
         }
     }
@@ -146,7 +146,7 @@ class LipstickFragment : ReactiveFragment<CameraState, CameraViewModel>(), Color
             viewModel.didSelectProductForTryOn(
                 it.selectedProductTriplet,
                 SelectedProduct(
-                    category = productCategoryType,
+                    selectedProductCategoryType = productCategoryType,
                     product = it.product,
                     selectedProductTriplet = it.selectedProductTriplet,
                     selectedStyleId = it.selectedStyleId
@@ -161,11 +161,11 @@ class LipstickFragment : ReactiveFragment<CameraState, CameraViewModel>(), Color
         // list order that carries it.
         val map = HashMap<String, String>()
         productList.forEach { colorListItem ->
-            if (colorListItem.product != null) {
-                colorListItem.product.tags.forEach { tag ->
+            colorListItem.product?.let { product ->
+                product.tags.forEach { tag ->
                     if (tag.isNotBlank()) {
-                        if (colorListItem.product.colorHexCode.isNotEmpty()) {
-                            map[tag] = colorListItem.product.colorHexCode
+                        if (product.colorHexCode.isNotEmpty()) {
+                            map[tag] = product.colorHexCode
                         } else {
                             // Without a hex code, the colour comes from the first try-on item of
                             // the item's triplet.

@@ -81,9 +81,7 @@ class LooksFragment : ReactiveFragment<CameraState, CameraViewModel>(), ItemSele
                         firebaseAnalytics.selectLook(it)
                     }
                     viewModel.onLookSelect(it)
-                    // The adapter position is stored but later read as an index into allLooks,
-                    // even when the list shown is filtered.
-                    latestSelectedLook = position
+                    latestSelectedLook = allLooks.indexOf(it)
 
                 }
             }

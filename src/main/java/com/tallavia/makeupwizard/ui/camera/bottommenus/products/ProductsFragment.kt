@@ -52,11 +52,11 @@ class ProductsFragment : ReactiveFragment<CameraState, CameraViewModel>(), ItemS
         populateProductCategories()
 
         // This runs on every view creation, including when returning here from a category screen.
-        getViewModel().onClearLook(true)
+        viewModel.onClearLook(true)
 
         // This is posted to the main thread, so the title is emitted after onViewCreated returns.
         GlobalScope.launch(context = Dispatchers.Main) {
-            getViewModel().emitState(
+            viewModel.emitState(
                     CameraState.ShowTitle(
                             title = getString(
                                     sharedPreferenceStorage,
@@ -77,7 +77,7 @@ class ProductsFragment : ReactiveFragment<CameraState, CameraViewModel>(), ItemS
         if (productsAdapter.itemCount == 0) {
             requireView().findViewById<View>(R.id.loader).visibility = View.VISIBLE
         }
-        getViewModel().loadProductCategories()
+        viewModel.loadProductCategories()
     }
 
     override fun onProductCategorySelected(productCategoryType: ProductCategoryType) {
@@ -127,7 +127,7 @@ class ProductsFragment : ReactiveFragment<CameraState, CameraViewModel>(), ItemS
      * list.
      */
     override fun onClearSelected() {
-        getViewModel().removeSelectedProducts(true)
+        viewModel.removeSelectedProducts(true)
         productsAdapter.clearAppliedProducts()
     }
 
@@ -154,7 +154,7 @@ class ProductsFragment : ReactiveFragment<CameraState, CameraViewModel>(), ItemS
         val categoryName = getString(categoryNameRes)
         firebaseAnalytics.selectCategory(categoryName)
 
-        getViewModel().emitState(
+        viewModel.emitState(
                 CameraState.ShowTitle(
                         title = getString(
                                 sharedPreferenceStorage,
