@@ -1,7 +1,7 @@
 package com.tallavia.makeupwizard.data
 
-import android.app.Application
 import android.content.Context
+import com.tallavia.makeupwizard.MainApplication
 import com.tallavia.makeupwizard.dagger.DatabaseModule
 import com.tallavia.makeupwizard.dagger.DatabaseModule_ProvideDatabaseFactory
 import com.tallavia.makeupwizard.dagger.GraphQlServiceModule
@@ -78,5 +78,5 @@ class DataGraph(context: Context) {
             NetworkModule_ProvideCategoriesApiFactory.provideCategoriesApi(network, siteCore),
             GraphQlServiceModule_ProvideApolloClientFactory.provideApolloClient(graphQl,
                 GraphQlServiceModule_ProvideOkHttpClientFactory.provideOkHttpClient(graphQl, auth, token, logging))),
-        ProductDatabaseRepository(database), lookDatabase, preferences, context as Application, translations)
+        ProductDatabaseRepository(database), lookDatabase, preferences, context as MainApplication, translations)
 }

@@ -1,6 +1,6 @@
 package com.tallavia.makeupwizard.data.repositories
 
-import android.app.Application
+import com.tallavia.makeupwizard.MainApplication
 import com.tallavia.makeupwizard.data.database.entities.Category
 import com.tallavia.makeupwizard.data.database.entities.CategoryCountEntity
 import com.tallavia.makeupwizard.data.database.entities.ConceptCountEntity
@@ -31,7 +31,7 @@ class ProductRepository @Inject constructor(
     internal val productDatabaseRepository: ProductDatabaseRepository,
     private val lookDatabaseRepository: LookDatabaseRepository,
     internal val sharedPreferenceStorage: SharedPreferenceStorage,
-    internal val application: Application,
+    internal val application: MainApplication,
     private val translationRepository: TranslationRepository
 
 ) {

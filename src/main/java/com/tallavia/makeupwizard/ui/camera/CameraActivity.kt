@@ -24,6 +24,7 @@ import com.tallavia.makeupwizard.ui.camera.search.SearchFragment
 import com.tallavia.makeupwizard.util.dialogs.GeneralErrorDialog
 import com.tallavia.makeupwizard.util.getString
 import com.tallavia.makeupwizard.util.imageloader.GlideImageLoader
+import com.tallavia.makeupwizard.util.serverUrl
 import com.elmera.trycore.MakeupCamView
 import com.elmera.trycore.ShiShiSdk
 import com.elmera.trycore.model.TryOnGroup
@@ -286,7 +287,7 @@ class CameraActivity : ReactiveActivity<CameraState, CameraViewModel>(), ListSel
                 syncFeatures()
                 // The look name is used as both the display name and the id.
                 mCurrentLookName = state.look.name.toString()
-                mCurrentLookImageUrl = state.look.image
+                mCurrentLookImageUrl = state.look.image ?: ""
                 mCurrentLookId = state.look.name.toString()
                 // A fresh ArrayList is passed because ListAdapter.submitList does nothing when it
                 // receives the same list instance it already holds.
@@ -544,7 +545,7 @@ class CameraActivity : ReactiveActivity<CameraState, CameraViewModel>(), ListSel
             smoothLevel = 3
             morphLevel = 3
             makeupContainer.addView(makeupCamView)
-            initialize(this@CameraActivity, Realm.getDefaultInstance(), "https://tryon-service.example", false, null, null, null)
+            initialize(this@CameraActivity, Realm.getDefaultInstance(), serverUrl("https://tryon-service.example"), false, null, null, null)
         }
 
         syncFeatures()
