@@ -33,6 +33,9 @@ public final class StubServer {
 
     private static StubServer instance;
 
+    /** While a test sets this, every route answers 503, as servers do during an outage. */
+    public static volatile boolean down;
+
     private final HttpServer http;
 
     private StubServer() throws IOException {
@@ -54,7 +57,8 @@ public final class StubServer {
     public void route(String pathPrefix, HttpHandler handler) {
         http.createContext(pathPrefix, exchange -> {
             try {
-                handler.handle(exchange);
+                if (down) send(exchange, 503, "text/plain", "Service Unavailable");
+                else handler.handle(exchange);
             } catch (RuntimeException | IOException e) {
                 send(exchange, 500, "text/plain", String.valueOf(e));
             } finally {

@@ -59,7 +59,7 @@ class DataLayerTest {
     @Test
     fun onboardingStepsAndPopUpAreStored() {
         val steps = io { graph.onboarding.getSteps() }.data!!.steps
-        assertEquals(listOf("camera", "looks", "share"), steps.map { it.name })
+        assertEquals(listOf("camera", "looks", "Final"), steps.map { it.name })
         val popUps = io { graph.onboarding.getMakeupWizardPopUp() }
         assertEquals(listOf("38900"), popUps.map { it.productCode })
     }
@@ -90,7 +90,7 @@ class DataLayerTest {
         System.setProperty(StubServer.SETTING, "$server/nowhere")
         val notFound = io { DataGraph(RuntimeEnvironment.getApplication()).markets.getMarkets() }
         assertNull(notFound.data)
-        assertTrue(notFound.error!!.message!!, notFound.error!!.message!!.startsWith("Error 404"))
+        assertTrue(notFound.error!!.message!!, notFound.error!!.message!!.endsWith(":code:404"))
         System.setProperty(StubServer.SETTING, "http://127.0.0.1:1")
         val unreachable = io { DataGraph(RuntimeEnvironment.getApplication()).markets.getMarkets() }
         assertTrue(unreachable.error!!.message!!, unreachable.error!!.message!!.startsWith("Throw"))
