@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.google.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -18,19 +18,19 @@ import java.util.List;
  */
 public class Concept implements Parcelable {
 
-    @c_2(a = "conceptId")
+    @SerializedName("conceptId")
     private String mConceptId;
-    @c_2(a = "displayName")
+    @SerializedName("displayName")
     private String mDisplayName;
-    @c_2(a = "description")
+    @SerializedName("description")
     private String mDescription;
-    @c_2(a = "type")
+    @SerializedName("type")
     private String mType;
-    @c_2(a = "brand")
+    @SerializedName("brand")
     private String mBrand;
-    @c_2(a = "products")
+    @SerializedName("products")
     private Product[] mProducts;
-    @c_2(a = "styles")
+    @SerializedName("styles")
     private String mStyles;
 
     /**

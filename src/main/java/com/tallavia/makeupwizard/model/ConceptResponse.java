@@ -1,13 +1,13 @@
 package com.tallavia.makeupwizard.model;
 
-import com.google.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the concepts array from a response. The getter returns the array itself.
  */
 public class ConceptResponse {
 
-    @c_2(a = "concepts")
+    @SerializedName("concepts")
     private Concept[] mConcepts;
 
     public Concept[] getConcepts() {

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.google.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,25 +15,25 @@ import java.util.List;
  */
 public class Look implements Parcelable {
 
-    @c_2(a = "displayName")
+    @SerializedName("displayName")
     private String mTitle;
-    @c_2(a = "image")
+    @SerializedName("image")
     private String mImageUrl;
-    @c_2(a = "enabled")
+    @SerializedName("enabled")
     private boolean mEnabled;
-    @c_2(a = "products")
+    @SerializedName("products")
     private String mProducts;
-    @c_2(a = "styles")
+    @SerializedName("styles")
     private String mStyles;
-    @c_2(a = "identifier")
+    @SerializedName("identifier")
     private String mIdentifier;
-    @c_2(a = "popup_start")
+    @SerializedName("popup_start")
     private String mPopupStart;
-    @c_2(a = "popup_end")
+    @SerializedName("popup_end")
     private String mPopupEnd;
-    @c_2(a = "popup_header")
+    @SerializedName("popup_header")
     private String mPopupHeader;
-    @c_2(a = "popup_description")
+    @SerializedName("popup_description")
     private String mPopupDescription;
     /**
      * Concept objects and the product indices are paired by position and are not parceled.

@@ -3,18 +3,18 @@ package com.tallavia.makeupwizard.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A market identified by locale. Markets order by locale string.
  */
 public class Market implements Parcelable, Comparable {
 
-    @c_2(a = "Locale")
+    @SerializedName("Locale")
     private String                       mDefaultLocale;
-    @c_2(a = "Name")
+    @SerializedName("Name")
     private String                       mBrand;
-    @c_2(a = "Code")
+    @SerializedName("Code")
     private String                       mCode;
     /**
      * Set by callers through setDuplicateStatus(); it is not derived here.

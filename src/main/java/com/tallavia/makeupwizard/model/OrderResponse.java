@@ -1,12 +1,12 @@
 package com.tallavia.makeupwizard.model;
 
-import com.google.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Carries only the Message text of a reply.
  */
 public class OrderResponse {
-    @c_2(a = "Message")
+    @SerializedName("Message")
     private String mMessage;
 
     public String getMessage() {

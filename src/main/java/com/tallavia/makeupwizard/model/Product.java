@@ -3,32 +3,32 @@ package com.tallavia.makeupwizard.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A single shade of a concept. Prices are floats and coverage and finish are free strings.
  */
 public class Product implements Parcelable {
 
-    @c_2(a = "productId")
+    @SerializedName("productId")
     private String mProductId;
-    @c_2(a = "productName")
+    @SerializedName("productName")
     private String mProductName;
-    @c_2(a = "colorName")
+    @SerializedName("colorName")
     private String mColorName;
-    @c_2(a = "colorCode")
+    @SerializedName("colorCode")
     private String mColorCode;
-    @c_2(a = "coverage")
+    @SerializedName("coverage")
     private String mCoverage;
-    @c_2(a = "price")
+    @SerializedName("price")
     private float mPrice;
-    @c_2(a = "origPrice")
+    @SerializedName("origPrice")
     private float mOriginalPrice;
-    @c_2(a = "discount")
+    @SerializedName("discount")
     private boolean mDiscount;
-    @c_2(a = "finish")
+    @SerializedName("finish")
     private String mFinish;
-    @c_2(a = "isNew")
+    @SerializedName("isNew")
     private boolean mIsNew;
 
     /**

@@ -1,19 +1,19 @@
 package com.tallavia.makeupwizard.model;
 
-import com.google.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Note that the consultant id is filled from the DistributorNumber entry. All fields are fixed at
  * construction.
  */
 public class Profile {
-    @c_2(a = "DistributorNumber")
+    @SerializedName("DistributorNumber")
     private String mConsultantId;
-    @c_2(a = "FirstName")
+    @SerializedName("FirstName")
     private String mFirstName;
-    @c_2(a = "LastName")
+    @SerializedName("LastName")
     private String mLastName;
-    @c_2(a = "Email")
+    @SerializedName("Email")
     private String mEmail;
 
     public Profile(String consultantId, String firstName, String lastName, String email) {
