@@ -15,7 +15,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Stand-in for the app's own servers: the market API (api4.service.example), the site-core API
  * (api.service.example), the identity token service (identity.service.example, a plain sign-in stand-in that hands
- * out a fresh token for the client-credentials grant) and the GraphQL product API (graphql.service.example).
+ * out a fresh token for the client-credentials grant), the GraphQL product API (graphql.service.example) and the
+ * shop's product pages (shop.example/products/product?code=, a small page of the catalogue's product).
  * Site-core and GraphQL answer only requests that carry a token the identity stand-in handed out, else 401.
  */
 public final class MakeupWizardRoutes implements StubServer.Routes {
@@ -32,6 +33,7 @@ public final class MakeupWizardRoutes implements StubServer.Routes {
         });
         server.route("/identity.service.example/identity/connect/token", this::token);
         server.route("/graphql.service.example/graphql", this::graphql);
+        server.route("/shop.example/products/product", MakeupWizardRoutes::productPage);
     }
 
     private static void file(HttpExchange exchange, String folder, String prefix) throws IOException {
@@ -78,5 +80,20 @@ public final class MakeupWizardRoutes implements StubServer.Routes {
         JsonObject response = new JsonObject();
         response.add("data", data);
         StubServer.json(exchange, 200, new Gson().toJson(response));
+    }
+
+    /** The product page the app's web view opens: the name and colour of the catalogue's product with the code asked. */
+    private static void productPage(HttpExchange exchange) throws IOException {
+        String code = StubServer.query(exchange).get("code");
+        for (JsonElement element : JsonParser.parseString(StubServer.data("graphql.service.example/products.json")).getAsJsonArray()) {
+            JsonObject product = element.getAsJsonObject();
+            if (product.get("productCode").getAsString().equals(code)) {
+                String name = product.getAsJsonObject("concept").get("productName").getAsString();
+                StubServer.send(exchange, 200, "text/html; charset=utf-8",
+                        "<html><body><h1>" + name + "</h1><p>" + product.get("color").getAsString() + " - " + code + "</p></body></html>");
+                return;
+            }
+        }
+        StubServer.send(exchange, 404, "text/html; charset=utf-8", "<html><body>Not found</body></html>");
     }
 }

@@ -17,7 +17,8 @@ import kotlin.jvm.functions.Function2;
 import okhttp3.OkHttpClient;
 
 /**
- * Loads the images of two lists of URLs off the main thread, then hands both bitmap lists to a
+ * Loads the images of two lists of URLs off the main thread, one call after the other so that the binders run in
+ * the order they were asked for (the last look asked for is the one drawn), then hands both bitmap lists to a
  * layer binder on the main thread. A list that fails to load drops the whole call.
  */
 public class BitmapLoader {
@@ -33,7 +34,7 @@ public class BitmapLoader {
             bitmaps.add(loadAll(upperUrls));
             bitmaps.add(loadAll(lowerUrls));
             return bitmaps;
-        }).subscribeOn(Schedulers.io())
+        }).subscribeOn(Schedulers.single())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bitmaps -> binder.invoke(bitmaps.get(0), bitmaps.get(1)),
                         error -> Log.w("BitmapLoader", "images not loaded", error));

@@ -32,11 +32,9 @@ class MakeupSyncTest {
         var done = false
         ShiShiSdk.initialize(activity, Realm.getDefaultInstance(), service, false, null, { done = true }, { throw it })
         await { done }
-        // the categories the service's data lacks
+        // the category the service's data lacks
         Realm.getDefaultInstance().executeTransaction { realm ->
-            listOf(10 to "foundation", 11 to "eyeliner", 12 to "mascara", 13 to "eyeglasses").forEach { (pk, slug) ->
-                realm.insertOrUpdate(ShiShiRepository.gson.fromJson("""{"pk": $pk, "slug": "$slug"}""", ProductCategory::class.java))
-            }
+            realm.insertOrUpdate(ShiShiRepository.gson.fromJson("""{"pk": 13, "slug": "eyeglasses"}""", ProductCategory::class.java))
         }
         ShiShiSdk.cacheCategories()
         ShiShiSdk.removeAllMakeup()

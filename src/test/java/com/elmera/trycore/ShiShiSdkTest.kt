@@ -82,7 +82,7 @@ class ShiShiSdkTest {
         assertNull(initialize(language = "de"))
         val realm = Realm.getDefaultInstance()
         assertEquals(2, realm.where(Brand::class.java).findAll().size)
-        assertEquals(3, realm.where(ConceptInfo::class.java).findAll().size)
+        assertEquals(9, realm.where(ConceptInfo::class.java).findAll().size)
         assertEquals("Lippenstift", ShiShiSdk.getCategory(1)!!.getName())
         assertEquals(listOf(21, 22), ShiShiSdk.getCategory(2)!!.getStyles().map { it.pk })
         assertEquals(42, ShiShiSdk.timestamp)

@@ -14,6 +14,7 @@ import com.tallavia.makeupwizard.architecture.ReactiveFragment
 import com.tallavia.makeupwizard.ui.camera.CameraState
 import com.tallavia.makeupwizard.ui.camera.CameraViewModel
 import com.tallavia.makeupwizard.util.customview.RetryView
+import com.tallavia.makeupwizard.util.serverUrl
 
 class WebViewFragment : ReactiveFragment<CameraState, CameraViewModel>(), View.OnClickListener {
 
@@ -110,7 +111,7 @@ class WebViewFragment : ReactiveFragment<CameraState, CameraViewModel>(), View.O
 
         val mWebView = requireView().findViewById<WebView>(R.id.web_view)
 
-        mWebView.loadUrl(productUrl)
+        mWebView.loadUrl(serverUrl(productUrl))
     }
 
     private fun showProgress(isVisible: Boolean) {
