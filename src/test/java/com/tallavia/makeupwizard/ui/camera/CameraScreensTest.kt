@@ -177,6 +177,10 @@ class CameraScreensTest {
         tap(rows(R.id.ColorList)[1])
         back { checks() == listOf(true, false, true) + List(6) { false } }
         assertEquals(setOf("38900", "40500"), overview().toSet())
+        // a menu opened again shows its colour still picked
+        openCategory(0)
+        assertEquals(listOf(true, false, false), rows(R.id.ColorList).drop(1).map { it.findViewById<View>(R.id.colorSelector).visibility == View.VISIBLE })
+        back { rows(R.id.productsList).size == 10 }
 
         tap(rows(R.id.productsList).last().findViewById(R.id.product))
         assertEquals(List(9) { false }, checks())
@@ -320,6 +324,22 @@ class CameraScreensTest {
         assertEquals(setOf(ProductCategoryType.PRODUCT_LIPSTICK), camera.viewModel.selectedProducts.keys)
         assertEquals(listOf("filter filter_type=brand placement=search value=Velvet Line",
             "filter filter_type=tag placement=search value=Lips"), events())
+    }
+
+    @Test
+    fun aHitFromAnotherCategoryMenuOpensItsOwnAndOneFromItsOwnIsAppliedThere() {
+        openProducts()
+        openCategory(1)
+        tap(view(R.id.searchButton)) { chips().size == 3 }
+        query("Velvet Matte") { results().isNotEmpty() }
+        tap(rows(R.id.search_result_recyclerview)[0]) { look() == listOf(1002) }
+        assertEquals("LipstickFragment", destination())
+        // by product code: the concept's product with that code
+        tap(view(R.id.searchButton)) { chips().size == 3 }
+        query("38901") { results().isNotEmpty() }
+        tap(rows(R.id.search_result_recyclerview)[0]) { look() == listOf(1000) }
+        assertEquals("LipstickFragment", destination())
+        back { destination() == "ProductsFragment" }
     }
 
     private fun openProductList() = tap(rows(R.id.overviewRecyclerView)[0].findViewById(R.id.overview_item_iv)) { rows(R.id.product_list).isNotEmpty() }
