@@ -1,6 +1,7 @@
 package com.tallavia.makeupwizard.data
 
 import com.tallavia.makeupwizard.R
+import com.tallavia.makeupwizard.data.database.entities.Category
 import com.tallavia.makeupwizard.data.domain.Market
 import com.tallavia.makeupwizard.util.getString
 import kotlinx.coroutines.Dispatchers
@@ -75,6 +76,34 @@ class DataLayerTest {
         val again = io { graph.looks.getLooks() }.data!!
         assertEquals(fetched.map { it.image }, again.map { it.image })
         assertEquals(listOf("day", "evening", "natural"), io { graph.looks.getLookTags() }.data!!.map { it.tag })
+    }
+
+    @Test
+    fun catalogueSyncStoresProductsCountsConceptsAndBrands() {
+        graph.preferences.marketLocale = "sv-SE"
+        val products = graph.products
+        assertEquals("Product sync successful", io { products.syncProducts() }.data)
+        // the lips codes span two chunks of 20; unknown codes and products not for sale are left out
+        assertEquals(listOf("38900", "38901", "38902", "38903"), io { products.getProductsForCategory(Category.LIPS) }.map { it.id }.sorted())
+        assertEquals(4, io { products.getCategoriesCount() }.single { it.categoryName == Category.LIPS.stringValue }.count)
+        assertEquals(listOf("Aurora", "Nordic Bloom", "Velvet Line"), io { products.getBrands() }.map { it.brandName }.sorted())
+        assertEquals("Velvet Line", io { products.getProductFromProductCode("38900") }.brand)
+        assertEquals("", io { products.getProductFromProductCode("38999") }.id)
+        assertEquals(listOf("38900", "38901"), io { products.getConcept("C100") }!!.conceptProducts.map { it.productCode })
+        assertTrue(io { products.searchInDatabaseConcept("Velvet Line", "lips") }.all { it.brandName == "Velvet Line" })
+        assertEquals(listOf("C100"), io { products.searchInDatabaseForConceptByProduct("38901") }.map { it.conceptCode }.distinct())
+    }
+
+    @Test
+    fun aFreshCatalogueIsSyncedAgainOnlyWhenForcedOrBeforeOnboarding() {
+        graph.preferences.marketLocale = "sv-SE"
+        val products = graph.products
+        io { products.syncProducts() }
+        graph.preferences.onboardingSeen = true
+        assertEquals("Products don't need fresh sync", io { products.syncProducts() }.data)
+        assertEquals("Product sync successful", io { products.syncProducts(forceRefresh = true) }.data)
+        graph.preferences.onboardingSeen = false
+        assertEquals("Product sync successful", io { products.syncProducts() }.data)
     }
 
     @Test
