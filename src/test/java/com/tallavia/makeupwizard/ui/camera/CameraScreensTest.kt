@@ -25,6 +25,10 @@ import com.tallavia.makeupwizard.data.domain.ProductCategoryType
 import com.tallavia.makeupwizard.data.prefs.SharedPreferenceStorage
 import com.tallavia.makeupwizard.ui.camera.overviewmenu.OverviewAdapter
 import com.tallavia.makeupwizard.ui.camera.overviewmenu.ProductListFragment
+import com.squareup.picasso.PicassoProvider
+import cz.mitalor.oriflameappsuite.R as AppSuiteR
+import cz.mitalor.oriflamebackend.atStubServer
+import cz.mitalor.oriflamebackend.libImplementation.TallaviaBackendLibraryImpl
 import java.io.File
 import java.net.URL
 import java.time.Duration
@@ -35,6 +39,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -340,6 +345,23 @@ class CameraScreensTest {
         tap(rows(R.id.search_result_recyclerview)[0]) { look() == listOf(1000) }
         assertEquals("LipstickFragment", destination())
         back { destination() == "ProductsFragment" }
+    }
+
+    @Test
+    fun theAppSuiteFromSearchOffersRetryAfterAFailedDownload() {
+        // the library's own CUSTOM constants, pointed at the stub server (the app leaves it on its live hosts)
+        TallaviaBackendLibraryImpl().atStubServer()
+        // the provider that the manifest declares for Picasso, which the host does not start
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        tap(view(R.id.searchButton)) { chips().size == 3 }
+        StubServer.down = true
+        tap(view(R.id.appsuite_button)) { view(R.id.retryView).visibility == View.VISIBLE }
+        StubServer.down = false
+        tap(view(R.id.retryView)) { view(R.id.asc_view).visibility == View.VISIBLE }
+        assertEquals(View.GONE, view(R.id.retryView).visibility)
+        // no locale is stored, so the app asks for en-GB's apps; the app itself is left out
+        assertEquals(listOf("Catalogue"), texts(R.id.asc_view, AppSuiteR.id.tw_app_title))
+        assertEquals(listOf("outbound_link target=Tallavia app suite"), events())
     }
 
     private fun openProductList() = tap(rows(R.id.overviewRecyclerView)[0].findViewById(R.id.overview_item_iv)) { rows(R.id.product_list).isNotEmpty() }
