@@ -1,6 +1,6 @@
 package cz.mitalor.tallavia.appsuite.domain.usecase
 
-interface AsyncUseCase<in T, out R> {
+interface AsyncUseCase<in T, R> {
 
     /**
      * Reports through callback instead of returning a result from the call.

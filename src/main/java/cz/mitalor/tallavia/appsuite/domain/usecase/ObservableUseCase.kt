@@ -2,7 +2,7 @@ package cz.mitalor.tallavia.appsuite.domain.usecase
 
 import io.reactivex.Observable
 
-interface ObservableUseCase<T, out R> {
+interface ObservableUseCase<T, R> {
 
     /**
      * The returned stream may emit many R values for one input.
