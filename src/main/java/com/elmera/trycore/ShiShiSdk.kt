@@ -12,6 +12,7 @@ import app.beauty.FoundationUpdater
 import app.beauty.LipstickUpdater
 import app.beauty.MascaraUpdater
 import app.face.render.FaceRenderer
+import app.gl2.GlUtils
 import app.makeup.config.BitmapLoader
 import app.beauty.BrandFetchAction
 import app.beauty.ConceptFetchAction
@@ -27,6 +28,7 @@ import com.elmera.trycore.model.Look
 import com.elmera.trycore.model.MakeupStyle
 import com.elmera.trycore.model.ProductCategory
 import com.elmera.trycore.model.ProductItem
+import com.elmera.trycore.model.Shape
 import com.elmera.trycore.model.StyleAsset
 import com.elmera.trycore.model.TryOnGroup
 import com.elmera.trycore.model.TryOnGroupOfLook
@@ -76,6 +78,7 @@ object ShiShiSdk {
     private const val SWATCH_SIZE = 96
     private var baseUrl = ""
     private var bitmapLoader: BitmapLoader? = null
+    private var syncCount = 0
 
     /** The layer each category is drawn by, named by its first category. */
     private val layerOfCategory = mapOf(
@@ -242,6 +245,22 @@ object ShiShiSdk {
             ProductItemsLoadingCallback(callback, ids), onError)
     }
 
+    /** Fetches and stores the looks, then calls back with the stored ones. */
+    fun getLooks(callback: (List<Look>) -> Unit, onError: (Error) -> Unit) {
+        ShiShiRepository.fetchList(Look.url(), null, Look::class.java, LooksLoadingCallback(callback), onError)
+    }
+
+    /** Fetches and stores the concepts, then calls back with the stored ones from position from up to to. */
+    fun getConcepts(from: Int, to: Int, callback: (List<Concept>, Boolean) -> Unit, onError: (Error) -> Unit) {
+        ShiShiRepository.fetchList(Concept.urlRetrieve(), null, Concept::class.java, ConceptRangeCallback(callback, from, to), onError)
+    }
+
+    /** Fetches and stores the concept's product items, then calls back with the stored ones. */
+    fun getProductItemsOfConcept(conceptId: Int, callback: (List<ProductItem>) -> Unit, onError: (Error) -> Unit) {
+        ShiShiRepository.fetchList(ProductItem.urlOfConcept(conceptId), null, ProductItem::class.java,
+            ConceptProductItemsCallback(callback, conceptId), onError)
+    }
+
     /** The triplets of the concept's product items in the category (the concept's first one when null). */
     fun getTripletsOfConcept(concept: Concept, category: ProductCategory?,
                              callback: (List<Triple<TryOnGroup, ProductItem, Concept>>, Boolean) -> Unit, onError: (Error) -> Unit) {
@@ -352,8 +371,8 @@ object ShiShiSdk {
      * Draws the current look: each layer of a category in the look gets the textures of its groups' style assets
      * (asset flag 0 on the upper side, else the lower; a category with a style parameter only the assets of that
      * thickness; glasses: their lenses' assets on the upper side, the style's on the lower), with the colour and finish of the try-on item each asset is mapped to, and is switched on once its
-     * textures have loaded. The layers of the other categories are switched off. Images are resolved against the
-     * service's URL.
+     * textures have loaded, unless a later sync has begun by then. The layers of the other categories are switched
+     * off. Images are resolved against the service's URL.
      */
     fun syncAllMakeup(view: MakeupCamView) {
         val renderer = view.compositeFilter
@@ -367,6 +386,7 @@ object ShiShiSdk {
         renderer.passFilter.eyelinerEnabled = false
         renderer.passFilter.eyelashEnabled = false
         val loader = bitmapLoader ?: BitmapLoader(view.context).also { bitmapLoader = it }
+        val sync = ++syncCount
         currentLook.filter { it.first.enabled }.groupBy { layerOfCategory[getCategory(it.first.category_id)?.getSlug()] }
             .forEach { (layer, triplets) ->
                 if (layer == null) return@forEach
@@ -388,12 +408,17 @@ object ShiShiSdk {
                         upper.assets.add(lens)
                     }
                 }
-                loader.load(upper.urls, lower.urls, binderOf(layer, renderer, upper, lower, triplets[0].first))
+                val binder = binderOf(layer, renderer, upper, lower, triplets[0].first, triplets[0].second.getShape())
+                loader.load(upper.urls, lower.urls) { upperImages, lowerImages -> if (sync == syncCount) binder(upperImages, lowerImages) }
             }
     }
 
-    /** The layer's binder; the eyebrow layer takes its style and thickness from the first group. */
-    private fun binderOf(layer: String, renderer: FaceRenderer, upper: LayerSide, lower: LayerSide, first: TryOnGroupOfLook): (List<Bitmap>, List<Bitmap>) -> Unit =
+    /**
+     * The layer's binder; the eyebrow layer takes its style, thickness and mix ratio from the first group, the glasses
+     * layer its frame's curve from the first product's shape.
+     */
+    private fun binderOf(layer: String, renderer: FaceRenderer, upper: LayerSide, lower: LayerSide, first: TryOnGroupOfLook,
+                         shape: Shape?): (List<Bitmap>, List<Bitmap>) -> Unit =
         when (layer) {
             ProductCategory.LIPSTICK -> LipstickUpdater(renderer, ref(upper.urls), ref(upper.colors { it.getColor() }),
                 ref(upper.floats { item, _ -> item.getCoverage() }), ref(upper.floats { item, _ -> item.getGlossLevel() }),
@@ -429,23 +454,26 @@ object ShiShiSdk {
                 ref(upper.floats { item, _ -> item.getCoverage() }), ref(lower.floats { item, _ -> item.getCoverage() }),
                 ref(upper.floats { _, asset -> asset.alpha_factor }), ref(lower.floats { _, asset -> asset.alpha_factor }))
             // The style's parameters hold the brow's profile and base warp, nine values each; the style parameter is
-            // the thickness.
+            // the thickness. A group that supports mixing is drawn in its two colours blended by the mix ratio.
             ProductCategory.EYEBROW_PENCIL -> {
                 val parameters = JSONObject(first.style!!.parameters!!)
                 fun nine(name: String) = FloatArray(9) { parameters.getJSONArray(name).getDouble(it).toFloat() }
-                EyeMakeupImageBinder(renderer, ref(upper.urls), upper.colors { it.getColor() },
+                val mixed = first.tryOnGroup?.takeIf { supportMixRatio(it) }
+                    ?.let { GlUtils.lerpVec3(first.tryon_items[0]!!.getColor(), first.tryon_items[1]!!.getColor(), first.mix_ratio) }
+                EyeMakeupImageBinder(renderer, ref(upper.urls), upper.colors { mixed ?: it.getColor() },
                     upper.floats { item, _ -> item.getCoverage() }, upper.floats { _, asset -> asset.alpha_factor },
                     arrayListOf(nine("profile")), arrayListOf(nine("warp")), arrayListOf(first.parameter))
             }
-            // Glasses: lens atlases on the upper side, the specular map on the lower; the frame's curve and shadow
-            // take the middle values GlassesRenderer's examples use.
+            // Glasses: lens atlases on the upper side, the specular map on the lower; the frame's curve width and depth
+            // are the shape's curve factors (the middle value without a shape), its shadow the middle value.
             else -> {
                 fun floats(value: (TryOnItem) -> Float) = ArrayList(upper.items.map(value))
                 ChannelUpdater(renderer, upper.urls, lower.urls,
                     floats { it.getReflectionLevel() }, floats { it.getRefractionLevel() }, floats { it.getOpacity() },
                     floats { it.getSpecularLevel() }, floats { it.getSecondColorAmount() }, floats { it.getShininess() },
                     floats { it.getLenseBrightness() }, upper.colors { it.getColor() }, upper.colors { it.getSecondColor() },
-                    Ref.FloatRef().apply { element = 0.5f }, Ref.FloatRef().apply { element = 0.5f }, Ref.FloatRef().apply { element = 0.5f })
+                    Ref.FloatRef().apply { element = shape?.getCurve_factor1() ?: 0.5f },
+                    Ref.FloatRef().apply { element = shape?.getCurve_factor2() ?: 0.5f }, Ref.FloatRef().apply { element = 0.5f })
             }
         }
 

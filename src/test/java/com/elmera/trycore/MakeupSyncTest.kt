@@ -41,13 +41,14 @@ class MakeupSyncTest {
     }
 
     /** A group of the category with one style whose assets are (image, flag), and try-on items of the colours. */
-    private fun wear(category: Int, assets: List<Pair<String, Int>>, colors: List<String>, parameters: String = "", item: String = "") {
+    private fun wear(category: Int, assets: List<Pair<String, Int>>, colors: List<String>, parameters: String = "", item: String = "",
+                     product: String = "{}") {
         val assetJson = assets.mapIndexed { i, (image, flag) -> """{"pk": ${category * 10 + i}, "image": "media/$image", "flag": $flag, "alpha_factor": 0.8}""" }
         val itemJson = colors.mapIndexed { i, color -> """{"pk": ${category * 10 + i}, "color_code": "$color", "coverage": 0.6 $item}""" }
         val group = ShiShiRepository.gson.fromJson("""{"category": $category, "parameter": 1, "tryon_item_objects": $itemJson,
             "style": {"pk": $category, "parameters": ${ShiShiRepository.gson.toJson(parameters)}, "style_assets": $assetJson}}""",
             TryOnGroupOfLook::class.java)
-        ShiShiSdk.putTripletInCurrentLook(Triple(group, ProductItem(), Concept()), true)
+        ShiShiSdk.putTripletInCurrentLook(Triple(group, ShiShiRepository.gson.fromJson(product, ProductItem::class.java), Concept()), true)
     }
 
     @Test
@@ -62,7 +63,8 @@ class MakeupSyncTest {
         wear(11, listOf("upper.png" to 0), listOf("#000000"))
         wear(12, listOf("lower.png" to 1), listOf("#000000"))
         wear(3, listOf("upper.png" to 0), listOf("#808080"), """{"profile": [1, 1, 1, 1, 2, 1, 1, 1, 1], "warp": [0, 0, 0, 0, 0, 0, 0, 0, 0]}""")
-        wear(13, listOf("lower.png" to 0), listOf("#202020"), item = """, "lense": {"pk": 1, "opacity": 0.3, "asset": {"pk": 9, "image": "media/upper.png"}}""")
+        wear(13, listOf("lower.png" to 0), listOf("#202020"), item = """, "lense": {"pk": 1, "opacity": 0.3, "asset": {"pk": 9, "image": "media/upper.png"}}""",
+            product = """{"shape": {"pk": 1, "curve_factor1": 0.3, "curve_factor2": 0.7}}""")
         ShiShiSdk.syncAllMakeup(view)
         await { filter.enableMask && filter.enableLip && filter.enableEye && filter.enableBlur && filter.enableEyeBlur && filter.enableShadow && filter.enableOverlay }
 
@@ -85,11 +87,16 @@ class MakeupSyncTest {
         assertEquals(listOf(upper, "empty", "empty"), filter.overlayFilter.lensPaths)
         assertEquals(lower, filter.overlayFilter.specularPath)
         assertEquals(listOf(0.3f), filter.overlayFilter.opacityLevels)
+        assertEquals(0.3f, filter.overlayFilter.curveWidth, 0f)
+        assertEquals(0.7f, filter.overlayFilter.curveDepth, 0f)
         assertTrue(filter.overlayFilter.texturesDirty)
 
-        // a category taken out of the look switches its layer off
+        // a category taken out of the look switches its layer off, also before the images that put it have loaded
+        ShiShiSdk.syncAllMakeup(view)
         ShiShiSdk.removeAllTripletsFromCategory(1)
         ShiShiSdk.syncAllMakeup(view)
+        assertFalse(filter.enableMask)
+        await { filter.enableLip && filter.enableEye && filter.enableBlur && filter.enableEyeBlur && filter.enableShadow && filter.enableOverlay }
         assertFalse(filter.enableMask)
     }
 

@@ -135,13 +135,19 @@ class ShiShiSdkTest {
         assertTrue(ShiShiSdk.currentLook.isEmpty())
     }
 
+    /** What a read that calls back once hands on. */
+    private fun <T> once(read: ((T) -> Unit, (Error) -> Unit) -> Unit): T = fresh { cb, err -> read({ cb(it, false) }, err) }
+
     @Test
-    fun clearLooksDeletesTheStoredLooks() {
+    fun looksConceptRangesAndConceptProductItemsAreFetchedStoredAndReadBack() {
         initialize()
-        fetchList(Look.url(), Look.getLookPageParam(1), Look::class.java)
+        assertEquals(listOf("Evening", "Daylight"), once<List<Look>> { cb, err -> ShiShiSdk.getLooks(cb, err) }.map { it.name })
         assertEquals(listOf("Evening", "Daylight"), ShiShiSdk.loadLooks().map { it.name })
         ClearLooksCallback()
         assertTrue(ShiShiSdk.loadLooks().isEmpty())
+        assertEquals(listOf(101, 102), fresh<List<Concept>> { cb, err -> ShiShiSdk.getConcepts(1, 3, cb, err) }.map { it.pk })
+        assertEquals(listOf(1000, 1001, 1002),
+            once<List<ProductItem>> { cb, err -> ShiShiSdk.getProductItemsOfConcept(100, cb, err) }.map { it.pk })
     }
 
     @Test

@@ -95,14 +95,15 @@ constructor(
         }
     }
 
-    // This clears only while a look is marked applied and the screen was not reached from search.
-    // Once it clears, isLookApplied stays false, so later calls do nothing.
+    // This clears only while a look is marked applied and the screen was not reached from search;
+    // the skip after a search hit is taken once. Once it clears, isLookApplied stays false, so
+    // later calls do nothing.
     fun onClearLook(isClearOverviewData: Boolean) {
         if (isLookApplied && !navigateFromSearchFragment) {
             clearAllProducts(isClearOverviewData)
             isLookApplied = false
-            navigateFromSearchFragment = false
         }
+        navigateFromSearchFragment = false
     }
 
     fun loadProductCategories() {

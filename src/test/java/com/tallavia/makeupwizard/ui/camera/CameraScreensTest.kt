@@ -33,6 +33,7 @@ import java.io.File
 import java.net.URL
 import java.time.Duration
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -258,10 +259,12 @@ class CameraScreensTest {
         assertEquals(31, selected().style!!.pk)
         camera.findViewById<SeekBar>(R.id.thickSeeker).progress = 2
         camera.findViewById<SeekBar>(R.id.colorSeeker).progress = 30
-        // the thick soft brow is drawn with its own texture
+        // the thick soft brow is drawn with its own texture, in the group's two colours mixed 70:30
         await { renderer().skinFilter.bitmapName == media("lower") }
         assertEquals(100, selected().parameter)
         assertEquals(0.3f, selected().mix_ratio)
+        val (first, second) = selected().tryon_items.map { it!!.getColor() }
+        assertArrayEquals(GlUtils.lerpVec3(first, second, 0.3f), renderer().skinFilter.eyebrowColor, 1e-6f)
     }
 
     @Test
@@ -329,6 +332,12 @@ class CameraScreensTest {
         assertEquals(setOf(ProductCategoryType.PRODUCT_LIPSTICK), camera.viewModel.selectedProducts.keys)
         assertEquals(listOf("filter filter_type=brand placement=search value=Velvet Line",
             "filter filter_type=tag placement=search value=Lips"), events())
+        // the products menu skips its clear once after a hit: back in the looks menu, a look is applied and cleared
+        back { destination() == "ProductsFragment" }
+        back { destination() == "LooksFragment" }
+        tap(rows(R.id.looksList)[2]) { look() == listOf(1002, 1040) }
+        tap(rows(R.id.looksList).last().findViewById(R.id.clearLook))
+        assertEquals(listOf<Int>(), look())
     }
 
     @Test
