@@ -352,8 +352,8 @@ class MakeupCamView(context: Context) : GLSurfaceView(context), SurfaceHolder.Ca
     }
 
     /**
-     * Runs on a new thread and waits up to one second for a rendered frame. It writes a
-     * quality-100 JPEG, and callback runs on the main thread only when a file was written. Without
+     * Runs on a new thread and waits up to one second for a rendered frame. It writes a PNG,
+     * and callback runs on the main thread only when a file was written. Without
      * a frame, it completes silently.
      */
     fun captureImage(context: Context, callback: (File) -> Unit) {
@@ -388,7 +388,7 @@ class MakeupCamView(context: Context) : GLSurfaceView(context), SurfaceHolder.Ca
                     try {
                         val imgPath = FileUtils.createMediaFile(context)
                         stream = FileOutputStream(imgPath)
-                        bmp.compress(Bitmap.CompressFormat.JPEG, 100, stream)
+                        bmp.compress(Bitmap.CompressFormat.PNG, 100, stream)
                         imgFile = imgPath
                     } catch (e: Exception) {
                         e.printStackTrace()

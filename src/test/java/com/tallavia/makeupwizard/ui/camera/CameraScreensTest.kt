@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebResourceRequest
@@ -29,8 +30,11 @@ import com.squareup.picasso.PicassoProvider
 import cz.mitalor.oriflameappsuite.R as AppSuiteR
 import cz.mitalor.oriflamebackend.atStubServer
 import cz.mitalor.oriflamebackend.libImplementation.TallaviaBackendLibraryImpl
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.net.URL
+import java.net.URLConnection.guessContentTypeFromName
+import java.net.URLConnection.guessContentTypeFromStream
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -432,14 +436,19 @@ class CameraScreensTest {
         await { camera.viewModel.lastFragmentTag == CameraActivity.TAG_FRAGMENT_IMAGE_CAPTURE }
 
         shadowOf(camera.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        tap(view(R.id.save_button)) { shadowOf(camera.contentResolver).insertStatements.isNotEmpty() }
+        val bytes = ByteArrayOutputStream()
+        shadowOf(camera.contentResolver).registerOutputStream(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"), bytes)
+        tap(view(R.id.save_button)) { bytes.size() > 0 }
         val saved = shadowOf(camera.contentResolver).insertStatements.single().contentValues
         assertEquals("Pictures", saved.getAsString("relative_path"))
+        // the bytes' format, the name and the MIME type agree
+        assertEquals(saved.getAsString("mime_type"), guessContentTypeFromName(saved.getAsString("_display_name")))
+        assertEquals(saved.getAsString("mime_type"), guessContentTypeFromStream(bytes.toByteArray().inputStream()))
         tap(view(R.id.share_button))
         val share = shadowOf(camera).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         val photo = share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals("com.tallavia.makeupwizard.provider", photo.authority)
-        assertTrue(File(camera.filesDir, "Media/${photo.lastPathSegment}").length() > 0)
+        assertEquals(camera.contentResolver.getType(photo), guessContentTypeFromStream(File(camera.filesDir, "Media/${photo.lastPathSegment}").inputStream().buffered()))
         assertEquals(listOf("photo_took", "download content_type=photo", "share content_type=photo"), events())
     }
 

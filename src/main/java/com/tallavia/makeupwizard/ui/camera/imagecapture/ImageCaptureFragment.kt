@@ -220,7 +220,7 @@ class ImageCaptureFragment : DataBindingReactiveFragment<CameraState, CameraView
             }
             // Compressing a recycled bitmap throws, so that case skips the write.
             if (!finalBitmap.isRecycled) {
-                finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
             }
             fos?.flush()
             fos?.close()
