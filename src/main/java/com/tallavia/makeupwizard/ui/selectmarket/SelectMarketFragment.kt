@@ -129,13 +129,14 @@ class SelectMarketFragment :
                     bundle
                 )
 
-                // InitialState renders nothing, so a repeated render of this state does not
+                // InitialState only shows the list, so a repeated render of this state does not
                 // navigate a second time.
                 viewModel.emitState(MarketListState.InitialState)
                 requireView().findViewById<View>(R.id.market_list_view_loading).isVisible = false
             }
             is MarketListState.InitialState -> {
-
+                // Back from onboarding the view is new, but the adapter kept the markets.
+                requireView().findViewById<RecyclerView>(R.id.market_list).isVisible = true
             }
         }
     }

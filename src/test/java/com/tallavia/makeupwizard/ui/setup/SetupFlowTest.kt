@@ -98,6 +98,13 @@ class SetupFlowTest {
         assertNotNull(runBlocking(Dispatchers.IO) { database.getProductDao().getProductFromProductCode("38900") })
         assertEquals("OnboardingFragment", activity.destination())
         assertEquals("Try on makeup", activity.findViewById<TextView>(R.id.title).text)
+        // back from the first step shows the markets again, and another can be picked
+        activity.onBackPressed()
+        Start.settle(activity)
+        assertEquals(listOf("Česká republika", "Sverige", "United kingdom"), activity.marketNames())
+        pickMarket(activity, 0)
+        assertEquals("cs-CZ", preferences.marketLocale)
+        assertEquals("OnboardingFragment", activity.destination())
     }
 
     @Test
