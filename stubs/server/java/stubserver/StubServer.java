@@ -36,6 +36,9 @@ public final class StubServer {
     /** While a test sets this, every route answers 503, as servers do during an outage. */
     public static volatile boolean down;
 
+    /** While a test sets this, every route answers that many milliseconds late, as a slow server does. */
+    public static volatile long delay;
+
     private final HttpServer http;
 
     private StubServer() throws IOException {
@@ -49,17 +52,21 @@ public final class StubServer {
     /** Starts the server once per JVM, points the setting at it and returns its base URL. */
     public static synchronized String start() throws IOException {
         if (instance == null) instance = new StubServer();
-        String url = "http://127.0.0.1:" + instance.http.getAddress().getPort();
-        System.setProperty(SETTING, url);
-        return url;
+        System.setProperty(SETTING, url());
+        return url();
+    }
+
+    private static String url() {
+        return "http://127.0.0.1:" + instance.http.getAddress().getPort();
     }
 
     public void route(String pathPrefix, HttpHandler handler) {
         http.createContext(pathPrefix, exchange -> {
             try {
+                Thread.sleep(delay);
                 if (down) send(exchange, 503, "text/plain", "Service Unavailable");
                 else handler.handle(exchange);
-            } catch (RuntimeException | IOException e) {
+            } catch (RuntimeException | IOException | InterruptedException e) {
                 send(exchange, 500, "text/plain", String.valueOf(e));
             } finally {
                 exchange.close();
@@ -67,10 +74,19 @@ public final class StubServer {
         });
     }
 
-    /** A data file under stubs/server/data, or null when there is none. */
+    /** A data file under stubs/server/data, or null when there is none; its URLs of the image hosts name this server's images. */
     public static String data(String path) throws IOException {
+        byte[] bytes = file(path);
+        if (bytes == null) return null;
+        String text = new String(bytes, StandardCharsets.UTF_8);
+        for (String host : ImageRoutes.HOSTS) text = text.replace("https://" + host + "/", url() + "/" + host + "/");
+        return text;
+    }
+
+    /** The bytes of a file under stubs/server/data, or null when there is none. */
+    static byte[] file(String path) throws IOException {
         try (InputStream in = StubServer.class.getResourceAsStream("/stubdata/" + path)) {
-            return in == null ? null : new String(readAll(in), StandardCharsets.UTF_8);
+            return in == null ? null : readAll(in);
         }
     }
 
@@ -104,7 +120,10 @@ public final class StubServer {
     }
 
     public static void send(HttpExchange exchange, int status, String contentType, String text) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        send(exchange, status, contentType, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    public static void send(HttpExchange exchange, int status, String contentType, byte[] bytes) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         if (bytes.length > 0) {

@@ -6,8 +6,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -50,12 +48,7 @@ public final class TryOnServiceRoutes implements StubServer.Routes {
                 JsonArray rows = filter(table("product_items"), "product_item_of_concept", Arrays.asList(path.get(1)));
                 StubServer.json(exchange, 200, translate(rows, language).toString());
             } else if (path.size() == 2 && path.get(0).equals("media") && media(path.get(1)) != null) {
-                byte[] image = media(path.get(1));
-                exchange.getResponseHeaders().set("Content-Type", "image/png");
-                exchange.sendResponseHeaders(200, image.length);
-                try (OutputStream out = exchange.getResponseBody()) {
-                    out.write(image);
-                }
+                StubServer.send(exchange, 200, "image/png", media(path.get(1)));
             } else {
                 StubServer.json(exchange, 404, "{\"detail\":\"Not found.\"}");
             }
@@ -63,9 +56,7 @@ public final class TryOnServiceRoutes implements StubServer.Routes {
     }
 
     private static byte[] media(String name) throws IOException {
-        try (InputStream in = TryOnServiceRoutes.class.getResourceAsStream("/stubdata/" + HOST + "/media/" + name)) {
-            return in == null ? null : StubServer.readAll(in);
-        }
+        return StubServer.file(HOST + "/media/" + name);
     }
 
     private static JsonArray table(String name) throws IOException {

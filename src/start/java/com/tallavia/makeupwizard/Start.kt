@@ -1,16 +1,20 @@
 package com.tallavia.makeupwizard
 
 import android.app.Activity
+import android.content.ContentProvider
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import java.time.Duration
@@ -29,15 +33,24 @@ class Start {
 
     companion object {
         /** Starts the app at its launcher activity and returns the activity it ends up showing. */
+        @Suppress("UNCHECKED_CAST")
         fun launch(): Activity {
             StubServer.start()
+            // Android creates the manifest's content providers as the app starts (Robolectric only when asked for one),
+            // each time in a new process: FileProvider's paths, cached per process, must be those of this start's files
+            FileProvider::class.java.getDeclaredField("sCache").run { isAccessible = true; (get(null) as HashMap<*, *>).clear() }
+            val app = RuntimeEnvironment.getApplication()
+            for (provider in app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers) {
+                Robolectric.setupContentProvider(Class.forName(provider.name) as Class<ContentProvider>)
+            }
             return follow(Robolectric.buildActivity(SplashActivity::class.java).setup().get())
         }
 
         /** Opens the app's activities that the given one started, one after the other, and returns the last. */
         @Suppress("UNCHECKED_CAST")
         fun follow(activity: Activity): Activity {
-            settle(activity)
+            // the launcher shows nothing while it routes and syncs: it has settled once it has opened the next screen
+            settle(activity, 60) { activity !is SplashActivity || shadowOf(activity).peekNextStartedActivity() != null }
             // The app's own screens are opened; a system screen, such as the permission request, is not.
             val next = shadowOf(activity).peekNextStartedActivity()
             if (next?.component?.packageName != activity.packageName) return activity
@@ -46,13 +59,16 @@ class Start {
             return follow(Robolectric.buildActivity(type, next).setup().get())
         }
 
-        /** Runs the main thread's work, frames included, until the activity's screen stays the same for a second. */
-        fun settle(activity: Activity, maxSeconds: Long = 20) {
+        /**
+         * Runs the main thread's work, frames included, until the activity's screen stays the same for a second and
+         * done holds.
+         */
+        fun settle(activity: Activity, maxSeconds: Long = 20, done: () -> Boolean = { true }) {
             val looper = shadowOf(Looper.getMainLooper())
             var last = ""
             var quiet = 0
             val deadline = System.currentTimeMillis() + maxSeconds * 1000
-            while (quiet < 10 && System.currentTimeMillis() < deadline) {
+            while ((quiet < 10 || !done()) && System.currentTimeMillis() < deadline) {
                 looper.idleFor(Duration.ofMillis(100))
                 Thread.sleep(100)
                 val now = screen(activity)

@@ -10,6 +10,7 @@ import com.tallavia.makeupwizard.R
 import com.tallavia.makeupwizard.architecture.ReactiveFragment
 import com.tallavia.makeupwizard.data.prefs.PreferenceStorage
 import com.tallavia.makeupwizard.util.customview.RetryView
+import com.tallavia.makeupwizard.util.pointBackendLibrary
 import cz.mitalor.tallavia.appsuite.AppSuiteContainer
 import cz.mitalor.tallavia.appsuite.TallaviaAppSuiteContainer
 import cz.mitalor.tallavia.appsuite.data.model.ConfigModel
@@ -49,6 +50,8 @@ class AppSuiteFragment : ReactiveFragment<CameraState, CameraViewModel>() , View
         // Falls back to "en-GB" when no device locale is stored.
         val deviceLocale: String = preferenceStorage.deviceLocale ?: "en-GB"
 
+        // The App Suite downloads through the backend library: the server setting points its hosts too.
+        pointBackendLibrary()
         // Throws if the fragment is not attached to an activity.
         mAsc = TallaviaAppSuiteContainer.build(activity!!, ConfigModel(deviceLocale, localesList))
 

@@ -2,12 +2,18 @@ package com.tallavia.makeupwizard.ui.camera
 
 import android.Manifest
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.PackageInfo
+import android.content.pm.ResolveInfo
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import android.widget.Button
+import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
@@ -25,10 +31,7 @@ import com.tallavia.makeupwizard.data.domain.ProductCategoryType
 import com.tallavia.makeupwizard.data.prefs.SharedPreferenceStorage
 import com.tallavia.makeupwizard.ui.camera.overviewmenu.OverviewAdapter
 import com.tallavia.makeupwizard.ui.camera.overviewmenu.ProductListFragment
-import com.squareup.picasso.PicassoProvider
 import cz.mitalor.oriflameappsuite.R as AppSuiteR
-import cz.mitalor.oriflamebackend.atStubServer
-import cz.mitalor.oriflamebackend.libImplementation.TallaviaBackendLibraryImpl
 import java.io.File
 import java.net.URL
 import java.time.Duration
@@ -39,7 +42,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -349,18 +351,28 @@ class CameraScreensTest {
 
     @Test
     fun theAppSuiteFromSearchOffersRetryAfterAFailedDownload() {
-        // the library's own CUSTOM constants, pointed at the stub server (the app leaves it on its live hosts)
-        TallaviaBackendLibraryImpl().atStubServer()
-        // the provider that the manifest declares for Picasso, which the host does not start
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        // market Česká republika, with its catalogue app installed and an app that takes shared text
+        SharedPreferenceStorage(camera).deviceLocale = "cz"
+        val packages = shadowOf(camera.packageManager)
+        packages.installPackage(PackageInfo().apply { packageName = "com.tallavia.catalogue" })
+        fun handles(intent: Intent, app: String) = packages.addResolveInfoForIntent(intent, ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = app; name = "$app.Main" } })
+        handles(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.tallavia.catalogue"), "com.tallavia.catalogue")
+        handles(Intent(Intent.ACTION_SEND).setType("text/plain"), "com.share")
         tap(view(R.id.searchButton)) { chips().size == 3 }
         StubServer.down = true
         tap(view(R.id.appsuite_button)) { view(R.id.retryView).visibility == View.VISIBLE }
         StubServer.down = false
         tap(view(R.id.retryView)) { view(R.id.asc_view).visibility == View.VISIBLE }
         assertEquals(View.GONE, view(R.id.retryView).visibility)
-        // no locale is stored, so the app asks for en-GB's apps; the app itself is left out
-        assertEquals(listOf("Catalogue"), texts(R.id.asc_view, AppSuiteR.id.tw_app_title))
+        // the app itself is left out
+        assertEquals(listOf("Katalog", "Business"), texts(R.id.asc_view, AppSuiteR.id.tw_app_title))
+        fun press(row: Int, id: Int) = rows(R.id.asc_view)[row].findViewById<Button>(id).also { it.performClick() }
+        assertEquals("Otevřít", press(0, AppSuiteR.id.btn_app_bottom_open).text)
+        assertEquals("com.tallavia.catalogue", shadowOf(camera).nextStartedActivity.`package`)
+        assertEquals("Stáhnout", press(1, AppSuiteR.id.btn_app_bottom_download).text)
+        assertEquals("market://details?id=com.tallavia.business", shadowOf(camera).nextStartedActivity.dataString)
+        press(1, AppSuiteR.id.btn_app_share)
+        assertEquals("https://play.google.com/store/apps/details?id=com.tallavia.business", shadowOf(camera).nextStartedActivity.getStringExtra(Intent.EXTRA_TEXT))
         assertEquals(listOf("outbound_link target=Tallavia app suite"), events())
     }
 
@@ -391,6 +403,8 @@ class CameraScreensTest {
         assertEquals("Velvet Matte Lipstick", text(R.id.product_name_tv))
         assertEquals("Ruby Red - 38901", text(R.id.product_color_and_id_tv))
         assertEquals("9.9 EUR", text(R.id.product_price_tv))
+        // the product's image, from the stub server, in place of the grey placeholder
+        await { camera.findViewById<ImageView>(R.id.product_iv).drawable is BitmapDrawable }
         // the concept's colours, the shown one ringed
         assertEquals(listOf(false, true), rows(R.id.color_list).map { it.findViewById<View>(R.id.color_selector).visibility == View.VISIBLE })
 

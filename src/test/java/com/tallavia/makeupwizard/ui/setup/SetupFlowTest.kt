@@ -2,6 +2,8 @@ package com.tallavia.makeupwizard.ui.setup
 
 import android.app.Activity
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
@@ -58,6 +60,9 @@ class SetupFlowTest {
         assertTrue(activity is SetupActivity)
         assertEquals("SelectMarketFragment", activity.destination())
         assertEquals(listOf("Česká republika", "Sverige", "United kingdom"), activity.marketNames())
+        // each market's own flag, not the grey placeholder
+        assertEquals(listOf("cz", "se", "gb"), (0 until activity.markets().childCount).map { activity.resources.getResourceEntryName(
+            shadowOf(((activity.markets().getChildAt(it) as ViewGroup).getChildAt(0) as ImageView).drawable).createdFromResId) })
     }
 
     @Test
@@ -132,6 +137,13 @@ class SetupFlowTest {
     fun startAfterOnboardingOpensTheCameraDirectly() {
         preferences.marketLocale = "sv-SE"
         preferences.onboardingSeen = true
-        assertTrue(Start.launch() is CameraActivity)
+        // the splash, which shows nothing, syncs the catalogue from a slow server before it opens the camera
+        StubServer.start()
+        StubServer.delay = 1500
+        try {
+            assertTrue(Start.launch() is CameraActivity)
+        } finally {
+            StubServer.delay = 0
+        }
     }
 }
