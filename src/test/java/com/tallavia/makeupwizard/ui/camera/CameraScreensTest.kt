@@ -338,9 +338,10 @@ class CameraScreensTest {
         assertEquals(setOf(ProductCategoryType.PRODUCT_LIPSTICK), camera.viewModel.selectedProducts.keys)
         assertEquals(listOf("filter filter_type=brand placement=search value=Velvet Line",
             "filter filter_type=tag placement=search value=Lips"), events())
-        // the products menu skips its clear once after a hit: back in the looks menu, a look is applied and cleared
+        // the products menu skips its clear once after a hit: back in the looks menu, the first look is applied
+        // when the list loads, then another is picked and cleared
         back { destination() == "ProductsFragment" }
-        back { destination() == "LooksFragment" }
+        back { destination() == "LooksFragment" && look() == listOf(1000, 1010) }
         tap(rows(R.id.looksList)[2]) { look() == listOf(1002, 1040) }
         tap(rows(R.id.looksList).last().findViewById(R.id.clearLook))
         assertEquals(listOf<Int>(), look())
