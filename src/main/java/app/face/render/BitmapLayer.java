@@ -35,7 +35,7 @@ public class BitmapLayer extends ShaderProgram {
         // 720×1280 gives 1.778; a square bitmap gives 1, so cropU = (1 − 1/1.778)/2 ≈ 0.219 and u
         // spans 0.219..0.781.
         float screenAspect = (float) this.height / this.width;
-        float imageAspect = (float) this.bitmapWidth / this.bitmapHeight;
+        float imageAspect = (float) this.bitmapHeight / this.bitmapWidth;
         float[] texCoords = {1.0f, 0.0f, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 1.0f};
         float cropU = 0.0f;
         float cropV = 0.0f;
