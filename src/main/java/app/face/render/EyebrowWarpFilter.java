@@ -93,6 +93,8 @@ public class EyebrowWarpFilter extends ShaderProgram {
     public void setSize(int w, int h) {
         this.width = w;
         this.height = h;
+        int[] previousFramebuffer = new int[1];
+        GLES20.glGetIntegerv(36006, previousFramebuffer, 0);
         // Integer division: 1080 gives 270. Sizes below 4 give a zero-size texture.
         this.quarterWidth = this.width / 4;
         this.quarterHeight = this.height / 4;
@@ -128,10 +130,11 @@ public class EyebrowWarpFilter extends ShaderProgram {
         GLES20.glTexParameterf(3553, 10240, 9729.0f);
         GLES20.glTexParameterf(3553, 10242, 33071.0f);
         GLES20.glTexParameterf(3553, 10243, 33071.0f);
-        // setSize returns with framebuffers[1] still bound; draw reads whatever is bound at its
+        // setSize restores the binding it found on entry; draw reads whatever is bound at its
         // own start as the target to restore.
         GLES20.glBindFramebuffer(36160, this.framebuffers[1]);
         GLES20.glFramebufferTexture2D(36160, 36064, 3553, this.framebufferTextures[1], 0);
+        GLES20.glBindFramebuffer(36160, previousFramebuffer[0]);
         // For example, 720×1280 gives 0.5625. A zero height gives Infinity, or NaN when both sizes
         // are zero.
         this.aspectRatio = ((float) this.width) / ((float) this.height);
@@ -403,8 +406,8 @@ public class EyebrowWarpFilter extends ShaderProgram {
         GLES20.glUseProgram(this.warpProgram);
         GLES20.glUniform2fv(this.leftEyebrowPointsLocation, 9, this.leftEyebrowPoints, 0);
         GLES20.glUniform2fv(this.rightEyebrowPointsLocation, 9, this.rightEyebrowPoints, 0);
-        GLES20.glUniform2fv(0, 9, this.unusedPointsLeft, 0);
-        GLES20.glUniform2fv(0, 9, this.unusedPointsRight, 0);
+        GLES20.glUniform2fv(-1, 9, this.unusedPointsLeft, 0);
+        GLES20.glUniform2fv(-1, 9, this.unusedPointsRight, 0);
         GLES20.glUniform1fv(this.deltasLeftLocation, 9, this.deltasLeft, 0);
         GLES20.glUniform1fv(this.deltasRightLocation, 9, this.deltasRight, 0);
         GLES20.glUniform2f(this.upLocation, this.upVector[0], this.upVector[1]);
