@@ -135,6 +135,14 @@ public class FaceRenderer extends ShaderProgram {
         }
         // This separate target has no depth buffer and is used only to hand the finished frame to
         // the encoder while recording.
+        if (this.fboTexIds != null) {
+            GLES20.glDeleteTextures(this.fboTexIds.length, this.fboTexIds, 0);
+            this.fboTexIds = null;
+        }
+        if (this.fboId != null) {
+            GLES20.glDeleteFramebuffers(this.fboId.length, this.fboId, 0);
+            this.fboId = null;
+        }
         this.fboId = new int[1];
         this.fboTexIds = new int[1];
         GLES20.glGenFramebuffers(1, this.fboId, 0);
