@@ -586,13 +586,15 @@ public class GlassesRenderer extends ShaderProgram {
             } catch (ATexture.TextureException e) {
                 Log.d("Glasses Filter", e.toString());
             }
-            if (specularTexture != null) {
-                TextureManager.getInstance().removeTexture(specularTexture);
+            if (i == 0) {
+                if (specularTexture != null) {
+                    TextureManager.getInstance().removeTexture(specularTexture);
+                }
+                // This field is replaced on the first lens iteration and shared by every lens
+                // material made in this loop.
+                specularTexture = new Texture("specular", specularBitmap);
+                TextureManager.getInstance().addTexture(specularTexture);
             }
-            // This field is replaced on every lens iteration; after the loop it holds the texture
-            // made for the last lens.
-            specularTexture = new Texture("specular", specularBitmap);
-            TextureManager.getInstance().addTexture(specularTexture);
             SpecularMethod.Phong specular = new SpecularMethod.Phong(0, shininess.get(i).floatValue(), glossiness.get(i).floatValue());
             ArrayList<ATexture> specularTextures = new ArrayList<>();
             specularTextures.add(specularTexture);
@@ -612,7 +614,7 @@ public class GlassesRenderer extends ShaderProgram {
         // Lens strip drawn directly with the lens program.
         lensVertices = new float[600];
         for (int i = 0; i < 50; i++) {
-            PointF point = GlUtils.quadraticBezier(i / (50 - 2.0F), start, control, end);
+            PointF point = GlUtils.quadraticBezier(i / (50 - 1.0F), start, control, end);
             int top = i * 2;
             // The strip is drawn with its own program and gets no mesh transform, so the mesh
             // offset is baked in here. 0.0475 and -0.0575 are the frame's ±0.0525 shifted by
