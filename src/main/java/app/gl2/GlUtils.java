@@ -365,6 +365,7 @@ public class GlUtils {
         }
         int fs = compileShader(fragmentSource, GLES20.GL_FRAGMENT_SHADER);
         if (fs == 0) {
+            GLES20.glDeleteShader(vs);
             Log.d("Load Program", "Fragment Shader Failed");
             return 0;
         }
@@ -396,6 +397,8 @@ public class GlUtils {
         GLES20.glDetachShader(program, vs);
         // detach the fragment shader from program object
         GLES20.glDetachShader(program, fs);
+        GLES20.glDeleteShader(vs);
+        GLES20.glDeleteShader(fs);
         return program;
     }
 
@@ -414,8 +417,8 @@ public class GlUtils {
         // 测试在glCompileShader调用后，检查编译结果
         GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, statusCodes, 0);
         if (statusCodes[0] == 0) {
-            GLES20.glDeleteShader(shader);
             Log.d("Load Shader Failed", "Compilation\n" + GLES20.glGetShaderInfoLog(shader));
+            GLES20.glDeleteShader(shader);
             return 0;
         }
         return shader;
