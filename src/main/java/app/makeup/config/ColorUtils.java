@@ -19,9 +19,9 @@ public class ColorUtils {
         String green = hexColor.substring(3, 5);
         String blue = hexColor.substring(5, 7);
         int radix = 16;
-        rgb[0] = ((float) Integer.valueOf(red, radix).intValue()) / 256.0f;
-        rgb[1] = ((float) Integer.valueOf(green, radix).intValue()) / 256.0f;
-        rgb[2] = ((float) Integer.valueOf(blue, radix).intValue()) / 256.0f;
+        rgb[0] = ((float) Integer.valueOf(red, radix).intValue()) / 255.0f;
+        rgb[1] = ((float) Integer.valueOf(green, radix).intValue()) / 255.0f;
+        rgb[2] = ((float) Integer.valueOf(blue, radix).intValue()) / 255.0f;
         return rgb;
     }
 }

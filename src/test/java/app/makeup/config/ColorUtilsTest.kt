@@ -7,7 +7,7 @@ import org.junit.Test
 class ColorUtilsTest {
     @Test
     fun parsesRedGreenBlue() {
-        assertArrayEquals(floatArrayOf(255 / 256f, 128 / 256f, 0f), ColorUtils.parseHexColor("#ff8000"), 1e-6f)
+        assertArrayEquals(floatArrayOf(1f, 128 / 255f, 0f), ColorUtils.parseHexColor("#ff8000"), 1e-6f)
     }
 
     @Test

@@ -69,13 +69,13 @@ class MakeupSyncTest {
         await { filter.enableMask && filter.enableLip && filter.enableEye && filter.enableBlur && filter.enableEyeBlur && filter.enableShadow && filter.enableOverlay }
 
         assertEquals(listOf(upper, "empty", "empty"), filter.blurFilter.lipstickNames)
-        assertArrayEquals(floatArrayOf(255 / 256f, 0f, 0f), filter.blurFilter.lipColors[0], 0f)
+        assertArrayEquals(floatArrayOf(1f, 0f, 0f), filter.blurFilter.lipColors[0], 0f)
         assertEquals(listOf(0.8f), filter.blurFilter.alphaFactors)
         assertEquals(listOf(upper, "empty", "empty", "empty"), filter.lipFilter.foundationNames)
         assertEquals(listOf(0.6f), filter.lipFilter.coverages)
         assertEquals(upper, filter.eyeFilter.upperTextureKeys[0])
         assertEquals(lower, filter.eyeFilter.lowerTextureKeys[0])
-        assertArrayEquals(floatArrayOf(0f, 0f, 255 / 256f), filter.eyeFilter.lowerColors[0], 0f)
+        assertArrayEquals(floatArrayOf(0f, 0f, 1f), filter.eyeFilter.lowerColors[0], 0f)
         assertEquals("eyelash", filter.colorFilter.label)
         assertEquals(listOf(upper), filter.passFilter.eyelinerTopNames)
         assertEquals(listOf("empty"), filter.passFilter.eyelinerBottomNames)
