@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.util.Log;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -28,10 +29,9 @@ public class FileUtils {
             }
             boolean success = true;
             if (children.length == 0) {
-                try {
-                    InputStream input = context.getAssets().open(assetPath);
-                    File file = new File(targetPath);
-                    OutputStream fileOutputStream = new FileOutputStream(file);
+                File file = new File(targetPath);
+                try (InputStream input = context.getAssets().open(assetPath);
+                     OutputStream fileOutputStream = new FileOutputStream(file)) {
                     byte[] buffer = new byte[1024];
                     while (true) {
                         int read = input.read(buffer);
@@ -40,15 +40,13 @@ public class FileUtils {
                         }
                         fileOutputStream.write(buffer, 0, read);
                     }
-                    input.close();
-                    fileOutputStream.close();
                     return true;
                 } catch (IOException e) {
                     e.printStackTrace();
                     return false;
                 }
             } else {
-                success = new File(targetPath).mkdirs() & true;
+                success = new File(targetPath).mkdirs() || new File(targetPath).isDirectory();
                 for (String child : children) {
                     StringBuilder sb = new StringBuilder();
                     String separator = File.separator;
@@ -78,8 +76,10 @@ public class FileUtils {
      */
     public static void copyAsset(Context context, String directory, String assetName) {
         AssetManager assets = context.getAssets();
+        InputStream input = null;
+        OutputStream fileOutputStream = null;
         try {
-            InputStream input = assets.open(assetName);
+            input = assets.open(assetName);
             StringBuilder sb = new StringBuilder();
             sb.append(directory);
             sb.append(File.separator);
@@ -89,7 +89,7 @@ public class FileUtils {
             if (file.exists()) {
                 file.delete();
             }
-            OutputStream fileOutputStream = new FileOutputStream(targetPath);
+            fileOutputStream = new FileOutputStream(targetPath);
             byte[] buffer = new byte[1024];
             while (true) {
                 int read = input.read(buffer);
@@ -103,6 +103,18 @@ public class FileUtils {
             input.close();
         } catch (Exception e) {
             Log.e("TryCore", e.getMessage());
+        } finally {
+            closeQuietly(fileOutputStream);
+            closeQuietly(input);
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
@@ -111,9 +123,9 @@ public class FileUtils {
         BitmapFactory.Options options = new BitmapFactory.Options();
         // Keeps the bitmap at the asset's pixel size instead of scaling it for screen density.
         options.inScaled = false;
-        try {
+        try (InputStream input = assets.open(path)) {
             // decodeStream also returns null when the data cannot be decoded.
-            return BitmapFactory.decodeStream(assets.open(path), null, options);
+            return BitmapFactory.decodeStream(input, null, options);
         } catch (IOException e) {
             Log.e("Failed to load asset", path);
             return null;
