@@ -47,7 +47,14 @@ public class VideoEncoder {
         this.codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
         this.inputSurface = this.codec.createInputSurface();
         this.codec.start();
-        this.muxerWrapper = new MuxerWrapper(this, outputFile);
+        try {
+            this.muxerWrapper = new MuxerWrapper(this, outputFile);
+        } catch (IOException e) {
+            this.inputSurface.release();
+            this.codec.stop();
+            this.codec.release();
+            throw e;
+        }
     }
 
     /**
