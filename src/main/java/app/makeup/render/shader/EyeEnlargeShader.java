@@ -50,7 +50,7 @@ public class EyeEnlargeShader {
                             "n=vec2(v.x*g,v.y);"+
                             "float e=distance(o,n);"+
                             "if(e<y){"+
-                            "float x=1.-m*pow(e/y-1.,2.);"+
+                            "float x=1.-m*(e/y-1.)*(e/y-1.);"+
                             "s=n+x*(o-n);"+
                             "s=vec2(s.x/g,s.y);"+
                             "}"+
