@@ -69,7 +69,7 @@ public class EyebrowWarpShaders {
                 "vec2 warpUpAspect = normalize(vec2(" + var_UP + ".x * " + var_ASPECTRATIO + ", " + var_UP + ".y));" +
                 "float difference = r * r - deltaDistance * deltaDistance;" +
                 "float scale = difference / (difference + (deltaDistance - delta) * (deltaDistance - delta));" +
-                "float factor = 1.0 - scaleRatio * pow(deltaDistance / r - 1.0, 2.0);" +
+                "float factor = 1.0 - scaleRatio * (deltaDistance / r - 1.0) * (deltaDistance / r - 1.0);" +
                 "vec2 deltaDis = (currentUv - currentControlPoint) * (1.0 - factor);" +
                 "resultUv = currentUv - scale * delta * warpUpAspect - deltaDis;" +
                 "resultUv = vec2(resultUv.x / " + var_ASPECTRATIO + ", resultUv.y);" +
