@@ -192,7 +192,7 @@ public class MakeupShader {
             "}"+
             "float ap=K;"+
             "if(ac>0.)ap=ab/ac;"+
-            "float aq=max(ap/K*ap/K,1.);"+
+            "float aq=ap==0.?1.:max(ap/K*ap/K,1.);"+
             "t=vec3(t.xy,clamp(ap,0.,1.));"+
             "v=I(t);"+
             "v=I(v,"+var_LIPSTICKCOLOR1+",W/aq,"+var_COVERAGE1+");"+
