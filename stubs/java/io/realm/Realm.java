@@ -20,7 +20,8 @@ import java.util.Map;
  * in-memory database with the members the code calls: one table per model class, its rows keyed by the field marked
  * {@link PrimaryKey} (by the object itself where there is none). insertOrUpdate stores the objects it is given and,
  * in their own tables, the model objects their fields and RealmLists hold (fields that are static, transient or
- * {@link Ignore} are not stored). Writes need a write transaction. Realm.init starts an empty database.
+ * {@link Ignore} are not stored). Writes need a write transaction; cancelTransaction puts back the rows it found at
+ * its start. Realm.init starts an empty database.
  */
 public final class Realm {
     public interface Transaction {
@@ -30,6 +31,7 @@ public final class Realm {
     private static Realm defaultInstance;
 
     private final Map<Class<?>, Map<Object, RealmModel>> tables = new HashMap<>();
+    private final Map<Class<?>, Map<Object, RealmModel>> tablesBeforeTransaction = new HashMap<>();
     private boolean inTransaction;
 
     private Realm() {
@@ -47,10 +49,19 @@ public final class Realm {
     public void beginTransaction() {
         if (inTransaction) throw new IllegalStateException("The Realm is already in a write transaction.");
         inTransaction = true;
+        tablesBeforeTransaction.clear();
+        tables.forEach((clazz, table) -> tablesBeforeTransaction.put(clazz, new LinkedHashMap<>(table)));
     }
 
     public void commitTransaction() {
         checkInTransaction();
+        inTransaction = false;
+    }
+
+    public void cancelTransaction() {
+        checkInTransaction();
+        tables.clear();
+        tables.putAll(tablesBeforeTransaction);
         inTransaction = false;
     }
 

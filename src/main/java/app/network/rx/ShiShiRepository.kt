@@ -148,12 +148,17 @@ object ShiShiRepository {
 
             val realmInstance = ShiShiRepository.realm
             realmInstance.beginTransaction()
-            beforeWrite()
-            list.forEach {
-                beforeWriteItem(it)
+            try {
+                beforeWrite()
+                list.forEach {
+                    beforeWriteItem(it)
+                }
+                realmInstance.insertOrUpdate(list)
+                realmInstance.commitTransaction()
+            } catch (e: Throwable) {
+                realmInstance.cancelTransaction()
+                throw e
             }
-            realmInstance.insertOrUpdate(list)
-            realmInstance.commitTransaction()
             // Runs after commit. An empty list still commits and reports 0.
             onDone(list.size)
         }
@@ -192,6 +197,7 @@ object ShiShiRepository {
                 // headers leave the original response in place.
                 val correctedUrl = correctedUrlString?.let { HttpUrl.parse(it) }
                 if (correctedUrl != null && !initialRequestUrl.equals(correctedUrl)) {
+                    response.body()?.close()
                     // newBuilder keeps the original method, headers and body and swaps only the
                     // URL.
                     return chain.proceed(initialRequest.newBuilder()
