@@ -952,7 +952,7 @@ class MakeupCamView(context: Context) : GLSurfaceView(context), SurfaceHolder.Ca
                     if (availableAfModes.contains(CameraMetadata.CONTROL_AF_MODE_CONTINUOUS_VIDEO))
                         afMode = CameraMetadata.CONTROL_AF_MODE_CONTINUOUS_VIDEO
                     else if (availableAfModes.contains(CameraMetadata.CONTROL_AF_MODE_CONTINUOUS_PICTURE))
-                        afMode = CameraMetadata.CONTROL_AF_MODE_CONTINUOUS_VIDEO
+                        afMode = CameraMetadata.CONTROL_AF_MODE_CONTINUOUS_PICTURE
                     else
                         autoFocus = false
                 }
@@ -963,6 +963,8 @@ class MakeupCamView(context: Context) : GLSurfaceView(context), SurfaceHolder.Ca
                 aeEnabled = false
             }
         } catch (accessDenied: CameraAccessException) {
+            cameraLock.release()
+            accessDenied.printStackTrace()
         } catch (e: NullPointerException) {
             // A null cameraId (no cameras) or a null stream map surfaces here as a
             // RuntimeException.
