@@ -84,7 +84,7 @@ open class TryOnItem : RealmObject() {
      */
     fun getColorFinishString(): String {
 
-        if(finish == null) return  color_name!!.trim()
+        if(finish == null) return  color_name?.trim() ?: ""
 
         if(TextUtils.isEmpty(finish_name))
             return "$color_name  ${finish!!.display_name}".trim()
