@@ -32,7 +32,7 @@ public class BaseBlinkFilter extends BaseFilter {
 	}
 
 	protected boolean blinking;
-	private boolean firstFrame = false;
+	private boolean firstFrame = true;
 	private FaceData referenceFace, currentFace;
 	private float[] defaultPoints = new float[] { 0, 1, 1, 1, 0, 0, 1, 0 };
 	private FaceModel faceModelFactory, adjustedModel;
@@ -222,8 +222,8 @@ public class BaseBlinkFilter extends BaseFilter {
 	}
 
 	private static PointF toPointF(float[] a, int index) {
-		// Points are packed as x, y pairs.
-		return new PointF(a[2 * index], a[2 * index + 1]);
+		// Relative points are packed as three floats per point, x and y first.
+		return new PointF(a[3 * index], a[3 * index + 1]);
 	}
 
 	@Override
