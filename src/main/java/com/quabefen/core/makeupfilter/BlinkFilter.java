@@ -766,14 +766,17 @@ public class BlinkFilter extends BaseFilter {
     }
 
     public final void setFaceTexture(Bitmap bitmap) {
+        GLES20.glDeleteTextures(1, new int[]{faceTexture}, 0);
         faceTexture = GlUtils.loadTexture(bitmap);
     }
 
     public final void setMaskTexture(Bitmap bitmap) {
+        GLES20.glDeleteTextures(1, new int[]{maskTexture}, 0);
         maskTexture = GlUtils.loadTexture(bitmap);
     }
 
     public final void setEyeTexture(Bitmap bitmap) {
+        GLES20.glDeleteTextures(1, new int[]{eyeTexture}, 0);
         eyeTexture = GlUtils.loadTexture(bitmap);
         // eyeHeight sets the eye quad size in drawEyeRegions; a null bitmap fails here.
         eyeHeight = bitmap.getHeight();
@@ -782,18 +785,21 @@ public class BlinkFilter extends BaseFilter {
     public final void setTeethTexture(Bitmap bitmap) {
         // A null bitmap keeps the previous teeth texture and height.
         if (bitmap != null) {
+            GLES20.glDeleteTextures(1, new int[]{teethTexture}, 0);
             teethTexture = GlUtils.loadTexture(bitmap);
             teethHeight = bitmap.getHeight();
         }
     }
 
     public final void setBrowTexture(Bitmap bitmap) {
+        GLES20.glDeleteTextures(1, new int[]{browTexture}, 0);
         browTexture = GlUtils.loadTexture(bitmap);
         browHeight = bitmap.getHeight();
         browWidth = bitmap.getWidth();
     }
 
     public final void setMouthTexture(Bitmap bitmap) {
+        GLES20.glDeleteTextures(1, new int[]{mouthTexture}, 0);
         mouthTexture = GlUtils.loadTexture(bitmap);
         mouthHeight = bitmap.getHeight();
         mouthWidth = bitmap.getWidth();
