@@ -40,7 +40,7 @@ public class BlushFilter extends BaseFilter {
 	private float[] blushColor1 = new float[] { 1f, 0f, 0f },
 			blushColor2 = new float[] { 1f, 0f, 0f };
 
-	private float[] leftTexCoords, rightTexCoords;
+	private float[] leftTexCoords = new float[8], rightTexCoords = new float[8];
 
 	/**
 	 * Texture-space targets that the three face points of each cheek are mapped onto.
@@ -239,10 +239,16 @@ public class BlushFilter extends BaseFilter {
 	}
 
 	public final void setBlushTexture1(Bitmap blushTexture1) {
+		if (this.blushTexture1 != 0) {
+			GLES20.glDeleteTextures(1, new int[] { this.blushTexture1 }, 0);
+		}
 		this.blushTexture1 = GlUtils.loadTexture(blushTexture1);
 	}
 
 	public final void setBlushTexture2(Bitmap blushTexture2) {
+		if (this.blushTexture2 != 0) {
+			GLES20.glDeleteTextures(1, new int[] { this.blushTexture2 }, 0);
+		}
 		this.blushTexture2 = GlUtils.loadTexture(blushTexture2);
 	}
 
