@@ -67,7 +67,10 @@ public class DebugFilter extends BaseFilter {
 
 		// Cleared every frame, so only the latest face's points are drawn.
 		pointList.clear();
-		addPoints(GlUtils.scalePoints(face.eyesPoints, outputWidth, outputHeight));
+		FaceData currentFace = face;
+		if (currentFace != null) {
+			addPoints(GlUtils.scalePoints(currentFace.eyesPoints, outputWidth, outputHeight));
+		}
 
 		float[] vertices = GlUtils.toFloatArray(pointList);
 
