@@ -257,11 +257,13 @@ public class FaceMaskFilter extends BaseFilter{
 				{1, p3.x, p3.y}});
 		// Solves the 3x3 system for the affine map that takes the first three points onto the
 		// three value points. Collinear first points make the matrix singular. The method then
-		// returns without touching planeCoeffsX or planeCoeffsY, so they keep the previous fit.
+		// clears planeCoeffsX and planeCoeffsY, so no earlier fit is reused.
 		Matrix invCoeffs;
 		try {
 			invCoeffs = MatrixMath.invert(coeffs);
 		} catch (SingularMatrixException ex) {
+			this.planeCoeffsX = null;
+			this.planeCoeffsY = null;
 			return;
 		}
 		
@@ -282,6 +284,9 @@ public class FaceMaskFilter extends BaseFilter{
 	 */
 	private float computeBrowLift(PointF eye, PointF eyebrow, PointF parc1, PointF parc2, PointF parc3){
 		
+		if (this.planeCoeffsY == null) {
+			return 0f;
+		}
 		float[] faceParams = new float[]{1, eye.x, eye.y};
 		float eyeValue = MatrixMath.dot(this.planeCoeffsY, faceParams);
 		
@@ -298,6 +303,9 @@ public class FaceMaskFilter extends BaseFilter{
 	 */
 	private float computeBrowDrop(PointF eye, PointF eyebrow, PointF parc1, PointF parc2, PointF parc3){
 		
+		if (this.planeCoeffsY == null) {
+			return 0f;
+		}
 		float[] faceParams = new float[]{1, eye.x, eye.y};
 		float eyeValue = MatrixMath.dot(this.planeCoeffsY, faceParams);
 		
