@@ -130,7 +130,10 @@ public class FlagFilter extends BaseFilter {
     }
 
     public final void setFlagBitmap(Bitmap bmp) {
-        // This replaces the id sampled on unit 3. The previous texture is not deleted here.
+        // This replaces the id sampled on unit 3. The previous texture is deleted first.
+        if (flagTextureId != 0) {
+            GLES20.glDeleteTextures(1, new int[]{flagTextureId}, 0);
+        }
         flagTextureId = GlUtils.loadTexture(bmp);
     }
 
