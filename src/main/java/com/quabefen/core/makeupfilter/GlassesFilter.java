@@ -112,6 +112,9 @@ public class GlassesFilter extends BaseFilter {
         PointF namestani = GlUtils.project(new float[]{xx, yy, zz}, width, height);
 
         float[] cc = computeCornerPoints(leftPoint, rightPoint, namestani, leftTarget, rightTarget, centerTarget);
+        if (cc == null) {
+            return;
+        }
         texCoordBuffer.put(cc);
         // put advances the position, so it is reset here for GL to read all eight floats.
         texCoordBuffer.position(0);
@@ -247,10 +250,14 @@ public class GlassesFilter extends BaseFilter {
     }
 
     public final void setGlassesBitmap(Bitmap bitmap) {
+        GLES20.glDeleteTextures(1, new int[]{glassesTexture}, 0);
         glassesTexture = GlUtils.loadTexture(bitmap);
     }
 
     public final void setLensBitmap(Bitmap bitmap) {
+        if (lensTexture != -1) {
+            GLES20.glDeleteTextures(1, new int[]{lensTexture}, 0);
+        }
         if (bitmap == null) {
             // -1 is the marker onDraw checks to disable refraction.
             lensTexture = -1;
