@@ -112,6 +112,7 @@ public class ModelFilter extends BaseFilter
             this.bitmapPending = false;
         }
         drawModel(this.bitmapTextures, this.faceData.faceTranslation, this.faceData.faceRotation, (float) this.outputWidth, (float) this.outputHeight, this.faceData.cameraFocus);
+        GLES20.glDisable(3042);
         GLES20.glBindTexture(3553, this.textures[0]);
         // The mipmap minification filter needs levels built from this frame's rendering. Without
         // them, shrinking the large target back to output size samples stale or incomplete levels.
@@ -119,6 +120,12 @@ public class ModelFilter extends BaseFilter
         GLES20.glBindFramebuffer(36160, originalFbo[0]);
         GLES20.glViewport(originalViewport[0], originalViewport[1], originalViewport[2], originalViewport[3]);
         super.onDraw(this.textures[0], cubeBuffer, textureBuffer);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        releaseBuffers();
     }
 
     private static void recycleBitmap(Bitmap bitmap) {
