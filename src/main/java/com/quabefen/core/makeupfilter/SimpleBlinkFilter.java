@@ -285,6 +285,7 @@ public class SimpleBlinkFilter extends BaseBlinkFilter {
         colorPositionLoc = GLES20.glGetAttribLocation(colorProgram, "vPosition");
         colorTextureLoc = GLES20.glGetUniformLocation(colorProgram, "sTexture");
         overlayMatrix = new FaceMaskLayout();
+        transformMatrix = new FaceMaskLayout();
         vertexCoords = new ArrayList();
         texCoordList = new ArrayList();
         // 32 bytes hold 8 floats, which is 4 vertices of 2 components in the order drawn by the
@@ -668,7 +669,9 @@ public class SimpleBlinkFilter extends BaseBlinkFilter {
                 FaceModel.RIGHT_BROW,
                 FaceModel.CHEEKS
         };
-        Math.sin(referenceShape.angles[1]);
+        if (referenceShape.angles != null) {
+            Math.sin(referenceShape.angles[1]);
+        }
         int[][] idxsess = new int[][]{
                 new int[]{3, 4, 5},
                 new int[]{7, 8, 9}
