@@ -171,6 +171,10 @@ public class ZiggyFilter extends BaseFilter {
         float[] solution2 = solveTexCoords(eyeBottomLeft, eyeTip2, cheekTip1, refPointEyeRight, refPointEyeLeft, refPointBrowInner);
         float[] solution3 = solveTexCoords(eyeBottomLeft, cheekTip1, cheekTipLow, refPointEyeRight, refPointBrowInner, refPointCheekLow);
         float[] solution4 = solveTexCoords(eyeBottomLeft, eyebrowTipInner, cheekTipLow, refPointEyeRight, refPointBrowOuter, refPointCheekLow);
+        if (solution1 == null || solution2 == null || solution3 == null || solution4 == null) {
+            // Degenerate points: keep the previous coordinates.
+            return;
+        }
 
         // Each buffer holds exactly 8 floats, so writing more would overflow it. Resetting
         // position to 0 makes glVertexAttribPointer read from the first float.
@@ -301,19 +305,29 @@ public class ZiggyFilter extends BaseFilter {
      * Until this runs, textureId1 is 0, so unit 2 samples the default texture.
      */
     public final void setTexture1(Bitmap image) {
+        deleteTexture(this.textureId1);
         this.textureId1 = GlUtils.loadTexture(image);
     }
 
     public final void setTexture2(Bitmap image) {
+        deleteTexture(this.textureId2);
         this.textureId2 = GlUtils.loadTexture(image);
     }
 
     public final void setTexture3(Bitmap image) {
+        deleteTexture(this.textureId3);
         this.textureId3 = GlUtils.loadTexture(image);
     }
 
     public final void setTexture4(Bitmap image) {
+        deleteTexture(this.textureId4);
         this.textureId4 = GlUtils.loadTexture(image);
+    }
+
+    private static void deleteTexture(int id) {
+        if (id != 0) {
+            glDeleteTextures(1, new int[]{id}, 0);
+        }
     }
 
     private static native String getVertexShader1();
