@@ -46,7 +46,7 @@ public class MakeupCamView extends SurfaceView implements SurfaceHolder.Callback
     public void surfaceCreated(SurfaceHolder surfaceHolder) {
         Log.i("GL Log", "MakeupCamView surfaceCreated");
         surfaceReady = true;
-        this.setKeepScreenOn(false);
+        this.setKeepScreenOn(true);
     }
 
     @Override
