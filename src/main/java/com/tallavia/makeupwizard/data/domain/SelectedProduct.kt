@@ -21,7 +21,7 @@ data class SelectedProduct(
      */
     val uniqueId: Int
         get() {
-            val tryOnItems = selectedProductTriplet?.first?.tryOnItems
+            val tryOnItems = selectedProductTriplet?.first?.tryOnItems?.takeIf { it.isNotEmpty() }
                 ?: return -1
             return if (tryOnItems.size == 1) {
                 tryOnItems.first().pk
