@@ -37,6 +37,8 @@ public class Market implements Parcelable, Comparable {
 
     protected Market(Parcel in) {
         mDefaultLocale = in.readString();
+        mBrand = in.readString();
+        mCode = in.readString();
     }
 
     // raw string has the form locale####name####code
@@ -83,5 +85,7 @@ public class Market implements Parcelable, Comparable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(mDefaultLocale);
+        dest.writeString(mBrand);
+        dest.writeString(mCode);
     }
 }
