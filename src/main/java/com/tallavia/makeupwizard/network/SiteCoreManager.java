@@ -11,7 +11,7 @@ import retrofit.RequestInterceptor;
 import retrofit.RestAdapter;
 
 /**
- * Builds a new adapter for every service it hands out, and all of them share the one endpoint
+ * Builds a new adapter for every service it hands out, and each adapter gets its own endpoint
  * instance.
  */
 public class SiteCoreManager implements Injectable {
@@ -51,12 +51,13 @@ public class SiteCoreManager implements Injectable {
 	}
 
 	private RestAdapter createAdapter(String market, RequestInterceptor interceptor) {
-		// The shared endpoint's API version is set from the argument on every call, before the
+		// The adapter's own endpoint gets its API version from the argument, before the
 		// adapter is built.
-		endpoint.setApiVersion(market);
+		SiteCoreEndpoint adapterEndpoint = new SiteCoreEndpoint();
+		adapterEndpoint.setApiVersion(market);
 
 		RestAdapter.Builder builder = new RestAdapter.Builder()
-				.setEndpoint(endpoint)
+				.setEndpoint(adapterEndpoint)
 				.setLogLevel(RestAdapter.LogLevel.FULL)
 				.setErrorHandler(errorHandler);
 
