@@ -451,7 +451,7 @@ class CameraActivity : ReactiveActivity<CameraState, CameraViewModel>(), ListSel
             }
             first = false
         }, {
-
+            handleNetworkError("")
         })
     }
 
