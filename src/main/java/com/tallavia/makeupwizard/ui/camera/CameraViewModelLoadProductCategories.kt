@@ -33,6 +33,9 @@ internal suspend fun CameraViewModel.fetchProductCategories() {
     if (result.error != null) {
         // A failed sync emits an empty list rather than an error state.
         emitState(CameraState.ShowCategoryList(emptyList()))
+    } else if (withContext(ioCoroutineContext) { productRepository.getCategoriesCount() }.isEmpty()) {
+        // A sync that still leaves no category counts also emits an empty list.
+        emitState(CameraState.ShowCategoryList(emptyList()))
     } else {
         loadProductCategories()
     }
