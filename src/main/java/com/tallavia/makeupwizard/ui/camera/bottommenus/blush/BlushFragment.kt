@@ -213,8 +213,8 @@ class BlushFragment :
             }
             // Clicks the found item after a short delay, once the list has scrolled to it
             requireView().findViewById<RecyclerView>(R.id.ColorList).postDelayed({
-                requireView().findViewById<RecyclerView>(R.id.ColorList)
-                    .findViewHolderForAdapterPosition(found + 1)?.itemView?.performClick()
+                view?.findViewById<RecyclerView>(R.id.ColorList)
+                    ?.findViewHolderForAdapterPosition(found + 1)?.itemView?.performClick()
             }, 300)
         }
     }
