@@ -184,8 +184,8 @@ class ContourFragment : ReactiveFragment<CameraState, CameraViewModel>(), ColorS
             // the holder is null and no click happens.
             requireView().findViewById<RecyclerView>(R.id.ColorList).postDelayed({
                 val holder =
-                    requireView().findViewById<RecyclerView>(R.id.ColorList)
-                    .findViewHolderForAdapterPosition(colorIndex + 1)
+                    view?.findViewById<RecyclerView>(R.id.ColorList)
+                    ?.findViewHolderForAdapterPosition(colorIndex + 1)
                 holder?.itemView?.performClick()
             }, 300)
         }
