@@ -74,7 +74,7 @@ class EyebrowsFragment : ReactiveFragment<CameraState, CameraViewModel>(), Color
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        requireActivity().onBackPressedDispatcher.addCallback(this) {
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
             findNavController().navigateUp()
         }
         val transition = TransitionInflater.from(requireContext())
@@ -214,7 +214,8 @@ class EyebrowsFragment : ReactiveFragment<CameraState, CameraViewModel>(), Color
                         selectedProductCategoryType = productCategoryType,
                         product = colorListItem.product!!,
                         selectedProductTriplet = colorListItem.triplet,
-                        selectedStyleId = styleAdapter.getStyleId(selectedStyleIndex) ?: -1,
+                        selectedStyleId = colorListItem.triplet?.first?.styles?.toList()
+                            ?.getOrNull(selectedStyleIndex)?.pk ?: -1,
                         selectedStyleIndex = selectedStyleIndex
                     )
                 )
