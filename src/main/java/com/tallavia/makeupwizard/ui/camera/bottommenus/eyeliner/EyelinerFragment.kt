@@ -295,7 +295,7 @@ class EyelinerFragment : ReactiveFragment<CameraState, CameraViewModel>(), Color
       // The click waits 300 ms for the scroll to lay out the row. If the holder is not bound by
       // then, nothing is clicked.
       eyelinerColorList.postDelayed({
-        eyelinerColorList.findViewHolderForAdapterPosition(index + 1)?.itemView?.performClick()
+        eyelinerColorList?.findViewHolderForAdapterPosition(index + 1)?.itemView?.performClick()
       }, 300)
     }
   }
