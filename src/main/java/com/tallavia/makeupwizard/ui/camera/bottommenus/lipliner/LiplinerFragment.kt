@@ -53,9 +53,9 @@ class LiplinerFragment : ReactiveFragment<CameraState, CameraViewModel>(),
         super.onViewCreated(view, savedInstanceState)
 
         val callback = requireActivity().onBackPressedDispatcher
-        // Tied to this fragment's lifecycle, so the callback is removed when the fragment is
+        // Tied to this fragment's view lifecycle, so the callback is removed when the view is
         // destroyed.
-        callback.addCallback(this) {
+        callback.addCallback(viewLifecycleOwner) {
             findNavController().navigateUp()
         }
 
@@ -188,8 +188,8 @@ class LiplinerFragment : ReactiveFragment<CameraState, CameraViewModel>(),
             // happens.
             requireView().findViewById<RecyclerView>(R.id.ColorList).postDelayed({
                 //Scroll takes some time so lets adds delay before selecting product
-                val viewHolder = requireView().findViewById<RecyclerView>(R.id.ColorList)
-                    .findViewHolderForAdapterPosition(position + 1)
+                val viewHolder = view?.findViewById<RecyclerView>(R.id.ColorList)
+                    ?.findViewHolderForAdapterPosition(position + 1)
                 viewHolder?.itemView?.performClick()
             }, 300)
         }
