@@ -30,14 +30,15 @@ class LooksAdapter constructor(
     private var selectedId = UUID.randomUUID()
 
     /**
-     * Changes the caller's list: the products row goes first and the clear row goes last. With 3
+     * Copies the caller's list: the products row goes first and the clear row goes last. With 3
      * looks there are 5 rows, and look 0 sits at adapter position 1. Submitting the same list
-     * again adds both rows again. A null list gets neither row.
+     * again gives the same rows. A null list gets neither row.
      */
     override fun submitList(list: MutableList<LookListItem>?) {
-        list?.add(0, LookListItem(lookItemType = LookItemType.PRODUCTS_MENU))
-        list?.add(LookListItem(lookItemType = LookItemType.CLEAR_LOOKS))
-        super.submitList(list)
+        val items = list?.toMutableList()
+        items?.add(0, LookListItem(lookItemType = LookItemType.PRODUCTS_MENU))
+        items?.add(LookListItem(lookItemType = LookItemType.CLEAR_LOOKS))
+        super.submitList(items)
     }
 
     override fun getItemViewType(position: Int): Int {
@@ -170,8 +171,9 @@ class LooksAdapter constructor(
             selectedId = lookListItem.look?.id ?: UUID.randomUUID()
 
             // Subtracts the leading products row; adapter position 1 becomes index 0. The position
-            // is the one captured when this row was bound.
-            itemSelectedListener.onLookItemSelected(lookListItem, position - 1)
+            // is the look's current one in the list at the time of the tap.
+            val currentPosition = currentList.indexOfFirst { it === lookListItem }
+            itemSelectedListener.onLookItemSelected(lookListItem, currentPosition - 1)
             // Handle indicator
             row.findViewById<ImageView>(R.id.imageSelector).visibility = View.VISIBLE
             notifyDataSetChanged()
