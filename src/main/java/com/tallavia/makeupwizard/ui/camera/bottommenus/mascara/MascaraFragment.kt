@@ -178,7 +178,7 @@ class MascaraFragment : ReactiveFragment<CameraState, CameraViewModel>(), ColorS
             // off screen, no click happens.
             requireView().ColorList.postDelayed(
                 {
-                    requireView().ColorList.findViewHolderForAdapterPosition(itemPosition + 1)?.itemView?.performClick()
+                    view?.ColorList?.findViewHolderForAdapterPosition(itemPosition + 1)?.itemView?.performClick()
                 }, 300L)
         }
     }
