@@ -33,6 +33,7 @@ class ProductsCategoryListAdapter(
 
         if (item != null) {
             if (item.productCategoryType == ProductCategoryType.PRODUCT_CLEAR) {
+                holder.itemView.findViewById<ImageView>(R.id.appliedCheck).visibility = View.GONE
                 bindClear(holder.itemView)
             } else {
                 // Visibility is set in both directions because a reused holder keeps the state of
