@@ -5,6 +5,7 @@ import android.view.View
 
 import androidx.activity.addCallback
 import androidx.annotation.IdRes
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 
@@ -20,7 +21,6 @@ import com.tallavia.makeupwizard.util.getString
 import javax.inject.Inject
 
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 class ProductsFragment : ReactiveFragment<CameraState, CameraViewModel>(), ItemSelectedListener {
@@ -39,9 +39,9 @@ class ProductsFragment : ReactiveFragment<CameraState, CameraViewModel>(), ItemS
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // The callback is tied to this fragment's lifecycle. While it is active, back navigates up
+        // The callback is tied to this fragment's view lifecycle. While it is active, back navigates up
         // in the nav graph instead of using the default handling.
-        requireActivity().onBackPressedDispatcher.addCallback(this) {
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
             findNavController().navigateUp()
         }
 
@@ -55,7 +55,7 @@ class ProductsFragment : ReactiveFragment<CameraState, CameraViewModel>(), ItemS
         viewModel.onClearLook(true)
 
         // This is posted to the main thread, so the title is emitted after onViewCreated returns.
-        GlobalScope.launch(context = Dispatchers.Main) {
+        viewLifecycleOwner.lifecycleScope.launch(context = Dispatchers.Main) {
             viewModel.emitState(
                     CameraState.ShowTitle(
                             title = getString(
