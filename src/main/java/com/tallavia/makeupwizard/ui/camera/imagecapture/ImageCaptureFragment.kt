@@ -184,13 +184,13 @@ class ImageCaptureFragment : DataBindingReactiveFragment<CameraState, CameraView
     }
 
     private fun saveImage(finalBitmap: Bitmap) {
+        var externalContentUri: Uri? = null
         try {
             var fos: OutputStream? = null
-            var externalContentUri: Uri? = null
             //generate the file name
             val rnd = Random()
-            // Names range from 0.png to 99999.png. On older versions a file with the same name is
-            // deleted and replaced.
+            // Names range from 0.png to 99999.png. On older versions a new name is drawn while a
+            // file with the same name exists.
             val fileName = rnd.nextInt(100000).toString() + ".png"
             // From Q on, the image goes through MediaStore into Pictures by relative path. Older
             // versions write straight into Pictures/makeupwizard and then run a media scan so the
@@ -206,36 +206,40 @@ class ImageCaptureFragment : DataBindingReactiveFragment<CameraState, CameraView
                 externalContentUri?.let {
                     fos = resolver.openOutputStream(it)
                 }
-                showSavedImageUI()
             } else {
                 val root = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString()
                 val myDir = File("$root/makeupwizard")
                 myDir.mkdirs()
-                val file = File(myDir, fileName)
-                if (file.exists()) file.delete()
+                var file = File(myDir, fileName)
+                while (file.exists()) file = File(myDir, rnd.nextInt(100000).toString() + ".png")
                 fos = FileOutputStream(file)
                 MediaScannerConnection.scanFile(requireContext(), arrayOf(file.toString()), null) { _, _ ->
                     showSavedImageUI()
                 }
             }
-            // Compressing a recycled bitmap throws, so that case skips the write.
-            if (!finalBitmap.isRecycled) {
-                finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
+            try {
+                // Compressing a recycled bitmap throws, so that case skips the write.
+                if (!finalBitmap.isRecycled) {
+                    finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                }
+                fos?.flush()
+            } finally {
+                fos?.close()
             }
-            fos?.flush()
-            fos?.close()
+            if (externalContentUri != null) showSavedImageUI()
 
         } catch (e: Exception) {
+            externalContentUri?.let { context?.contentResolver?.delete(it, null, null) }
             FirebaseCrashlytics.getInstance().recordException(e)
             showMessage(getStringFromPrefs(R.string.error_somethingWrong))
         }
     }
 
     private fun showSavedImageUI() {
-        showMessage("Image saved")
-        // The scan callback does not arrive on the main thread, so view work is posted to the UI
-        // thread.
-        requireActivity().runOnUiThread {
+        // The scan callback does not arrive on the main thread, so the message and view work are
+        // posted to the UI thread.
+        activity?.runOnUiThread {
+            showMessage("Image saved")
             val saved = view?.findViewById<ImageView>(R.id.saved_image_iv)
             if (saved != null) {
                 val savedImageView = view?.findViewById<ImageView>(R.id.imageCaptured)
