@@ -43,7 +43,7 @@ class ColorListAdapter(var conceptProducts: List<ConceptProduct>) : RecyclerView
             view.findViewById<ImageView>(R.id.color_item).isVisible = true
             // Color.parseColor throws IllegalArgumentException for a malformed hex code.
             ViewCompat.setBackgroundTintList(view.findViewById(R.id.color_item), ColorStateList.valueOf(Color.parseColor(currentProduct.colorHexCode)))
-            val background = colorSelector.background as LayerDrawable
+            val background = colorSelector.background.mutate() as LayerDrawable
             val shape = background.findDrawableByLayerId(R.id.colored_outline) as GradientDrawable
             shape.setStroke(2, Color.parseColor(currentProduct.colorHexCode))
             view.findViewById<ImageView>(R.id.item_limit).isVisible = false
