@@ -191,6 +191,8 @@ class SearchFragment : ReactiveFragment<CameraState, CameraViewModel>(),
     }
 
     private fun handleSearchResult(listOfResult: List<Concept>, query: String?) {
+        // A result for a term that is no longer in the field is outdated and is dropped.
+        if (query != search_view?.query?.toString()) return
         // An empty result falls back to the brand tags rather than showing an empty list.
         if (listOfResult.isNotEmpty()) {
             mSearchFilter.brand = null
