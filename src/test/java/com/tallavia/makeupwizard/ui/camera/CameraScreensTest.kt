@@ -428,13 +428,15 @@ class CameraScreensTest {
         assertEquals("$server/shop.example/products/product?code=38901", page)
         assertTrue(URL(page).readText().contains("Velvet Matte Lipstick"))
         val client = shadowOf(web).webViewClient
-        client.onReceivedError(web, Request, null)
         client.onPageStarted(web, page, null)
+        client.onReceivedError(web, Request, null)
+        client.onPageFinished(web, page)
         assertEquals(View.VISIBLE, view(R.id.retry_view).visibility)
         // retry loads the page again
         tap(view(R.id.retry_view))
         assertEquals(View.VISIBLE, view(R.id.progress_bar).visibility)
         client.onPageStarted(web, page, null)
+        client.onPageFinished(web, page)
         assertEquals(View.GONE, view(R.id.retry_view).visibility)
         assertEquals(View.VISIBLE, web.visibility)
         assertEquals(listOf("view_item item_id=38901", "outbound_link target=https://shop.example/products/product?code=38901"), events())

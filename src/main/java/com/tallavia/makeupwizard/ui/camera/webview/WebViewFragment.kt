@@ -23,7 +23,7 @@ class WebViewFragment : ReactiveFragment<CameraState, CameraViewModel>(), View.O
 
     private lateinit var productUrl: String
     /**
-     * Set by onReceivedError and read in onPageStarted to pick the retry view or the web view.
+     * Set by onReceivedError and read in onPageFinished to pick the retry view or the web view.
      * loadData resets it before each load.
      */
     internal var mLoadPageFailed: Boolean? = false
@@ -67,8 +67,8 @@ class WebViewFragment : ReactiveFragment<CameraState, CameraViewModel>(), View.O
                 return true
             }
 
-            override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
-                // The spinner is hidden as soon as any page starts. An earlier error decides which
+            override fun onPageFinished(view: WebView?, url: String?) {
+                // The spinner is hidden as soon as any page finishes. An earlier error decides which
                 // view is shown next.
                 showProgress(false)
 
@@ -83,7 +83,7 @@ class WebViewFragment : ReactiveFragment<CameraState, CameraViewModel>(), View.O
                     val mWebView = requireView().findViewById<WebView>(R.id.web_view)
                     mWebView?.visibility = View.VISIBLE
                 }
-                super.onPageStarted(view, url, favicon)
+                super.onPageFinished(view, url)
             }
 
             override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
@@ -117,7 +117,7 @@ class WebViewFragment : ReactiveFragment<CameraState, CameraViewModel>(), View.O
     private fun showProgress(isVisible: Boolean) {
         if (isVisible) {
             requireView().findViewById<ProgressBar>(R.id.progress_bar)?.visibility = View.VISIBLE
-            // While loading, both the retry view and the web view are hidden until onPageStarted
+            // While loading, both the retry view and the web view are hidden until onPageFinished
             // shows one of them.
             requireView().findViewById<RetryView>(R.id.retry_view)?.visibility = View.GONE
             requireView().findViewById<WebView>(R.id.web_view)?.visibility = View.GONE
