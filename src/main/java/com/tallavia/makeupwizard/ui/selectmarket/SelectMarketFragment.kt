@@ -50,6 +50,7 @@ class SelectMarketFragment :
                 if (itemCount > 0) {
                     marketAdapter.setDefaultMarket()
                     marketAdapter.unregisterAdapterDataObserver(this)
+                    dataObserver = null
                 }
             }
         }
@@ -156,8 +157,9 @@ class SelectMarketFragment :
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Only the observer reference goes with the view; the lazy adapter lives as long as the
+        // A still-registered observer goes with the view; the lazy adapter lives as long as the
         // fragment.
+        dataObserver?.let { marketAdapter.unregisterAdapterDataObserver(it) }
         dataObserver = null
         marketAdapter.setAdapterAsNull()
     }
