@@ -23,7 +23,7 @@ data class SelectMarketFragmentArgs(
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is SelectMarketFragmentArgs) return false
-        if (steps != other.steps) return false
+        if (!steps.contentEquals(other.steps)) return false
         return true
     }
 
