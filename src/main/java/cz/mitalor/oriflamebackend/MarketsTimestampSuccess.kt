@@ -7,11 +7,11 @@ import kotlin.reflect.KDeclarationContainer
 
 /** Bound function reference to [TallaviaBackendLibraryCallbacks.RequestCallback.onSuccess]. */
 @Suppress("MagicNumber")
-internal class MarketsTimestampSuccess(callback: TallaviaBackendLibraryCallbacks.RequestCallback) : Function1<Timestamp, Unit>, FunctionReference(1, callback) {
+internal class MarketsTimestampSuccess(callback: TallaviaBackendLibraryCallbacks.RequestCallback<Timestamp>) : Function1<Timestamp, Unit>, FunctionReference(1, callback) {
     /**
      * The receiver is the callback bound in the constructor, so this cast always succeeds.
      */
-    override fun invoke(timestamp: Timestamp) { (receiver as TallaviaBackendLibraryCallbacks.RequestCallback).onSuccess(timestamp) }
+    override fun invoke(timestamp: Timestamp) { (receiver as TallaviaBackendLibraryCallbacks.RequestCallback<Timestamp>).onSuccess(timestamp) }
     override fun getName(): String { return "onSuccess" }
     override fun getOwner(): KDeclarationContainer { return Reflection.getOrCreateKotlinClass(TallaviaBackendLibraryCallbacks.RequestCallback::class.java) }
     /**
