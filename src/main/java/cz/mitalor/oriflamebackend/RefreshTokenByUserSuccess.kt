@@ -13,7 +13,7 @@ internal class RefreshTokenByUserSuccess(callback: TallaviaBackendLibraryCallbac
      * the receiver is that callback.
      */
     override fun invoke(token: RefreshToken) { (receiver as TallaviaBackendLibraryCallbacks.RequestCallback).onSuccess(token) }
-    override fun getName(): String { return "onSuccess" }
+    override val name: String get() = "onSuccess"
     override fun getOwner(): KDeclarationContainer { return Reflection.getOrCreateKotlinClass(TallaviaBackendLibraryCallbacks.RequestCallback::class.java) }
     /**
      * The descriptor uses Object because onSuccess accepts any result type.
