@@ -25,7 +25,7 @@ public class LabelsDeserializer implements JsonDeserializer<AllLabels> {
     private Date lastUpdated;
 
     @Override
-    public AllLabels deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+    public synchronized AllLabels deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         AllLabels allLabels = new AllLabels();
         lastUpdated = null;
         JsonObject jsonObject = json.getAsJsonObject();
