@@ -84,12 +84,14 @@ class MockInterceptor(private val context: Context) : Interceptor {
         val inputStream = context.resources.openRawResource(resourceId)
         val reader = BufferedReader(InputStreamReader(inputStream))
 
-        var line = reader.readLine()
-        // Reading stops at the first empty line, so saved JSON must not contain blank lines. Line
-        // endings become "\n".
-        while (line != null && line.isNotEmpty()) {
-            jsonBuilder.append(line + "\n")
-            line = reader.readLine()
+        reader.use {
+            var line = reader.readLine()
+            // Reading stops at the first empty line, so saved JSON must not contain blank lines. Line
+            // endings become "\n".
+            while (line != null && line.isNotEmpty()) {
+                jsonBuilder.append(line + "\n")
+                line = reader.readLine()
+            }
         }
 
         return jsonBuilder.toString()
