@@ -57,9 +57,11 @@ class ResponseToFileInterceptor : Interceptor {
 			// FileOutputStream truncates an existing file, so each save overwrites the previous
 			// response for that URL.
 			val fos = FileOutputStream(file)
-			fos.write(content.toByteArray())
-			fos.flush()
-			fos.close()
+			fos.use {
+				fos.write(content.toByteArray())
+				fos.flush()
+				fos.close()
+			}
 			Log.i(TAG, "Saved response to $file")
 
 		} catch (ex: Exception) {
