@@ -19,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import retrofit2.HttpException
+import stubserver.StubServer
 
 /** The token, login, account and password calls, against the sign-in stand-in of the stub server. */
 @RunWith(RobolectricTestRunner::class)
@@ -89,6 +90,13 @@ class SignInCallsTest {
         info("dan").assertError(UserNotActivatedException::class.java)
         info("eve").assertError(ServerError::class.java)
         info("nobody").assertError(UserNotFoundException::class.java)
+        // an outage's 503 is an error too, not an empty account
+        StubServer.down = true
+        try {
+            info("alice").assertError(ServerError::class.java)
+        } finally {
+            StubServer.down = false
+        }
     }
 
     @Test

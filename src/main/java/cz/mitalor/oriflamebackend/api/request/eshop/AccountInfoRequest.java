@@ -65,6 +65,8 @@ public class AccountInfoRequest implements RequestSingleInterface {
         } else if (response.code() >= HttpURLConnection.HTTP_BAD_REQUEST && response.code() <= HttpURLConnection.HTTP_INTERNAL_ERROR) {
             // Other codes from 400 through 500 inclusive map to ServerError.
             emitter.onError(new ServerError());
+        } else {
+            emitter.onError(new ServerError());
         }
         emitter.onSuccess(new AccountInfoResponse());
     }
