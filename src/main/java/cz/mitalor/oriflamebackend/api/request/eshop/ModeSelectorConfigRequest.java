@@ -74,9 +74,9 @@ public class ModeSelectorConfigRequest implements RequestSingleInterface {
 
                     // defaultMode is read only here. When it matches neither API value, no default
                     // mode is set.
-                    if (modeConfigModelResponse.items.settings.values.defaultMode.equals(AccountMode.PRO_MODE.getAPIValue())) {
+                    if (AccountMode.PRO_MODE.getAPIValue().equals(modeConfigModelResponse.items.settings.values.defaultMode)) {
                         config.setDefaultMode(AccountMode.PRO_MODE);
-                    } else if (modeConfigModelResponse.items.settings.values.defaultMode.equals(AccountMode.NORMAL_MODE.getAPIValue())) {
+                    } else if (AccountMode.NORMAL_MODE.getAPIValue().equals(modeConfigModelResponse.items.settings.values.defaultMode)) {
                         config.setDefaultMode(AccountMode.NORMAL_MODE);
                     }
                 }
