@@ -91,17 +91,17 @@ abstract class AbstractTallaviaBackendLibrary : TallaviaBackendLibrary {
     override fun getModeSelectorConfig(marketItem: MarketItem) = RequestsManager.getModeSelectorConfig(marketItem)
 
     /**
-     * Reads the field directly instead of going through checkBackendConfig, so before any config
-     * is set the body map passed is null.
+     * Goes through getBackendConfig, so the default config is installed before the URL and body
+     * map are read.
      */
-    override fun getAccessToken() = RequestsManager.getAccessTokenByUrl(ConstantsProvider.getInstance(null)
-            .getAccessTokenUrl(), backendConfig?.clientAccessTokenBody?.map)
+    override fun getAccessToken() = getBackendConfig().let { config -> RequestsManager.getAccessTokenByUrl(ConstantsProvider.getInstance(null)
+            .getAccessTokenUrl(), config.clientAccessTokenBody?.map) }
 
     /**
-     * As above, the body map is null when no config has been set yet.
+     * As above, the default config is installed when no config has been set yet.
      */
     override fun getAccessToken(marketItem: MarketItem) = RequestsManager.getAccessTokenByMarket(marketItem,
-            backendConfig?.clientAccessTokenBody?.map)
+            getBackendConfig().clientAccessTokenBody?.map)
 
     override fun getAccountInfoByUser(user: CredentialsModel, accessToken: AccessToken) = RequestsManager
             .getAccountInfoByUser(user, accessToken)
