@@ -56,9 +56,9 @@ class BlushFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Registering with the fragment as lifecycle owner removes the callback when the fragment
-        // is destroyed.
-        requireActivity().onBackPressedDispatcher.addCallback(this) {
+        // Registering with the fragment's view as lifecycle owner removes the callback when the
+        // view is destroyed.
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
             findNavController().navigateUp()
         }
         requireView().findViewById<RecyclerView>(R.id.ColorList).adapter = colorAdapter

@@ -62,7 +62,7 @@ class EyelinerFragment : ReactiveFragment<CameraState, CameraViewModel>(), Color
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
-    requireActivity().onBackPressedDispatcher.addCallback(this) {
+    requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
       findNavController().navigateUp()
     }
     val transitions = TransitionInflater.from(requireContext())

@@ -52,9 +52,9 @@ class EyeshadowFragment : ReactiveFragment<CameraState, CameraViewModel>(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // Tied to this fragment's lifecycle, so back only navigates up while the fragment is
+        // Tied to this fragment's view lifecycle, so back only navigates up while the view is
         // alive.
-        requireActivity().onBackPressedDispatcher.addCallback(this) {
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
             findNavController().navigateUp()
         }
 

@@ -62,8 +62,8 @@ class FoundationFragment : ReactiveFragment<CameraState, CameraViewModel>(), Col
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // Bound to this fragment's lifecycle, so the callback goes away with the fragment.
-        requireActivity().onBackPressedDispatcher.addCallback(this) {
+        // Bound to this fragment's view lifecycle, so the callback goes away with the view.
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
             findNavController().navigateUp()
         }
 

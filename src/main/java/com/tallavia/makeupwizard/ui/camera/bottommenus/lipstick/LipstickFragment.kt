@@ -60,8 +60,8 @@ class LipstickFragment : ReactiveFragment<CameraState, CameraViewModel>(), Color
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The callback is tied to this fragment's lifecycle, so it goes away with the fragment.
-        requireActivity().onBackPressedDispatcher.addCallback(this) {
+        // The callback is tied to this fragment's view lifecycle, so it goes away with the view.
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
             // Handle the back button event
             findNavController().navigateUp()
         }
