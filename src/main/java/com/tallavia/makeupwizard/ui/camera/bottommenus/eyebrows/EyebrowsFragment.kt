@@ -383,7 +383,7 @@ class EyebrowsFragment : ReactiveFragment<CameraState, CameraViewModel>(), Color
             // The click waits 300 ms so the scroll can lay out the holder; if it is still unbound,
             // nothing is clicked.
             eyebrowsColorList.postDelayed({
-                eyebrowsColorList.findViewHolderForAdapterPosition(productIndex + 1)?.itemView?.performClick()
+                eyebrowsColorList?.findViewHolderForAdapterPosition(productIndex + 1)?.itemView?.performClick()
             }, 300)
         }
     }

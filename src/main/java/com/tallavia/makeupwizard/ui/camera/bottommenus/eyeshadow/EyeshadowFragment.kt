@@ -197,8 +197,8 @@ class EyeshadowFragment : ReactiveFragment<CameraState, CameraViewModel>(),
                 // The click waits 300 ms so the scroll above can lay the row out; if its view
                 // holder still isn't bound, nothing is clicked.
                 requireView().findViewById<RecyclerView>(R.id.ColorList).postDelayed({
-                    requireView().findViewById<RecyclerView>(R.id.ColorList)
-                        .findViewHolderForAdapterPosition(colorIndex + 1)?.itemView?.performClick()
+                    view?.findViewById<RecyclerView>(R.id.ColorList)
+                        ?.findViewHolderForAdapterPosition(colorIndex + 1)?.itemView?.performClick()
                 }, 300)
             }
     }

@@ -219,8 +219,8 @@ class FoundationFragment : ReactiveFragment<CameraState, CameraViewModel>(), Col
             // The click waits 300 ms for the scroll to bind the view holder; if it is still not
             // bound, nothing is clicked.
             requireView().findViewById<RecyclerView>(R.id.ColorList).postDelayed({
-                requireView().findViewById<RecyclerView>(R.id.ColorList)
-                    .findViewHolderForAdapterPosition(index + 1)?.itemView?.performClick()
+                view?.findViewById<RecyclerView>(R.id.ColorList)
+                    ?.findViewHolderForAdapterPosition(index + 1)?.itemView?.performClick()
             }, 300)
         }
     }

@@ -202,7 +202,7 @@ class LipstickFragment : ReactiveFragment<CameraState, CameraViewModel>(), Color
             // The 300 ms delay gives the scroll time to lay out the holder; if it is still
             // missing, no click happens.
             ColorList.postDelayed({
-                val holder = ColorList.findViewHolderForAdapterPosition(productPos + 1)
+                val holder = ColorList?.findViewHolderForAdapterPosition(productPos + 1)
                 holder?.itemView?.performClick()
             }, 300)
         }
