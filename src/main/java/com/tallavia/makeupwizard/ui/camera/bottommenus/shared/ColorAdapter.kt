@@ -96,7 +96,7 @@ class ColorAdapter(private val colorSelectedListener: ColorSelectedListener) :
         // the code is not a recognised color format.
         val selectedColor = colorListItem.triplet?.first?.tryOnItems?.first()
         if (!selectedColor?.color_code.isNullOrEmpty()) {
-            val layerDrawable = row.findViewById<ImageView>(R.id.colorSelector).background as LayerDrawable
+            val layerDrawable = row.findViewById<ImageView>(R.id.colorSelector).background.mutate() as LayerDrawable
             val outline = layerDrawable.findDrawableByLayerId(R.id.colored_outline) as GradientDrawable
             // The stroke width is 5 raw pixels, not dp.
             outline.setStroke(
