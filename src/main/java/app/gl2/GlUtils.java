@@ -428,7 +428,7 @@ public class GlUtils {
      * The entries form a perspective frustum projection in the form used by glFrustum, indexed
      * [column][row], with m[2][3] = -1 setting w = -z. Equal bounds divide by zero.
      */
-    public static Matrix orthoMatrix(float left, float right, float bottom, float top, float near, float far) {
+    public static Matrix frustum(float left, float right, float bottom, float top, float near, float far) {
         float rl = (right - left);
         float tb = (top - bottom);
         float fn = (far - near);

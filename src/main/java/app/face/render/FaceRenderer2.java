@@ -320,7 +320,7 @@ public class FaceRenderer2 extends ShaderProgram {
         float halfSizeX = scaleX * 0.1f / faceData.cameraFocus;
         float halfSizeY = scaleY * 0.1f / faceData.cameraFocus;
 
-        Matrix projectionMatrix = GlUtils.orthoMatrix(-halfSizeX, halfSizeX, -halfSizeY, halfSizeY, 0.1f, 30.0f);
+        Matrix projectionMatrix = GlUtils.frustum(-halfSizeX, halfSizeX, -halfSizeY, halfSizeY, 0.1f, 30.0f);
 
         float[] trans = faceData.faceTranslation;
         // x and z are negated but y is not; changing these signs moves the mesh off the face.

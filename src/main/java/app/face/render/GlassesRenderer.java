@@ -808,7 +808,7 @@ public class GlassesRenderer extends ShaderProgram {
         // scene-graph meshes and the directly drawn face and lens passes stop lining up.
         this.projection = new Matrix4(ArrayUtils.convertFloatsToDoubles(new float[]{0.2F / frustumWidth, 0.0F, 0.0F, 0.0F, 0.0F, 0.2F / frustumHeight, 0.0F, 0.0F,
                 (right + left) / frustumWidth, (top + bottom) / frustumHeight, -1.006689F, -1.0F, 0.0F, 0.0F, -0.2006689F, 0.0F}));
-        Matrix frustum = GlUtils.orthoMatrix(left, right, bottom, top, 0.1F, 30.0F);
+        Matrix frustum = GlUtils.frustum(left, right, bottom, top, 0.1F, 30.0F);
         // x and z are negated and y is kept. The groups below and the lens matrix depend on this
         // same convention.
         double translateX = -faceTranslation[0];
