@@ -33,7 +33,7 @@ internal class ChannelUpdater(
         // Both lists must be non-empty, and imagesLower[0] must be a Bitmap or the cast throws.
         val mask = maskNames[0]
         val maskBitmap = imagesLower[0]
-        this.session.overlayFilter.let { n ->
+        this.session.glassesRenderer.let { n ->
             val context = this.session.context
             // The asset is loaded on every call, outside the lock, even when the second name
             // already matches.

@@ -8,8 +8,8 @@ import app.makeup.config.RenderConfig
 import kotlin.jvm.internal.Ref
 
 /**
- * 眼妆综合绑定器：将上下眼影图像及多组参数绑定到 eyeFilter，
- * 为 colorFilter 加载睫毛贴图并设置默认参数，再按覆盖度之和决定上下是否绘制。
+ * 眼妆综合绑定器：将上下眼影图像及多组参数绑定到 eyeshadowRenderer，
+ * 为 eyelashRenderer 加载睫毛贴图并设置默认参数，再按覆盖度之和决定上下是否绘制。
  */
 class EyeMakeupBinder(
     private val renderer: FaceRenderer,
@@ -49,45 +49,45 @@ class EyeMakeupBinder(
         // and resultLower.
         val upperBitmaps = eyeshadowTopRef.element
         val lowerBitmaps = eyeshadowBtmRef.element
-        val eyeFilter = renderer.eyeFilter
-        synchronized(eyeFilter) {
+        val eyeshadowRenderer = renderer.eyeshadowRenderer
+        synchronized(eyeshadowRenderer) {
             // The previous flag is kept so an unconsumed refresh survives an update that changes
             // nothing.
-            val upperDirty = eyeFilter.needsUpperTextureRefresh
+            val upperDirty = eyeshadowRenderer.needsUpperTextureRefresh
             var newSpread = GlUtils.updateTextureLists(
                 RenderConfig.MAX_EYESHADOW_TOP,
                 upperBitmaps,
-                eyeFilter.upperTextureKeys,
+                eyeshadowRenderer.upperTextureKeys,
                 resultUpper,
-                eyeFilter.upperEyeshadowBitmaps
+                eyeshadowRenderer.upperEyeshadowBitmaps
             )
-            eyeFilter.needsUpperTextureRefresh = upperDirty or newSpread
+            eyeshadowRenderer.needsUpperTextureRefresh = upperDirty or newSpread
 
             // The lower side uses the same OR rule with its own maximum and key list.
-            eyeFilter.needsLowerTextureRefresh = eyeFilter.needsLowerTextureRefresh or
+            eyeshadowRenderer.needsLowerTextureRefresh = eyeshadowRenderer.needsLowerTextureRefresh or
                     GlUtils.updateTextureLists(
                         RenderConfig.MAX_EYESHADOW_BTM,
                         lowerBitmaps,
-                        eyeFilter.lowerTextureKeys,
+                        eyeshadowRenderer.lowerTextureKeys,
                         resultLower,
-                        eyeFilter.lowerEyeshadowBitmaps
+                        eyeshadowRenderer.lowerEyeshadowBitmaps
                     )
         }
         val lidTexName = "eyelash" + "_top.png"
         val lidBtmName = "eyelash" + "_btm.png"
-        val colorFilter = renderer.colorFilter
+        val eyelashRenderer = renderer.eyelashRenderer
         // Both assets are read outside the lock and are stored only when the label is not yet
         // eyelash.
         val lidUpper = FileUtils.loadBitmapFromAsset(renderer.context, lidTexName)
         val lidLower = FileUtils.loadBitmapFromAsset(renderer.context, lidBtmName)
-        synchronized(colorFilter) {
+        synchronized(eyelashRenderer) {
             // The label acts as a cache key, so textures are replaced once and then reused while
             // it stays eyelash.
-            if ("eyelash" != colorFilter.label) {
-                colorFilter.label = "eyelash"
-                colorFilter.upperBitmap = lidUpper
-                colorFilter.lowerBitmap = lidLower
-                colorFilter.texturesDirty = true
+            if ("eyelash" != eyelashRenderer.label) {
+                eyelashRenderer.label = "eyelash"
+                eyelashRenderer.upperBitmap = lidUpper
+                eyelashRenderer.lowerBitmap = lidLower
+                eyelashRenderer.texturesDirty = true
             }
         }
         // Each Ref feeds the field named by its local variable, not by the Ref name; for example,
@@ -121,8 +121,8 @@ class EyeMakeupBinder(
         val lowerMattes = lidCoverLowerRef.element
         val upperAlphaFactors = lidTintRef.element
         val lowerAlphaFactors = lidTintLowerRef.element
-        val eye = renderer.eyeFilter
-        // These writes happen outside the eyeFilter lock, after the texture update.
+        val eye = renderer.eyeshadowRenderer
+        // These writes happen outside the eyeshadowRenderer lock, after the texture update.
         eye.upperColors = upperColors
         eye.lowerColors = lowerColors
         eye.upperSecondColors = upperSecondColors
@@ -149,12 +149,11 @@ class EyeMakeupBinder(
         eye.lowerGlitterSizes = lowerGlitterSizes
         eye.upperMattes = upperMattes
         eye.lowerMattes = lowerMattes
-        val cf = renderer.colorFilter
         // Eyelash settings are fixed at black, 0.6 coverage and full alpha, and no Ref list
         // affects them.
-        cf.eyelashColor = floatArrayOf(0f, 0f, 0f)
-        cf.eyelashCoverage = 0.6f
-        cf.eyelashAlphaFactor = 1.0f
+        eyelashRenderer.eyelashColor = floatArrayOf(0f, 0f, 0f)
+        eyelashRenderer.eyelashCoverage = 0.6f
+        eyelashRenderer.eyelashAlphaFactor = 1.0f
         // Every entry is summed; for example, coverages 0.1 and 0.15 give 0.25, which is enough to
         // draw, while an empty list sums to 0 and disables that side.
         var upperSum = 0.0f
@@ -162,13 +161,12 @@ class EyeMakeupBinder(
         for (v in upperCoverages) upperSum += v
         for (v in lowerCoverages) lowerSum += v
         // 覆盖度之和达到 0.2 时才绘制对应一侧
-        if (upperSum >= 0.2f) cf.drawUpper = true else cf.drawUpper = false
-        if (lowerSum >= 0.2f) cf.drawLower = true else cf.drawLower = false
-        val cfCheck = renderer.colorFilter
-        // useNoseFilter follows the flags: it is true if either side draws and is otherwise reset
+        if (upperSum >= 0.2f) eyelashRenderer.drawUpper = true else eyelashRenderer.drawUpper = false
+        if (lowerSum >= 0.2f) eyelashRenderer.drawLower = true else eyelashRenderer.drawLower = false
+        // enableEyelashes follows the flags: it is true if either side draws and is otherwise reset
         // to false.
-        if (cfCheck.drawUpper || cfCheck.drawLower) renderer.useNoseFilter = true else renderer.useNoseFilter = false
-        // enableEye is set last, after all eye and lash parameters.
-        renderer.enableEye = true
+        if (eyelashRenderer.drawUpper || eyelashRenderer.drawLower) renderer.enableEyelashes = true else renderer.enableEyelashes = false
+        // enableEyeshadow is set last, after all eye and lash parameters.
+        renderer.enableEyeshadow = true
     }
 }

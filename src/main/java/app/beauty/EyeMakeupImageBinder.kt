@@ -5,7 +5,7 @@ import app.face.render.FaceRenderer
 import kotlin.jvm.internal.Ref
 
 /**
- * 收到图像后更新 skinFilter 的贴图（名称变化时），再写入颜色、覆盖度等参数。
+ * 收到图像后更新 eyebrowWarpFilter 的贴图（名称变化时），再写入颜色、覆盖度等参数。
  */
 class EyeMakeupImageBinder(
     private val renderer: FaceRenderer,
@@ -21,14 +21,14 @@ class EyeMakeupImageBinder(
         // Only index 0 of each list is used, and an empty list throws IndexOutOfBoundsException.
         val eyebrowPath = pathRef.element[0]
         val bitmap = resultUpper[0]
-        val skinFilter = renderer.skinFilter
-        synchronized(skinFilter) {
+        val eyebrowWarpFilter = renderer.eyebrowWarpFilter
+        synchronized(eyebrowWarpFilter) {
             // The bitmap and dirty flag are set only when the name changes, inside the filter
             // lock.
-            if (eyebrowPath != skinFilter.bitmapName) {
-                skinFilter.bitmapName = eyebrowPath
-                skinFilter.sourceBitmap = bitmap
-                skinFilter.bitmapDirty = true
+            if (eyebrowPath != eyebrowWarpFilter.bitmapName) {
+                eyebrowWarpFilter.bitmapName = eyebrowPath
+                eyebrowWarpFilter.sourceBitmap = bitmap
+                eyebrowWarpFilter.bitmapDirty = true
             }
         }
         val colors = colorsList[0]
@@ -39,12 +39,12 @@ class EyeMakeupImageBinder(
         val thickness = thicknessesList[0]
         // These parameter writes happen outside the lock and apply whether or not the bitmap
         // changed.
-        renderer.skinFilter.eyebrowColor = colors
-        renderer.skinFilter.coverage = coverage
-        renderer.skinFilter.alphaFactor = alphaFactor
-        renderer.skinFilter.transformMatrix = points
-        renderer.skinFilter.baseWarp = pointsLower
-        renderer.skinFilter.eyeSide = thickness
-        renderer.enableShadow = true
+        renderer.eyebrowWarpFilter.eyebrowColor = colors
+        renderer.eyebrowWarpFilter.coverage = coverage
+        renderer.eyebrowWarpFilter.alphaFactor = alphaFactor
+        renderer.eyebrowWarpFilter.transformMatrix = points
+        renderer.eyebrowWarpFilter.baseWarp = pointsLower
+        renderer.eyebrowWarpFilter.eyeSide = thickness
+        renderer.enableEyebrows = true
     }
 }

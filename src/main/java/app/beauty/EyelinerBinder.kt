@@ -7,7 +7,7 @@ import app.makeup.config.RenderConfig
 import kotlin.jvm.internal.Ref
 
 /**
- * 眼线图像绑定器：将 upper/lower Bitmap 列表应用到 FaceRenderer 的 passFilter，并写入眼线参数。
+ * 眼线图像绑定器：将 upper/lower Bitmap 列表应用到 FaceRenderer 的 eyeMakeupRenderer，并写入眼线参数。
  */
 class EyelinerBinder(
     private val renderer: FaceRenderer,
@@ -23,46 +23,45 @@ class EyelinerBinder(
     override fun invoke(resultUpper: List<Bitmap>, resultLower: List<Bitmap>) {
         val upperNames = eyelinerTopRef.element
         val lowerNames = eyelinerBtmRef.element
-        val passFilter = renderer.passFilter
-        synchronized(passFilter) {
+        val eyeMakeupRenderer = renderer.eyeMakeupRenderer
+        synchronized(eyeMakeupRenderer) {
             // The old flag is read first so a pending refresh is not cleared when this update
             // changes nothing.
-            val isDirty = passFilter.eyelinerTopDirty
+            val isDirty = eyeMakeupRenderer.eyelinerTopDirty
             // The Boolean result is ORed into the flag, so the flag can only turn on here.
             var newTop = GlUtils.updateTextureLists(
                 RenderConfig.MAX_EYELINER_TOP,
                 upperNames,
-                passFilter.eyelinerTopNames,
+                eyeMakeupRenderer.eyelinerTopNames,
                 resultUpper,
-                passFilter.eyelinerTopBitmaps
+                eyeMakeupRenderer.eyelinerTopBitmaps
             )
-            passFilter.eyelinerTopDirty = isDirty or newTop
+            eyeMakeupRenderer.eyelinerTopDirty = isDirty or newTop
             // The bottom list follows the same OR rule, with its own maximum and name list.
-            passFilter.eyelinerBottomDirty =
-                passFilter.eyelinerBottomDirty or GlUtils.updateTextureLists(
+            eyeMakeupRenderer.eyelinerBottomDirty =
+                eyeMakeupRenderer.eyelinerBottomDirty or GlUtils.updateTextureLists(
                     RenderConfig.MAX_EYELINER_BTM,
                     lowerNames,
-                    passFilter.eyelinerBottomNames,
+                    eyeMakeupRenderer.eyelinerBottomNames,
                     resultLower,
-                    passFilter.eyelinerBottomBitmaps
+                    eyeMakeupRenderer.eyelinerBottomBitmaps
                 )
         }
-        // Parameters are set after the passFilter lock is released.
+        // Parameters are set after the eyeMakeupRenderer lock is released.
         val linerColorTop = linerMaskTopRef.element
         val linerColorBtm = linerMaskBtmRef.element
         val linerCoverageUp = linerCoverTopRef.element
         val linerCoverageLow = linerCoverBtmRef.element
         val linerAlphaUp = linerAlphaTopRef.element
         val linerAlphaLow = linerAlphaBtmRef.element
-        val passthrough = renderer.passFilter
-        passthrough.eyelinerColorTop = linerColorTop
-        passthrough.eyelinerColorBottom = linerColorBtm
-        passthrough.eyelinerCoverageUpperValues = linerCoverageUp
-        passthrough.eyelinerCoverageLowerValues = linerCoverageLow
-        passthrough.eyelinerAlphaUpperValues = linerAlphaUp
-        passthrough.eyelinerAlphaLowerValues = linerAlphaLow
+        eyeMakeupRenderer.eyelinerColorTop = linerColorTop
+        eyeMakeupRenderer.eyelinerColorBottom = linerColorBtm
+        eyeMakeupRenderer.eyelinerCoverageUpperValues = linerCoverageUp
+        eyeMakeupRenderer.eyelinerCoverageLowerValues = linerCoverageLow
+        eyeMakeupRenderer.eyelinerAlphaUpperValues = linerAlphaUp
+        eyeMakeupRenderer.eyelinerAlphaLowerValues = linerAlphaLow
         // Eyeliner is enabled last, after textures and parameters are already in place.
-        renderer.enableBlur = true
-        passthrough.eyelinerEnabled = true
+        renderer.enableEyeliner = true
+        eyeMakeupRenderer.eyelinerEnabled = true
     }
 }

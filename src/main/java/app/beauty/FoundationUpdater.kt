@@ -27,7 +27,7 @@ internal class FoundationUpdater(
      * pending init flag stays set until something else clears it.
      */
     override fun invoke(imagesUpper: List<Bitmap>, imagesLower: List<Bitmap>) {
-        this.session.lipFilter.let { r ->
+        this.session.foundationRenderer.let { r ->
             synchronized(r) {
                 r.needsTextureInit = GlUtils.updateTextureLists(
                     RenderConfig.MAX_FOUNDATION,
@@ -48,6 +48,6 @@ internal class FoundationUpdater(
             r.alphaFactors = lipLinerList.element
         }
         // This is set last, once the filter already holds the new lists.
-        session.enableLip = true
+        session.enableFoundation = true
     }
 }

@@ -30,7 +30,7 @@ internal class LipstickUpdater(
      * Every ObjectRef is read at call time, so the filter gets whatever list each ref holds now.
      */
     override fun invoke(imagesUpper: List<Bitmap>, imagesLower: List<Bitmap>) {
-        this.session.blurFilter.let {
+        this.session.lipstickRenderer.let {
             synchronized(it) {
                 // The `or` does not short-circuit, so the refresh always runs, and a pending flag
                 // is not cleared here.
@@ -57,6 +57,6 @@ internal class LipstickUpdater(
             it.matteLevels = lipMaskList.element
         }
         // This is set last, after the filter holds all its lists.
-        session.enableMask = true
+        session.enableLipstick = true
     }
 }

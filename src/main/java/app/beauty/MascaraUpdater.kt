@@ -26,7 +26,7 @@ internal class MascaraUpdater(
         // Each ref is read once, before the lock, so both texture updates use this snapshot.
         val topList = mascaraTopList.element
         val bottomList = mascaraBottomList.element
-        this.session.passFilter.let {
+        this.session.eyeMakeupRenderer.let {
             synchronized(it) {
                 // Top and bottom each keep their own dirty flag. The non-short-circuit `or` runs
                 // both refreshes and keeps any earlier pending mark.
@@ -50,7 +50,7 @@ internal class MascaraUpdater(
             it.eyelashAlphaLowerValues = this.mascaraBottomBlendList.element
         }
         // Both switches are needed: one on the session and one on the filter itself.
-        session.enableEyeBlur = true
-        session.passFilter.eyelashEnabled = true
+        session.enableMascara = true
+        session.eyeMakeupRenderer.eyelashEnabled = true
     }
 }

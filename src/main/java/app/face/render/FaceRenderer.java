@@ -39,34 +39,34 @@ public class FaceRenderer extends ShaderProgram {
     public boolean recordPaused = false;
     public RecordingListener movieConfig = null;
     public Context context;
-    public EyeMakeupRenderer passFilter = new EyeMakeupRenderer();
-    public EyelashRenderer colorFilter = new EyelashRenderer();
-    public LipstickRenderer blurFilter = new LipstickRenderer();
-    public EyeshadowRenderer eyeFilter = new EyeshadowRenderer();
+    public EyeMakeupRenderer eyeMakeupRenderer = new EyeMakeupRenderer();
+    public EyelashRenderer eyelashRenderer = new EyelashRenderer();
+    public LipstickRenderer lipstickRenderer = new LipstickRenderer();
+    public EyeshadowRenderer eyeshadowRenderer = new EyeshadowRenderer();
     public ShaderProgram copyFilter = new ShaderProgram();
-    public GaussianBlurFilter contourFilter = new GaussianBlurFilter();
+    public GaussianBlurFilter blurFilter = new GaussianBlurFilter();
     public PixelReader trackFilter = new PixelReader();
     public ColorBalanceRenderer balanceRenderer = new ColorBalanceRenderer();
-    public SkinToneSampler poseFilter = new SkinToneSampler();
-    public FaceRenderer2 lipFilter = new FaceRenderer2();
-    public EyebrowWarpFilter skinFilter = new EyebrowWarpFilter();
-    public FaceShapeFilter brightnessFilter = new FaceShapeFilter();
-    public BitmapLayer glowFilter = new BitmapLayer();
+    public SkinToneSampler skinToneSampler = new SkinToneSampler();
+    public FaceRenderer2 foundationRenderer = new FaceRenderer2();
+    public EyebrowWarpFilter eyebrowWarpFilter = new EyebrowWarpFilter();
+    public FaceShapeFilter faceShapeFilter = new FaceShapeFilter();
+    public BitmapLayer bitmapLayer = new BitmapLayer();
     public FaceMaskRenderer maskFilter = new FaceMaskRenderer();
     public boolean enableOverlay = false;
-    public boolean enableMask = false;
-    public boolean enableBlur = false;
-    public boolean enableEyeBlur = false;
-    public boolean enableEye = false;
+    public boolean enableLipstick = false;
+    public boolean enableEyeliner = false;
+    public boolean enableMascara = false;
+    public boolean enableEyeshadow = false;
     public boolean enableMaskFilter = false;
     public boolean enableGlowOnly = false;
     public boolean enableSkin = false;
-    public boolean enableLip = false;
-    public boolean enableShadow = false;
+    public boolean enableFoundation = false;
+    public boolean enableEyebrows = false;
     public boolean enableBrightness = false;
     public boolean enableMaskShadow = false;
-    public GlassesRenderer overlayFilter;
-    public ContourFilter shadowFilter = new ContourFilter();
+    public GlassesRenderer glassesRenderer;
+    public ContourFilter contourFilter = new ContourFilter();
     public int[] noiseTex = new int[1];
     public int[] texIds = null;
     public int[] fboIds = null;
@@ -77,12 +77,12 @@ public class FaceRenderer extends ShaderProgram {
     public List<ShaderProgram> renderLayers = new ArrayList<>();
     public PointF nosePoint = null;
     public float[] faceBounds = null;
-    public boolean useNoseFilter = false;
+    public boolean enableEyelashes = false;
     public Object trackLock = new Object();
 
     public FaceRenderer(Context ctx) {
         this.context = ctx;
-        this.overlayFilter = new GlassesRenderer(this.context);
+        this.glassesRenderer = new GlassesRenderer(this.context);
     }
 
     @Override
@@ -156,46 +156,46 @@ public class FaceRenderer extends ShaderProgram {
         GLES20.glBindFramebuffer(36160, this.fboId[0]);
         GLES20.glFramebufferTexture2D(36160, 36064, 3553, this.fboTexIds[0], 0);
         this.maskFilter.setSize(width, height);
-        this.passFilter.width = width;
-        this.passFilter.height = height;
-        this.colorFilter.setSize(width, height);
-        this.eyeFilter.setSize(width, height);
-        this.blurFilter.setSize(width, height);
+        this.eyeMakeupRenderer.width = width;
+        this.eyeMakeupRenderer.height = height;
+        this.eyelashRenderer.setSize(width, height);
+        this.eyeshadowRenderer.setSize(width, height);
+        this.lipstickRenderer.setSize(width, height);
         this.copyFilter.setSize(width, height);
-        this.contourFilter.setSize(width, height);
+        this.blurFilter.setSize(width, height);
         this.trackFilter.setSize(width, height);
         this.balanceRenderer.setSize(width, height);
-        this.poseFilter.setSize(width, height);
-        this.lipFilter.setSize(width, height);
-        this.skinFilter.setSize(width, height);
-        this.brightnessFilter.width = width;
-        this.brightnessFilter.height = height;
-        this.glowFilter.width = width;
-        this.glowFilter.height = height;
-        this.glowFilter.computeTexCoords();
-        this.overlayFilter.setSize(width, height);
-        this.shadowFilter.setSize(width, height);
+        this.skinToneSampler.setSize(width, height);
+        this.foundationRenderer.setSize(width, height);
+        this.eyebrowWarpFilter.setSize(width, height);
+        this.faceShapeFilter.width = width;
+        this.faceShapeFilter.height = height;
+        this.bitmapLayer.width = width;
+        this.bitmapLayer.height = height;
+        this.bitmapLayer.computeTexCoords();
+        this.glassesRenderer.setSize(width, height);
+        this.contourFilter.setSize(width, height);
         GLES20.glBindFramebuffer(36160, currentFbo[0]);
     }
 
     @Override
     public void linkProgram() {
         this.maskFilter.linkProgram();
-        this.passFilter.linkProgram();
-        this.colorFilter.linkProgram();
+        this.eyeMakeupRenderer.linkProgram();
+        this.eyelashRenderer.linkProgram();
+        this.lipstickRenderer.linkProgram();
+        this.eyeshadowRenderer.linkProgram();
         this.blurFilter.linkProgram();
-        this.eyeFilter.linkProgram();
-        this.contourFilter.linkProgram();
         this.copyFilter.linkProgram();
         this.trackFilter.linkProgram();
         this.balanceRenderer.linkProgram();
-        this.poseFilter.linkProgram();
-        this.lipFilter.linkProgram();
-        this.skinFilter.linkProgram();
-        this.brightnessFilter.linkProgram();
-        this.glowFilter.linkProgram();
-        this.overlayFilter.linkProgram();
-        this.shadowFilter.linkProgram();
+        this.skinToneSampler.linkProgram();
+        this.foundationRenderer.linkProgram();
+        this.eyebrowWarpFilter.linkProgram();
+        this.faceShapeFilter.linkProgram();
+        this.bitmapLayer.linkProgram();
+        this.glassesRenderer.linkProgram();
+        this.contourFilter.linkProgram();
         // This drops the noise texture from an earlier link before loading a new one. On the first
         // call the id is 0, which GL ignores.
         GLES20.glDeleteTextures(1, this.noiseTex, 0);
@@ -215,7 +215,7 @@ public class FaceRenderer extends ShaderProgram {
         int[] viewport = new int[4];
         GLES20.glGetIntegerv(2978, viewport, 0);
         // Express the shape filter's x coordinate relative to the current viewport
-        FaceShapeFilter shapeFilter = this.brightnessFilter;
+        FaceShapeFilter shapeFilter = this.faceShapeFilter;
         float viewportWidth = viewport[2];
         float viewportX = viewport[0];
         // Example: viewport x 0, width 1080 and centerX 540 give 0.5.
@@ -246,37 +246,37 @@ public class FaceRenderer extends ShaderProgram {
             // This order is the chain order, since each layer's output is the next layer's input.
             // Reordering these blocks changes the result.
             if (faceValid) {
-                if (this.enableLip) {
-                    this.renderLayers.add(this.lipFilter);
+                if (this.enableFoundation) {
+                    this.renderLayers.add(this.foundationRenderer);
                 }
-                if (this.enableMask) {
-                    this.renderLayers.add(this.blurFilter);
+                if (this.enableLipstick) {
+                    this.renderLayers.add(this.lipstickRenderer);
                 }
-                if (this.enableEye) {
-                    this.renderLayers.add(this.eyeFilter);
+                if (this.enableEyeshadow) {
+                    this.renderLayers.add(this.eyeshadowRenderer);
                 }
-                if (this.enableBlur || this.enableEyeBlur) {
-                    this.renderLayers.add(this.passFilter);
+                if (this.enableEyeliner || this.enableMascara) {
+                    this.renderLayers.add(this.eyeMakeupRenderer);
                 }
-                // The colour layer is skipped whenever eye blur is on, even with the eye and nose
-                // flags set.
-                if (this.enableEye && this.useNoseFilter && !this.enableEyeBlur) {
-                    this.renderLayers.add(this.colorFilter);
+                // The eyelash layer is skipped whenever mascara is on, even with the eyeshadow and
+                // eyelash flags set.
+                if (this.enableEyeshadow && this.enableEyelashes && !this.enableMascara) {
+                    this.renderLayers.add(this.eyelashRenderer);
                 }
                 if (this.enableMaskShadow) {
-                    this.renderLayers.add(this.shadowFilter);
+                    this.renderLayers.add(this.contourFilter);
                 }
-                if (this.enableShadow) {
-                    this.renderLayers.add(this.skinFilter);
+                if (this.enableEyebrows) {
+                    this.renderLayers.add(this.eyebrowWarpFilter);
                 }
                 if (this.enableMaskFilter) {
                     this.renderLayers.add(this.maskFilter);
                 }
                 if (this.enableBrightness) {
-                    this.renderLayers.add(this.brightnessFilter);
+                    this.renderLayers.add(this.faceShapeFilter);
                 }
                 if (this.enableOverlay) {
-                    this.renderLayers.add(this.overlayFilter);
+                    this.renderLayers.add(this.glassesRenderer);
                 }
                 // Only a valid face updates nosePoint and faceBounds. An invalid face keeps the
                 // previous values, and only null faceData clears them.
@@ -292,7 +292,7 @@ public class FaceRenderer extends ShaderProgram {
             this.faceBounds = null;
             // Without face data, the glow layer is the only effect that can run.
             if (this.enableGlowOnly) {
-                this.renderLayers.add(this.glowFilter);
+                this.renderLayers.add(this.bitmapLayer);
             }
             System.currentTimeMillis();
             faceFound = false;
@@ -312,27 +312,27 @@ public class FaceRenderer extends ShaderProgram {
             // These face inputs are computed once per frame and shared by every layer below.
             // measureFaceColor must run before the reference values and the face mask texture are
             // read.
-            this.contourFilter.draw(inTex, faceData, vertexBuf, texBuf);
-            int[] contourTextures = this.contourFilter.textureIds;
-            blurTex = contourTextures[1];
-            blurMaskTex = contourTextures[2];
+            this.blurFilter.draw(inTex, faceData, vertexBuf, texBuf);
+            int[] blurTextures = this.blurFilter.textureIds;
+            blurTex = blurTextures[1];
+            blurMaskTex = blurTextures[2];
             measureFaceColor(inTex, faceData);
             ColorBalanceRenderer balance = this.balanceRenderer;
             // smallTextures[1] holds the full-size mesh render made by measureFaceColor.
             this.faceMaskTexture = balance.smallTextures[1];
             reference = balance.referenceValues;
-            SkinToneSampler sampler = this.poseFilter;
+            SkinToneSampler sampler = this.skinToneSampler;
             sampler.inputTexture = inTex;
             sampler.draw(inTex, faceData, vertexBuf, texBuf);
-            SkinToneSampler toneSampler = this.poseFilter;
+            SkinToneSampler toneSampler = this.skinToneSampler;
             skinToneTex = toneSampler.outputTextures[0];
             skinTone = toneSampler.skinToneValues;
         } else {
             // With no usable face, the cached estimates return to their defaults, so the next face
             // starts from them instead of blending with old values.
-            this.blurFilter.initLumCurve();
+            this.lipstickRenderer.initLumCurve();
             this.balanceRenderer.resetState();
-            EyeshadowRenderer eye = this.eyeFilter;
+            EyeshadowRenderer eye = this.eyeshadowRenderer;
             eye.frameIndex = EyeshadowRenderer.blurPasses;
             for (int i = 0; i < 100; i++) {
                 eye.luminanceCurve[i] = 1.0F;

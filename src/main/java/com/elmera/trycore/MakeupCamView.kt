@@ -662,44 +662,44 @@ class MakeupCamView(context: Context) : GLSurfaceView(context), SurfaceHolder.Ca
      */
     fun pause() {
         val filter = compositeFilter
-        filter.passFilter.eyelashEnabled = false
-        filter.passFilter.eyelinerEnabled = false
-        filter.enableEyeBlur = false
-        filter.enableMask = false
-        filter.enableBlur = false
-        filter.enableEye = false
+        filter.eyeMakeupRenderer.eyelashEnabled = false
+        filter.eyeMakeupRenderer.eyelinerEnabled = false
+        filter.enableMascara = false
+        filter.enableLipstick = false
+        filter.enableEyeliner = false
+        filter.enableEyeshadow = false
         for (i in 0 until RenderConfig.MAX_EYELINER_TOP) {
-            filter.passFilter.eyelinerTopNames[i] = ""
+            filter.eyeMakeupRenderer.eyelinerTopNames[i] = ""
         }
         for (i in 0 until RenderConfig.MAX_EYELINER_BTM) {
-            filter.passFilter.eyelinerBottomNames[i] = ""
+            filter.eyeMakeupRenderer.eyelinerBottomNames[i] = ""
         }
         for (i in 0 until RenderConfig.MAX_MASCARA_TOP) {
-            filter.passFilter.mascaraTopNames[i] = ""
+            filter.eyeMakeupRenderer.mascaraTopNames[i] = ""
         }
         for (i in 0 until RenderConfig.MAX_MASCARA_BTM) {
-            filter.passFilter.mascaraBottomNames[i] = ""
+            filter.eyeMakeupRenderer.mascaraBottomNames[i] = ""
         }
-        filter.colorFilter.label = ""
+        filter.eyelashRenderer.label = ""
         for (i in 0 until RenderConfig.MAX_EYESHADOW_TOP) {
-            filter.eyeFilter.upperTextureKeys[i] = ""
+            filter.eyeshadowRenderer.upperTextureKeys[i] = ""
         }
         for (i in 0 until RenderConfig.MAX_EYESHADOW_BTM) {
-            filter.eyeFilter.lowerTextureKeys[i] = ""
+            filter.eyeshadowRenderer.lowerTextureKeys[i] = ""
         }
         for (i in 0 until RenderConfig.MAX_LIPSTICK) {
-            filter.blurFilter.lipstickNames[i] = ""
+            filter.lipstickRenderer.lipstickNames[i] = ""
         }
         for (i in 0 until RenderConfig.MAX_FOUNDATION) {
-            filter.lipFilter.foundationNames[i] = ""
+            filter.foundationRenderer.foundationNames[i] = ""
         }
         filter.maskFilter.value = ""
-        filter.skinFilter.bitmapName = ""
-        filter.glowFilter.imagePath = ""
+        filter.eyebrowWarpFilter.bitmapName = ""
+        filter.bitmapLayer.imagePath = ""
         for (i in 0 until RenderConfig.MAX_LENSE) {
-            filter.overlayFilter.lensPaths[i] = ""
+            filter.glassesRenderer.lensPaths[i] = ""
         }
-        filter.overlayFilter.specularPath = ""
+        filter.glassesRenderer.specularPath = ""
         if (!EmulatorDetector.isEmulator) {
             refreshTimer?.cancel()
             hideAndPause()

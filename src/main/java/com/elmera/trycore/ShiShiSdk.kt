@@ -376,15 +376,15 @@ object ShiShiSdk {
      */
     fun syncAllMakeup(view: MakeupCamView) {
         val renderer = view.compositeFilter
-        renderer.enableMask = false
-        renderer.enableLip = false
-        renderer.enableEye = false
-        renderer.enableBlur = false
-        renderer.enableEyeBlur = false
-        renderer.enableShadow = false
+        renderer.enableLipstick = false
+        renderer.enableFoundation = false
+        renderer.enableEyeshadow = false
+        renderer.enableEyeliner = false
+        renderer.enableMascara = false
+        renderer.enableEyebrows = false
         renderer.enableOverlay = false
-        renderer.passFilter.eyelinerEnabled = false
-        renderer.passFilter.eyelashEnabled = false
+        renderer.eyeMakeupRenderer.eyelinerEnabled = false
+        renderer.eyeMakeupRenderer.eyelashEnabled = false
         val loader = bitmapLoader ?: BitmapLoader(view.context).also { bitmapLoader = it }
         val sync = ++syncCount
         currentLook.filter { it.first.enabled }.groupBy { layerOfCategory[getCategory(it.first.category_id)?.getSlug()] }
@@ -480,7 +480,7 @@ object ShiShiSdk {
     /** Face slimming with eye enlargement at morphLevel and skin smoothing at smoothLevel, both 0 (off) to 3. */
     fun syncBeautify(view: MakeupCamView) {
         val renderer = view.compositeFilter
-        renderer.shadowFilter.intensityLevel = morphLevel
+        renderer.contourFilter.intensityLevel = morphLevel
         renderer.enableMaskShadow = morphLevel > 0
         renderer.maskFilter.level = smoothLevel / 3f
         renderer.enableMaskFilter = smoothLevel > 0
@@ -488,7 +488,7 @@ object ShiShiSdk {
 
     /** Half-face compare: the bare face on one side of the line from the hair through the chin, the made-up one on the other. */
     fun syncAutoCompare(view: MakeupCamView) {
-        view.compositeFilter.brightnessFilter.useFacePoints = true
+        view.compositeFilter.faceShapeFilter.useFacePoints = true
         view.compositeFilter.enableBrightness = autoCompareEnabled
     }
 }

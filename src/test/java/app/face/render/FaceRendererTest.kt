@@ -17,12 +17,12 @@ class FaceRendererTest {
     fun aFaceTrackedTooPoorlyResetsTheFaceEstimates() {
         val renderer = FaceRenderer(RuntimeEnvironment.getApplication())
         renderer.setSize(16, 16)
-        renderer.enableMask = true
+        renderer.enableLipstick = true
         renderer.balanceRenderer.referenceValues = floatArrayOf(1f, 1f, 1f)
         renderer.balanceRenderer.gammaR = 2f
-        renderer.blurFilter.lumCurve.fill(0.5f)
-        renderer.eyeFilter.luminanceCurve.fill(0.5f)
-        renderer.eyeFilter.frameIndex = 0
+        renderer.lipstickRenderer.lumCurve.fill(0.5f)
+        renderer.eyeshadowRenderer.luminanceCurve.fill(0.5f)
+        renderer.eyeshadowRenderer.frameIndex = 0
         val face = FaceData()
         face.trackingQuality = 0.3f
         renderer.draw(1, face, GlUtils.toFloatBuffer(RenderConfig.fboVertexData), GlUtils.toFloatBuffer(RenderConfig.fboTexCoordData_0))
@@ -30,8 +30,8 @@ class FaceRendererTest {
         assertNull(renderer.balanceRenderer.referenceValues)
         assertEquals(1f, renderer.balanceRenderer.gammaR)
         // the next measured frames start from a flat curve and measure at once
-        assertTrue((renderer.blurFilter.lumCurve + renderer.eyeFilter.luminanceCurve).all { it == 1f })
-        assertEquals(2, renderer.blurFilter.frameCounter)
-        assertEquals(EyeshadowRenderer.blurPasses, renderer.eyeFilter.frameIndex)
+        assertTrue((renderer.lipstickRenderer.lumCurve + renderer.eyeshadowRenderer.luminanceCurve).all { it == 1f })
+        assertEquals(2, renderer.lipstickRenderer.frameCounter)
+        assertEquals(EyeshadowRenderer.blurPasses, renderer.eyeshadowRenderer.frameIndex)
     }
 }

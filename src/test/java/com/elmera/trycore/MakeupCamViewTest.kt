@@ -50,25 +50,25 @@ class MakeupCamViewTest {
         assertEquals(listOf(Manifest.permission.CAMERA), request.requestedPermissions.toList())
 
         val filter = view.compositeFilter
-        filter.blurFilter.lipstickNames[2] = "lips"
-        filter.lipFilter.foundationNames[3] = "face"
-        filter.eyeFilter.upperTextureKeys[4] = "lid"
-        filter.eyeFilter.lowerTextureKeys[4] = "crease"
-        filter.passFilter.eyelinerTopNames[0] = "liner"
-        filter.passFilter.mascaraBottomNames[0] = "lashes"
-        filter.overlayFilter.lensPaths[2] = "lens"
-        filter.overlayFilter.specularPath = "shine"
-        filter.skinFilter.bitmapName = "brow"
-        filter.colorFilter.label = "eyelash"
-        filter.enableMask = true
-        filter.enableEye = true
-        filter.passFilter.eyelinerEnabled = true
+        filter.lipstickRenderer.lipstickNames[2] = "lips"
+        filter.foundationRenderer.foundationNames[3] = "face"
+        filter.eyeshadowRenderer.upperTextureKeys[4] = "lid"
+        filter.eyeshadowRenderer.lowerTextureKeys[4] = "crease"
+        filter.eyeMakeupRenderer.eyelinerTopNames[0] = "liner"
+        filter.eyeMakeupRenderer.mascaraBottomNames[0] = "lashes"
+        filter.glassesRenderer.lensPaths[2] = "lens"
+        filter.glassesRenderer.specularPath = "shine"
+        filter.eyebrowWarpFilter.bitmapName = "brow"
+        filter.eyelashRenderer.label = "eyelash"
+        filter.enableLipstick = true
+        filter.enableEyeshadow = true
+        filter.eyeMakeupRenderer.eyelinerEnabled = true
         view.pause()
-        val names = filter.blurFilter.lipstickNames + filter.lipFilter.foundationNames + filter.eyeFilter.upperTextureKeys +
-            filter.eyeFilter.lowerTextureKeys + filter.passFilter.eyelinerTopNames + filter.passFilter.mascaraBottomNames +
-            filter.overlayFilter.lensPaths + listOf(filter.overlayFilter.specularPath, filter.skinFilter.bitmapName, filter.colorFilter.label)
+        val names = filter.lipstickRenderer.lipstickNames + filter.foundationRenderer.foundationNames + filter.eyeshadowRenderer.upperTextureKeys +
+            filter.eyeshadowRenderer.lowerTextureKeys + filter.eyeMakeupRenderer.eyelinerTopNames + filter.eyeMakeupRenderer.mascaraBottomNames +
+            filter.glassesRenderer.lensPaths + listOf(filter.glassesRenderer.specularPath, filter.eyebrowWarpFilter.bitmapName, filter.eyelashRenderer.label)
         assertTrue(names.toString(), names.all { it == "" })
-        assertFalse(filter.enableMask || filter.enableEye || filter.passFilter.eyelinerEnabled)
+        assertFalse(filter.enableLipstick || filter.enableEyeshadow || filter.eyeMakeupRenderer.eyelinerEnabled)
     }
 
     @Test

@@ -66,38 +66,38 @@ class MakeupSyncTest {
         wear(13, listOf("lower.png" to 0), listOf("#202020"), item = """, "lense": {"pk": 1, "opacity": 0.3, "asset": {"pk": 9, "image": "media/upper.png"}}""",
             product = """{"shape": {"pk": 1, "curve_factor1": 0.3, "curve_factor2": 0.7}}""")
         ShiShiSdk.syncAllMakeup(view)
-        await { filter.enableMask && filter.enableLip && filter.enableEye && filter.enableBlur && filter.enableEyeBlur && filter.enableShadow && filter.enableOverlay }
+        await { filter.enableLipstick && filter.enableFoundation && filter.enableEyeshadow && filter.enableEyeliner && filter.enableMascara && filter.enableEyebrows && filter.enableOverlay }
 
-        assertEquals(listOf(upper, "empty", "empty"), filter.blurFilter.lipstickNames)
-        assertArrayEquals(floatArrayOf(1f, 0f, 0f), filter.blurFilter.lipColors[0], 0f)
-        assertEquals(listOf(0.8f), filter.blurFilter.alphaFactors)
-        assertEquals(listOf(upper, "empty", "empty", "empty"), filter.lipFilter.foundationNames)
-        assertEquals(listOf(0.6f), filter.lipFilter.coverages)
-        assertEquals(upper, filter.eyeFilter.upperTextureKeys[0])
-        assertEquals(lower, filter.eyeFilter.lowerTextureKeys[0])
-        assertArrayEquals(floatArrayOf(0f, 0f, 1f), filter.eyeFilter.lowerColors[0], 0f)
-        assertEquals("eyelash", filter.colorFilter.label)
-        assertEquals(listOf(upper), filter.passFilter.eyelinerTopNames)
-        assertEquals(listOf("empty"), filter.passFilter.eyelinerBottomNames)
-        assertTrue(filter.passFilter.eyelinerEnabled && filter.passFilter.eyelashEnabled)
-        assertEquals(listOf(lower), filter.passFilter.mascaraBottomNames)
-        assertEquals(upper, filter.skinFilter.bitmapName)
-        assertEquals(2f, filter.skinFilter.transformMatrix[4], 0f)
-        assertEquals(1, filter.skinFilter.eyeSide)
-        assertEquals(listOf(upper, "empty", "empty"), filter.overlayFilter.lensPaths)
-        assertEquals(lower, filter.overlayFilter.specularPath)
-        assertEquals(listOf(0.3f), filter.overlayFilter.opacityLevels)
-        assertEquals(0.3f, filter.overlayFilter.curveWidth, 0f)
-        assertEquals(0.7f, filter.overlayFilter.curveDepth, 0f)
-        assertTrue(filter.overlayFilter.texturesDirty)
+        assertEquals(listOf(upper, "empty", "empty"), filter.lipstickRenderer.lipstickNames)
+        assertArrayEquals(floatArrayOf(1f, 0f, 0f), filter.lipstickRenderer.lipColors[0], 0f)
+        assertEquals(listOf(0.8f), filter.lipstickRenderer.alphaFactors)
+        assertEquals(listOf(upper, "empty", "empty", "empty"), filter.foundationRenderer.foundationNames)
+        assertEquals(listOf(0.6f), filter.foundationRenderer.coverages)
+        assertEquals(upper, filter.eyeshadowRenderer.upperTextureKeys[0])
+        assertEquals(lower, filter.eyeshadowRenderer.lowerTextureKeys[0])
+        assertArrayEquals(floatArrayOf(0f, 0f, 1f), filter.eyeshadowRenderer.lowerColors[0], 0f)
+        assertEquals("eyelash", filter.eyelashRenderer.label)
+        assertEquals(listOf(upper), filter.eyeMakeupRenderer.eyelinerTopNames)
+        assertEquals(listOf("empty"), filter.eyeMakeupRenderer.eyelinerBottomNames)
+        assertTrue(filter.eyeMakeupRenderer.eyelinerEnabled && filter.eyeMakeupRenderer.eyelashEnabled)
+        assertEquals(listOf(lower), filter.eyeMakeupRenderer.mascaraBottomNames)
+        assertEquals(upper, filter.eyebrowWarpFilter.bitmapName)
+        assertEquals(2f, filter.eyebrowWarpFilter.transformMatrix[4], 0f)
+        assertEquals(1, filter.eyebrowWarpFilter.eyeSide)
+        assertEquals(listOf(upper, "empty", "empty"), filter.glassesRenderer.lensPaths)
+        assertEquals(lower, filter.glassesRenderer.specularPath)
+        assertEquals(listOf(0.3f), filter.glassesRenderer.opacityLevels)
+        assertEquals(0.3f, filter.glassesRenderer.curveWidth, 0f)
+        assertEquals(0.7f, filter.glassesRenderer.curveDepth, 0f)
+        assertTrue(filter.glassesRenderer.texturesDirty)
 
         // a category taken out of the look switches its layer off, also before the images that put it have loaded
         ShiShiSdk.syncAllMakeup(view)
         ShiShiSdk.removeAllTripletsFromCategory(1)
         ShiShiSdk.syncAllMakeup(view)
-        assertFalse(filter.enableMask)
-        await { filter.enableLip && filter.enableEye && filter.enableBlur && filter.enableEyeBlur && filter.enableShadow && filter.enableOverlay }
-        assertFalse(filter.enableMask)
+        assertFalse(filter.enableLipstick)
+        await { filter.enableFoundation && filter.enableEyeshadow && filter.enableEyeliner && filter.enableMascara && filter.enableEyebrows && filter.enableOverlay }
+        assertFalse(filter.enableLipstick)
     }
 
     @Test
@@ -107,7 +107,7 @@ class MakeupSyncTest {
         ShiShiSdk.smoothLevel = 3
         ShiShiSdk.morphLevel = 2
         ShiShiSdk.syncBeautify(view)
-        assertEquals(2, filter.shadowFilter.intensityLevel)
+        assertEquals(2, filter.contourFilter.intensityLevel)
         assertEquals(1f, filter.maskFilter.level, 0f)
         assertTrue(filter.enableMaskShadow && filter.enableMaskFilter)
         ShiShiSdk.morphLevel = 0
@@ -116,7 +116,7 @@ class MakeupSyncTest {
 
         ShiShiSdk.autoCompareEnabled = true
         ShiShiSdk.syncAutoCompare(view)
-        assertTrue(filter.enableBrightness && filter.brightnessFilter.useFacePoints)
+        assertTrue(filter.enableBrightness && filter.faceShapeFilter.useFacePoints)
         ShiShiSdk.autoCompareEnabled = false
         ShiShiSdk.syncAutoCompare(view)
         assertFalse(filter.enableBrightness)

@@ -140,14 +140,14 @@ class CameraScreensTest {
         assertEquals(listOf(1000, 1010), look())
         assertEquals(listOf("38901", "40300"), overview())
 
-        tap(rows(R.id.looksList)[2]) { look() == listOf(1002, 1040) && renderer().lipFilter.foundationNames[0] == media("upper") }
+        tap(rows(R.id.looksList)[2]) { look() == listOf(1002, 1040) && renderer().foundationRenderer.foundationNames[0] == media("upper") }
         assertEquals("Fresh Day", text(R.id.actionTitle))
         assertEquals(listOf(false, true), lookSelection())
         assertEquals(listOf(1002, 1040), look())
         assertEquals(listOf("38900", "40400"), overview())
         assertEquals(View.VISIBLE, view(R.id.overview_container).visibility)
-        assertEquals(listOf(media("upper")), renderer().blurFilter.lipstickNames.take(1))
-        assertEquals(media("upper"), renderer().lipFilter.foundationNames[0])
+        assertEquals(listOf(media("upper")), renderer().lipstickRenderer.lipstickNames.take(1))
+        assertEquals(media("upper"), renderer().foundationRenderer.foundationNames[0])
         assertEquals(listOf("select_content content_type=look item_id=Fresh Day"), events())
     }
 
@@ -214,15 +214,15 @@ class CameraScreensTest {
     @Test
     fun eachCategoryMenuListsFiltersAppliesAndRemovesColours() {
         val menus = listOf(
-            Menu(0, "Lips", "LipstickFragment", R.id.ColorList, "Red", 1, 1000, "38901", { it.blurFilter.lipstickNames[0].takeIf { _ -> it.enableMask } }, "upper"),
-            Menu(1, "Eyeshadow", "EyeshadowFragment", R.id.ColorList, "Brown", 3, 1010, "40300", { it.eyeFilter.upperTextureKeys[0].takeIf { _ -> it.enableEye } }, "upper"),
-            Menu(2, "Foundation", "FoundationFragment", R.id.ColorList, "Satin", 1, 1050, "40500", { it.lipFilter.foundationNames[0].takeIf { _ -> it.enableLip } }, "upper"),
-            Menu(3, "Blush", "BlushFragment", R.id.ColorList, "Matte", 1, 1040, "40400", { it.lipFilter.foundationNames[0].takeIf { _ -> it.enableLip } }, "upper"),
-            Menu(4, "Mascara", "MascaraFragment", R.id.ColorList, "Black", 1, 1060, "40600", { it.passFilter.mascaraBottomNames[0].takeIf { _ -> it.enableEyeBlur } }, "lower"),
-            Menu(5, "Eyeliner", "EyelinerFragment", R.id.eyelinerColorList, null, 1, 1030, "40200", { it.passFilter.eyelinerTopNames[0].takeIf { _ -> it.enableBlur } }, "upper"),
-            Menu(6, "Eyebrows", "EyebrowsFragment", R.id.eyebrowsColorList, null, 1, 1020, "40100", { it.skinFilter.bitmapName.takeIf { _ -> it.enableShadow } }, "upper"),
-            Menu(7, "Lip liner", "LiplinerFragment", R.id.ColorList, "Pink", 1, 1070, "40700", { it.blurFilter.lipstickNames[0].takeIf { _ -> it.enableMask } }, "lower"),
-            Menu(8, "Contour", "ContourFragment", R.id.ColorList, "Shimmer", 1, 1080, "40800", { it.lipFilter.foundationNames[0].takeIf { _ -> it.enableLip } }, "lower")
+            Menu(0, "Lips", "LipstickFragment", R.id.ColorList, "Red", 1, 1000, "38901", { it.lipstickRenderer.lipstickNames[0].takeIf { _ -> it.enableLipstick } }, "upper"),
+            Menu(1, "Eyeshadow", "EyeshadowFragment", R.id.ColorList, "Brown", 3, 1010, "40300", { it.eyeshadowRenderer.upperTextureKeys[0].takeIf { _ -> it.enableEyeshadow } }, "upper"),
+            Menu(2, "Foundation", "FoundationFragment", R.id.ColorList, "Satin", 1, 1050, "40500", { it.foundationRenderer.foundationNames[0].takeIf { _ -> it.enableFoundation } }, "upper"),
+            Menu(3, "Blush", "BlushFragment", R.id.ColorList, "Matte", 1, 1040, "40400", { it.foundationRenderer.foundationNames[0].takeIf { _ -> it.enableFoundation } }, "upper"),
+            Menu(4, "Mascara", "MascaraFragment", R.id.ColorList, "Black", 1, 1060, "40600", { it.eyeMakeupRenderer.mascaraBottomNames[0].takeIf { _ -> it.enableMascara } }, "lower"),
+            Menu(5, "Eyeliner", "EyelinerFragment", R.id.eyelinerColorList, null, 1, 1030, "40200", { it.eyeMakeupRenderer.eyelinerTopNames[0].takeIf { _ -> it.enableEyeliner } }, "upper"),
+            Menu(6, "Eyebrows", "EyebrowsFragment", R.id.eyebrowsColorList, null, 1, 1020, "40100", { it.eyebrowWarpFilter.bitmapName.takeIf { _ -> it.enableEyebrows } }, "upper"),
+            Menu(7, "Lip liner", "LiplinerFragment", R.id.ColorList, "Pink", 1, 1070, "40700", { it.lipstickRenderer.lipstickNames[0].takeIf { _ -> it.enableLipstick } }, "lower"),
+            Menu(8, "Contour", "ContourFragment", R.id.ColorList, "Shimmer", 1, 1080, "40800", { it.foundationRenderer.foundationNames[0].takeIf { _ -> it.enableFoundation } }, "lower")
         )
         openProducts()
         for (menu in menus) {
@@ -251,7 +251,7 @@ class CameraScreensTest {
     fun eyebrowShapeThicknessAndColourMix() {
         openProducts()
         openCategory(6, R.id.eyebrowsColorList)
-        tap(rows(R.id.eyebrowsColorList)[1]) { renderer().skinFilter.bitmapName == media("upper") }
+        tap(rows(R.id.eyebrowsColorList)[1]) { renderer().eyebrowWarpFilter.bitmapName == media("upper") }
         assertEquals(32, selected().style!!.pk)
         assertEquals(0.5f, selected().mix_ratio)
         assertEquals(View.VISIBLE, view(R.id.drawerHandle).visibility)
@@ -266,24 +266,24 @@ class CameraScreensTest {
         camera.findViewById<SeekBar>(R.id.thickSeeker).progress = 2
         camera.findViewById<SeekBar>(R.id.colorSeeker).progress = 30
         // the thick soft brow is drawn with its own texture, in the group's two colours mixed 70:30
-        await { renderer().skinFilter.bitmapName == media("lower") }
+        await { renderer().eyebrowWarpFilter.bitmapName == media("lower") }
         assertEquals(100, selected().parameter)
         assertEquals(0.3f, selected().mix_ratio)
         val (first, second) = selected().tryon_items.map { it!!.getColor() }
-        assertArrayEquals(GlUtils.lerpVec3(first, second, 0.3f), renderer().skinFilter.eyebrowColor, 1e-6f)
+        assertArrayEquals(GlUtils.lerpVec3(first, second, 0.3f), renderer().eyebrowWarpFilter.eyebrowColor, 1e-6f)
     }
 
     @Test
     fun eyelinerShapeAndThickness() {
         openProducts()
         openCategory(5, R.id.eyelinerColorList)
-        tap(rows(R.id.eyelinerColorList)[1]) { renderer().passFilter.eyelinerTopNames[0] == media("upper") }
+        tap(rows(R.id.eyelinerColorList)[1]) { renderer().eyeMakeupRenderer.eyelinerTopNames[0] == media("upper") }
         assertEquals(111, selected().style!!.pk)
         tap(view(R.id.drawerHandle))
         camera.findViewById<SeekBar>(R.id.thickSeeker).progress = 2
-        await { renderer().passFilter.eyelinerTopNames[0] == media("lower") }
+        await { renderer().eyeMakeupRenderer.eyelinerTopNames[0] == media("lower") }
         assertEquals(100, selected().parameter)
-        tap(rows(R.id.eyelinerShapeList)[1]) { renderer().passFilter.eyelinerBottomNames[0] == media("upper") }
+        tap(rows(R.id.eyelinerShapeList)[1]) { renderer().eyeMakeupRenderer.eyelinerBottomNames[0] == media("upper") }
         assertEquals(112, selected().style!!.pk)
     }
 
