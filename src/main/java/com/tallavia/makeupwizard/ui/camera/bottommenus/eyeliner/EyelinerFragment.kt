@@ -164,7 +164,7 @@ class EyelinerFragment : ReactiveFragment<CameraState, CameraViewModel>(), Color
             productCategoryType,
             colorListItem.product!!,
             colorListItem.triplet,
-            styleAdapter.getStyleId(selectedStyleIndex) ?: -1,
+            colorListItem.triplet?.first?.styles?.toList()?.getOrNull(selectedStyleIndex)?.pk ?: -1,
             selectedStyleIndex
           )
         )
