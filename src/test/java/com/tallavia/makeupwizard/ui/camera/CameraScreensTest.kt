@@ -192,6 +192,12 @@ class CameraScreensTest {
         // a menu opened again shows its colour still picked
         openCategory(0)
         assertEquals(listOf(true, false, false), rows(R.id.ColorList).drop(1).map { it.findViewById<View>(R.id.colorSelector).visibility == View.VISIBLE })
+        // a menu left before its reselected colour is clicked, 300 ms after it opens
+        tap(rows(R.id.ColorList)[2])
+        back { rows(R.id.productsList).size == 10 }
+        rows(R.id.productsList)[0].findViewById<View>(R.id.product).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertEquals("LipstickFragment", destination())
         back { rows(R.id.productsList).size == 10 }
 
         tap(rows(R.id.productsList).last().findViewById(R.id.product))
