@@ -48,7 +48,7 @@ public class FaceRenderer extends ShaderProgram {
     public PixelReader trackFilter = new PixelReader();
     public ColorBalanceRenderer balanceRenderer = new ColorBalanceRenderer();
     public SkinToneSampler skinToneSampler = new SkinToneSampler();
-    public FaceRenderer2 foundationRenderer = new FaceRenderer2();
+    public FoundationRenderer foundationRenderer = new FoundationRenderer();
     public EyebrowWarpFilter eyebrowWarpFilter = new EyebrowWarpFilter();
     public FaceShapeFilter faceShapeFilter = new FaceShapeFilter();
     public BitmapLayer bitmapLayer = new BitmapLayer();

@@ -4,7 +4,7 @@ package app.makeup.render.shader;
  * Foundation pass of up to four layers. var_ values must equal the identifiers in the sources
  * below.
  */
-public class CompositeShader2 {
+public class FoundationShader {
 
 	// GLSL identifiers of the shader's attributes, varyings, samplers and uniforms, per layer 1 to 4
 	static public String var_ALPHAFACTOR1 = "w";

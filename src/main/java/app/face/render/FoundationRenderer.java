@@ -9,7 +9,7 @@ import app.makeup.config.RenderConfig;
 import app.makeup.math.Matrix;
 import app.makeup.math.MatrixUtils;
 import app.makeup.render.shader.BlurShader;
-import app.makeup.render.shader.CompositeShader2;
+import app.makeup.render.shader.FoundationShader;
 import app.makeup.render.shader.FaceShader;
 import app.face.render.mesh.FaceMeshTexCoords;
 
@@ -29,7 +29,7 @@ import java.util.List;
  * them, and composites them with the camera frame in one full-screen pass. The uniform lookups and
  * texture-unit tables below are written for exactly four slots.
  */
-public class FaceRenderer2 extends ShaderProgram {
+public class FoundationRenderer extends ShaderProgram {
     /**
      * Five symmetric taps that sum to 1.0 (2·0.06136 + 2·0.24477 + 0.38774), so a blur pass keeps
      * overall brightness.
@@ -243,46 +243,46 @@ public class FaceRenderer2 extends ShaderProgram {
         blurHeightLoc = glGetUniformLocation(blurProgram, BlurShader.var_HEIGHT);
         gaussKernelLoc = glGetUniformLocation(blurProgram, BlurShader.var_GAUSSKERNEL);
         blurScaleLoc = glGetUniformLocation(blurProgram, BlurShader.var_SCALE);
-        compositeProgram = GlUtils.createProgram(CompositeShader2.vertexShader, CompositeShader2.fragmentShader);
-        compPositionLoc = glGetAttribLocation(compositeProgram, CompositeShader2.var_VPOSITION);
-        compTextureLoc = glGetUniformLocation(compositeProgram, CompositeShader2.var_STEXTURE);
-        skinTextureLoc = glGetUniformLocation(compositeProgram, CompositeShader2.var_SSKINTEXTURE);
-        shimmerBlurTextureLoc = glGetUniformLocation(compositeProgram, CompositeShader2.var_SSHIMMERBLURTEXTURE);
-        originalTextureLoc = glGetUniformLocation(compositeProgram, CompositeShader2.var_SORIGINALTEXTURE);
-        noiseTextureLoc = glGetUniformLocation(compositeProgram, CompositeShader2.var_SNOISETEXTURE);
-        foundationTextureLocs[0] = glGetUniformLocation(compositeProgram, CompositeShader2.var_SFOUNDATIONTEXTURE1);
-        foundationTextureLocs[1] = glGetUniformLocation(compositeProgram, CompositeShader2.var_SFOUNDATIONTEXTURE2);
-        foundationTextureLocs[2] = glGetUniformLocation(compositeProgram, CompositeShader2.var_SFOUNDATIONTEXTURE3);
-        foundationTextureLocs[3] = glGetUniformLocation(compositeProgram, CompositeShader2.var_SFOUNDATIONTEXTURE4);
-        coverageLocs[0] = glGetUniformLocation(compositeProgram, CompositeShader2.var_COVERAGE1);
-        coverageLocs[1] = glGetUniformLocation(compositeProgram, CompositeShader2.var_COVERAGE2);
-        coverageLocs[2] = glGetUniformLocation(compositeProgram, CompositeShader2.var_COVERAGE3);
-        coverageLocs[3] = glGetUniformLocation(compositeProgram, CompositeShader2.var_COVERAGE4);
-        alphaFactorLocs[0] = glGetUniformLocation(compositeProgram, CompositeShader2.var_ALPHAFACTOR1);
-        alphaFactorLocs[1] = glGetUniformLocation(compositeProgram, CompositeShader2.var_ALPHAFACTOR2);
-        alphaFactorLocs[2] = glGetUniformLocation(compositeProgram, CompositeShader2.var_ALPHAFACTOR3);
-        alphaFactorLocs[3] = glGetUniformLocation(compositeProgram, CompositeShader2.var_ALPHAFACTOR4);
-        shimmerLevelLocs[0] = glGetUniformLocation(compositeProgram, CompositeShader2.var_SHIMMERLEVEL1);
-        shimmerLevelLocs[1] = glGetUniformLocation(compositeProgram, CompositeShader2.var_SHIMMERLEVEL2);
-        shimmerLevelLocs[2] = glGetUniformLocation(compositeProgram, CompositeShader2.var_SHIMMERLEVEL3);
-        shimmerLevelLocs[3] = glGetUniformLocation(compositeProgram, CompositeShader2.var_SHIMMERLEVEL4);
-        glitterLevelLocs[0] = glGetUniformLocation(compositeProgram, CompositeShader2.var_GLITTERLEVEL1);
-        glitterLevelLocs[1] = glGetUniformLocation(compositeProgram, CompositeShader2.var_GLITTERLEVEL2);
-        glitterLevelLocs[2] = glGetUniformLocation(compositeProgram, CompositeShader2.var_GLITTERLEVEL3);
-        glitterLevelLocs[3] = glGetUniformLocation(compositeProgram, CompositeShader2.var_GLITTERLEVEL4);
-        glitterAmountLocs[0] = glGetUniformLocation(compositeProgram, CompositeShader2.var_GLITTERAMOUNT1);
-        glitterAmountLocs[1] = glGetUniformLocation(compositeProgram, CompositeShader2.var_GLITTERAMOUNT2);
-        glitterAmountLocs[2] = glGetUniformLocation(compositeProgram, CompositeShader2.var_GLITTERAMOUNT3);
-        glitterAmountLocs[3] = glGetUniformLocation(compositeProgram, CompositeShader2.var_GLITTERAMOUNT4);
-        sinRotLoc = glGetUniformLocation(compositeProgram, CompositeShader2.var_SIN_ROT);
-        lumLevelLocs[0] = glGetUniformLocation(compositeProgram, CompositeShader2.var_LUMLEVEL1);
-        lumLevelLocs[1] = glGetUniformLocation(compositeProgram, CompositeShader2.var_LUMLEVEL2);
-        lumLevelLocs[2] = glGetUniformLocation(compositeProgram, CompositeShader2.var_LUMLEVEL3);
-        lumLevelLocs[3] = glGetUniformLocation(compositeProgram, CompositeShader2.var_LUMLEVEL4);
-        foundationColorLocs[0] = glGetUniformLocation(compositeProgram, CompositeShader2.var_FOUNDATIONCOLOR1);
-        foundationColorLocs[1] = glGetUniformLocation(compositeProgram, CompositeShader2.var_FOUNDATIONCOLOR2);
-        foundationColorLocs[2] = glGetUniformLocation(compositeProgram, CompositeShader2.var_FOUNDATIONCOLOR3);
-        foundationColorLocs[3] = glGetUniformLocation(compositeProgram, CompositeShader2.var_FOUNDATIONCOLOR4);
+        compositeProgram = GlUtils.createProgram(FoundationShader.vertexShader, FoundationShader.fragmentShader);
+        compPositionLoc = glGetAttribLocation(compositeProgram, FoundationShader.var_VPOSITION);
+        compTextureLoc = glGetUniformLocation(compositeProgram, FoundationShader.var_STEXTURE);
+        skinTextureLoc = glGetUniformLocation(compositeProgram, FoundationShader.var_SSKINTEXTURE);
+        shimmerBlurTextureLoc = glGetUniformLocation(compositeProgram, FoundationShader.var_SSHIMMERBLURTEXTURE);
+        originalTextureLoc = glGetUniformLocation(compositeProgram, FoundationShader.var_SORIGINALTEXTURE);
+        noiseTextureLoc = glGetUniformLocation(compositeProgram, FoundationShader.var_SNOISETEXTURE);
+        foundationTextureLocs[0] = glGetUniformLocation(compositeProgram, FoundationShader.var_SFOUNDATIONTEXTURE1);
+        foundationTextureLocs[1] = glGetUniformLocation(compositeProgram, FoundationShader.var_SFOUNDATIONTEXTURE2);
+        foundationTextureLocs[2] = glGetUniformLocation(compositeProgram, FoundationShader.var_SFOUNDATIONTEXTURE3);
+        foundationTextureLocs[3] = glGetUniformLocation(compositeProgram, FoundationShader.var_SFOUNDATIONTEXTURE4);
+        coverageLocs[0] = glGetUniformLocation(compositeProgram, FoundationShader.var_COVERAGE1);
+        coverageLocs[1] = glGetUniformLocation(compositeProgram, FoundationShader.var_COVERAGE2);
+        coverageLocs[2] = glGetUniformLocation(compositeProgram, FoundationShader.var_COVERAGE3);
+        coverageLocs[3] = glGetUniformLocation(compositeProgram, FoundationShader.var_COVERAGE4);
+        alphaFactorLocs[0] = glGetUniformLocation(compositeProgram, FoundationShader.var_ALPHAFACTOR1);
+        alphaFactorLocs[1] = glGetUniformLocation(compositeProgram, FoundationShader.var_ALPHAFACTOR2);
+        alphaFactorLocs[2] = glGetUniformLocation(compositeProgram, FoundationShader.var_ALPHAFACTOR3);
+        alphaFactorLocs[3] = glGetUniformLocation(compositeProgram, FoundationShader.var_ALPHAFACTOR4);
+        shimmerLevelLocs[0] = glGetUniformLocation(compositeProgram, FoundationShader.var_SHIMMERLEVEL1);
+        shimmerLevelLocs[1] = glGetUniformLocation(compositeProgram, FoundationShader.var_SHIMMERLEVEL2);
+        shimmerLevelLocs[2] = glGetUniformLocation(compositeProgram, FoundationShader.var_SHIMMERLEVEL3);
+        shimmerLevelLocs[3] = glGetUniformLocation(compositeProgram, FoundationShader.var_SHIMMERLEVEL4);
+        glitterLevelLocs[0] = glGetUniformLocation(compositeProgram, FoundationShader.var_GLITTERLEVEL1);
+        glitterLevelLocs[1] = glGetUniformLocation(compositeProgram, FoundationShader.var_GLITTERLEVEL2);
+        glitterLevelLocs[2] = glGetUniformLocation(compositeProgram, FoundationShader.var_GLITTERLEVEL3);
+        glitterLevelLocs[3] = glGetUniformLocation(compositeProgram, FoundationShader.var_GLITTERLEVEL4);
+        glitterAmountLocs[0] = glGetUniformLocation(compositeProgram, FoundationShader.var_GLITTERAMOUNT1);
+        glitterAmountLocs[1] = glGetUniformLocation(compositeProgram, FoundationShader.var_GLITTERAMOUNT2);
+        glitterAmountLocs[2] = glGetUniformLocation(compositeProgram, FoundationShader.var_GLITTERAMOUNT3);
+        glitterAmountLocs[3] = glGetUniformLocation(compositeProgram, FoundationShader.var_GLITTERAMOUNT4);
+        sinRotLoc = glGetUniformLocation(compositeProgram, FoundationShader.var_SIN_ROT);
+        lumLevelLocs[0] = glGetUniformLocation(compositeProgram, FoundationShader.var_LUMLEVEL1);
+        lumLevelLocs[1] = glGetUniformLocation(compositeProgram, FoundationShader.var_LUMLEVEL2);
+        lumLevelLocs[2] = glGetUniformLocation(compositeProgram, FoundationShader.var_LUMLEVEL3);
+        lumLevelLocs[3] = glGetUniformLocation(compositeProgram, FoundationShader.var_LUMLEVEL4);
+        foundationColorLocs[0] = glGetUniformLocation(compositeProgram, FoundationShader.var_FOUNDATIONCOLOR1);
+        foundationColorLocs[1] = glGetUniformLocation(compositeProgram, FoundationShader.var_FOUNDATIONCOLOR2);
+        foundationColorLocs[2] = glGetUniformLocation(compositeProgram, FoundationShader.var_FOUNDATIONCOLOR3);
+        foundationColorLocs[3] = glGetUniformLocation(compositeProgram, FoundationShader.var_FOUNDATIONCOLOR4);
         needsTextureInit = true;
     }
 
