@@ -365,6 +365,7 @@ public class GlUtils {
         }
         int fs = compileShader(fragmentSource, GLES20.GL_FRAGMENT_SHADER);
         if (fs == 0) {
+            GLES20.glDeleteShader(vs);
             Log.d("Load Program", "Fragment Shader Failed");
             return 0;
         }
@@ -396,6 +397,8 @@ public class GlUtils {
         GLES20.glDetachShader(program, vs);
         // detach the fragment shader from program object
         GLES20.glDetachShader(program, fs);
+        GLES20.glDeleteShader(vs);
+        GLES20.glDeleteShader(fs);
         return program;
     }
 
@@ -414,8 +417,8 @@ public class GlUtils {
         // 测试在glCompileShader调用后，检查编译结果
         GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, statusCodes, 0);
         if (statusCodes[0] == 0) {
-            GLES20.glDeleteShader(shader);
             Log.d("Load Shader Failed", "Compilation\n" + GLES20.glGetShaderInfoLog(shader));
+            GLES20.glDeleteShader(shader);
             return 0;
         }
         return shader;
@@ -425,7 +428,7 @@ public class GlUtils {
      * The entries form a perspective frustum projection in the form used by glFrustum, indexed
      * [column][row], with m[2][3] = -1 setting w = -z. Equal bounds divide by zero.
      */
-    public static Matrix orthoMatrix(float left, float right, float bottom, float top, float near, float far) {
+    public static Matrix frustum(float left, float right, float bottom, float top, float near, float far) {
         float rl = (right - left);
         float tb = (top - bottom);
         float fn = (far - near);

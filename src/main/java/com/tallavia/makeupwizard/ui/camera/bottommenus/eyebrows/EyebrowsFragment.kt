@@ -74,7 +74,7 @@ class EyebrowsFragment : ReactiveFragment<CameraState, CameraViewModel>(), Color
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        requireActivity().onBackPressedDispatcher.addCallback(this) {
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
             findNavController().navigateUp()
         }
         val transition = TransitionInflater.from(requireContext())
@@ -214,7 +214,8 @@ class EyebrowsFragment : ReactiveFragment<CameraState, CameraViewModel>(), Color
                         selectedProductCategoryType = productCategoryType,
                         product = colorListItem.product!!,
                         selectedProductTriplet = colorListItem.triplet,
-                        selectedStyleId = styleAdapter.getStyleId(selectedStyleIndex) ?: -1,
+                        selectedStyleId = colorListItem.triplet?.first?.styles?.toList()
+                            ?.getOrNull(selectedStyleIndex)?.pk ?: -1,
                         selectedStyleIndex = selectedStyleIndex
                     )
                 )
@@ -382,7 +383,7 @@ class EyebrowsFragment : ReactiveFragment<CameraState, CameraViewModel>(), Color
             // The click waits 300 ms so the scroll can lay out the holder; if it is still unbound,
             // nothing is clicked.
             eyebrowsColorList.postDelayed({
-                eyebrowsColorList.findViewHolderForAdapterPosition(productIndex + 1)?.itemView?.performClick()
+                eyebrowsColorList?.findViewHolderForAdapterPosition(productIndex + 1)?.itemView?.performClick()
             }, 300)
         }
     }

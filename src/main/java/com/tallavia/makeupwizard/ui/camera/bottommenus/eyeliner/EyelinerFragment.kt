@@ -62,7 +62,7 @@ class EyelinerFragment : ReactiveFragment<CameraState, CameraViewModel>(), Color
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
-    requireActivity().onBackPressedDispatcher.addCallback(this) {
+    requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
       findNavController().navigateUp()
     }
     val transitions = TransitionInflater.from(requireContext())
@@ -164,7 +164,7 @@ class EyelinerFragment : ReactiveFragment<CameraState, CameraViewModel>(), Color
             productCategoryType,
             colorListItem.product!!,
             colorListItem.triplet,
-            styleAdapter.getStyleId(selectedStyleIndex) ?: -1,
+            colorListItem.triplet?.first?.styles?.toList()?.getOrNull(selectedStyleIndex)?.pk ?: -1,
             selectedStyleIndex
           )
         )
@@ -295,7 +295,7 @@ class EyelinerFragment : ReactiveFragment<CameraState, CameraViewModel>(), Color
       // The click waits 300 ms for the scroll to lay out the row. If the holder is not bound by
       // then, nothing is clicked.
       eyelinerColorList.postDelayed({
-        eyelinerColorList.findViewHolderForAdapterPosition(index + 1)?.itemView?.performClick()
+        eyelinerColorList?.findViewHolderForAdapterPosition(index + 1)?.itemView?.performClick()
       }, 300)
     }
   }

@@ -60,8 +60,8 @@ class LipstickFragment : ReactiveFragment<CameraState, CameraViewModel>(), Color
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The callback is tied to this fragment's lifecycle, so it goes away with the fragment.
-        requireActivity().onBackPressedDispatcher.addCallback(this) {
+        // The callback is tied to this fragment's view lifecycle, so it goes away with the view.
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
             // Handle the back button event
             findNavController().navigateUp()
         }
@@ -202,7 +202,7 @@ class LipstickFragment : ReactiveFragment<CameraState, CameraViewModel>(), Color
             // The 300 ms delay gives the scroll time to lay out the holder; if it is still
             // missing, no click happens.
             ColorList.postDelayed({
-                val holder = ColorList.findViewHolderForAdapterPosition(productPos + 1)
+                val holder = ColorList?.findViewHolderForAdapterPosition(productPos + 1)
                 holder?.itemView?.performClick()
             }, 300)
         }
