@@ -62,10 +62,8 @@ public class AccountInfoRequest implements RequestSingleInterface {
         } else if (response.code() == HttpURLConnection.HTTP_NOT_FOUND) {
             // A 404 means the account does not exist.
             emitter.onError(new UserNotFoundException());
-        } else if (response.code() >= HttpURLConnection.HTTP_BAD_REQUEST && response.code() <= HttpURLConnection.HTTP_INTERNAL_ERROR) {
-            // Other codes from 400 through 500 inclusive map to ServerError.
-            emitter.onError(new ServerError());
         } else {
+            // Every other failing code maps to ServerError.
             emitter.onError(new ServerError());
         }
         emitter.onSuccess(new AccountInfoResponse());
