@@ -8,7 +8,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.util.Log;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -76,10 +75,7 @@ public class FileUtils {
      */
     public static void copyAsset(Context context, String directory, String assetName) {
         AssetManager assets = context.getAssets();
-        InputStream input = null;
-        OutputStream fileOutputStream = null;
-        try {
-            input = assets.open(assetName);
+        try (InputStream input = assets.open(assetName)) {
             StringBuilder sb = new StringBuilder();
             sb.append(directory);
             sb.append(File.separator);
@@ -89,32 +85,19 @@ public class FileUtils {
             if (file.exists()) {
                 file.delete();
             }
-            fileOutputStream = new FileOutputStream(targetPath);
-            byte[] buffer = new byte[1024];
-            while (true) {
-                int read = input.read(buffer);
-                if (read == -1) {
-                    break;
+            try (OutputStream fileOutputStream = new FileOutputStream(targetPath)) {
+                byte[] buffer = new byte[1024];
+                while (true) {
+                    int read = input.read(buffer);
+                    if (read == -1) {
+                        break;
+                    }
+                    fileOutputStream.write(buffer, 0, read);
                 }
-                fileOutputStream.write(buffer, 0, read);
+                fileOutputStream.flush();
             }
-            fileOutputStream.flush();
-            fileOutputStream.close();
-            input.close();
         } catch (Exception e) {
             Log.e("TryCore", e.getMessage());
-        } finally {
-            closeQuietly(fileOutputStream);
-            closeQuietly(input);
-        }
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException ignored) {
-            }
         }
     }
 

@@ -60,7 +60,6 @@ class ResponseToFileInterceptor : Interceptor {
 			fos.use {
 				fos.write(content.toByteArray())
 				fos.flush()
-				fos.close()
 			}
 			Log.i(TAG, "Saved response to $file")
 
