@@ -16,7 +16,6 @@ import retrofit.RestAdapter;
  */
 public class SiteCoreManager implements Injectable {
 	private Context context;
-	private SiteCoreEndpoint endpoint;
 
 	private RequestInterceptor requestInterceptor = new SiteCoreRequestInterceptor(this);
 
@@ -25,7 +24,6 @@ public class SiteCoreManager implements Injectable {
 
 	public SiteCoreManager(Context context) {
 		this.context = context;
-		endpoint = new SiteCoreEndpoint();
 	}
 
 	/**

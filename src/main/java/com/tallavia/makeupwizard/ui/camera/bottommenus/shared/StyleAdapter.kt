@@ -77,10 +77,5 @@ class StyleAdapter(
         selectedIndex = position
     }
 
-    fun getStyleId(position: Int): Int? {
-        // Returns null instead of throwing for an out-of-range position.
-        return styleList.getOrNull(position)?.pk
-    }
-
     class StyleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 }
