@@ -256,7 +256,7 @@ public class BlinkFilter extends BaseFilter {
         colorTextureLoc = GLES20.glGetUniformLocation(colorProgram, "sTexture");
 
         layerA = new FaceMaskLayout();
-        layerB = new FaceMaskLayout();
+        templateLayout = new FaceMaskLayout();
 
         positionList = new ArrayList();
         texCoordList = new ArrayList();

@@ -29,6 +29,7 @@ public class ModelFilter extends BaseFilter
         super();
         this.scale = 3.0f;
         this.context = context;
+        this.bitmapTextures = new int[1];
     }
 
     @Override
