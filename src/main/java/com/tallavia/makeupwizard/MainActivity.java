@@ -165,11 +165,13 @@ public class MainActivity extends BaseActivity {
 			bottomView.showIfUnlocked();
 			bottomView.setVisibility(View.VISIBLE);
 			captureView.setVisibility(View.GONE);
+			pendingConcept = null;
 		}
 		// Clearing runs after binding, so a request carrying both a concept and clear_bottom ends
 		// with the bottom view cleared.
 		if (clearBottomPending) {
 			bottomView.clear();
+			clearBottomPending = false;
 		}
 		refreshMakeup();
 
@@ -331,7 +333,13 @@ public class MainActivity extends BaseActivity {
 
 		drawerAdapter = new DrawerAdapter(this);
 		drawerList.setAdapter(drawerAdapter);
-		fitListViewHeight(drawerList);
+		// Posted, so the rows are measured at the list's width once it has been laid out.
+		drawerList.post(new Runnable() {
+			@Override
+			public void run() {
+				fitListViewHeight(drawerList);
+			}
+		});
 		drawerList.setOnItemClickListener(new DrawerItemClickListener(this));
 
 		findViewById(R.id.lookItem).setOnClickListener(new LookItemClickListener(this));
@@ -604,6 +612,9 @@ public class MainActivity extends BaseActivity {
 
 		makeupFilter.setEyebrows(shadowc1, colorId, eyebrowThickness);
 		String style = conceptStore.getStyle("eyebrows");
+		// Falls back to the first default eyebrow style when none has been chosen.
+		if (style == null)
+			style = "eyebrow-flat";
         Bitmap bitmap = AssetCopier.loadBitmap(this,
 				"makeup/eyebrows/" + style + ".png");
         makeupFilter.setEyebrowsTexture(style, bitmap);
