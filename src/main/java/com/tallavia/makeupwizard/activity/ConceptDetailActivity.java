@@ -74,7 +74,12 @@ public class ConceptDetailActivity extends BaseActivity {
         // The concept itself is narrowed, so the adapter and the views below see only the kept
         // products.
         concept.setProducts(filteredProducts.toArray(new Product[filteredProducts.size()]));
-        // Everything below assumes at least one product passed the filter.
+        // Everything below needs at least one product that passed the filter; with none the screen
+        // has nothing to show and closes.
+        if (filteredProducts.isEmpty()) {
+            finish();
+            return;
+        }
         firstProduct = concept.getProduct(0);
 
         ProductAdapter productAdapter = new ProductAdapter(this, concept,
@@ -132,14 +137,14 @@ public class ConceptDetailActivity extends BaseActivity {
         setupReadMore();
     }
 
-    // Removes characters from each '<' up to and including the second '>' that follows
+    // Removes characters from each '<' up to and including the first '>' that follows
     private static String stripHtml(String html) {
         if (html != null) {
             boolean isInTag = false;
             int countTags = 0;
             // i advances only when a character is kept. After a deletion the next character moves
             // into position i. A '>' is counted even outside a tag. Example: "a<b>c</d>e" becomes
-            // "ae", and null stays null.
+            // "ace", and null stays null.
             for (int i = 0; i < html.length(); ) {
                 char value = html.charAt(i);
                 if (value == '<') {
@@ -153,7 +158,7 @@ public class ConceptDetailActivity extends BaseActivity {
                 } else {
                     i++;
                 }
-                if (countTags == 2) {
+                if (countTags == 1) {
                     countTags = 0;
                     isInTag = false;
                 }
