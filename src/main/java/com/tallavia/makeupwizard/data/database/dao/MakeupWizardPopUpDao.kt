@@ -18,10 +18,10 @@ interface MakeupWizardPopUpDao {
     /**
      * Returns an empty list, never null, when nothing has been saved.
      */
-    @Query("SELECT * FROM makeup_wizzard_popup")
+    @Query("SELECT * FROM popup")
     fun getMakeupWizardPopup(): List<MakeupWizardPopUpEntity>
 
-    @Query("DELETE FROM makeup_wizzard_popup")
+    @Query("DELETE FROM popup")
     fun deleteMakeupWizardPopup()
 
 }

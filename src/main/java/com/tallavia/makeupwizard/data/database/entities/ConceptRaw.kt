@@ -4,7 +4,7 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 /**
- * ConceptWithProducts matches conceptCode against ProductEntity.productCode to load this concept's
+ * ConceptWithProducts matches conceptCode against ProductEntity.conceptCode to load this concept's
  * products.
  */
 @Entity(tableName = "concepts")

@@ -10,7 +10,7 @@ data class ConceptWithProducts(
 
     @Relation(
         parentColumn = "conceptCode",
-        entityColumn = "productCode"
+        entityColumn = "conceptCode"
     )
     val conceptProducts: List<ProductEntity>
 )

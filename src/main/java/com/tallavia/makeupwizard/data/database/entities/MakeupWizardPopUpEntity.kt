@@ -8,7 +8,7 @@ import androidx.room.PrimaryKey
  * One pop-up per productCode; SQL queries must use the capitalized Image, Instructions and
  * Headline column names.
  */
-@Entity(tableName = "makeup_wizard_pop_up")
+@Entity(tableName = "popup")
 class MakeupWizardPopUpEntity (
     @PrimaryKey
     val productCode: String,
