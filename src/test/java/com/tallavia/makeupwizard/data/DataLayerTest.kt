@@ -104,6 +104,10 @@ class DataLayerTest {
         assertEquals("Product sync successful", io { products.syncProducts(forceRefresh = true) }.data)
         graph.preferences.onboardingSeen = false
         assertEquals("Product sync successful", io { products.syncProducts() }.data)
+        // a sync that fails keeps the catalogue it would have replaced
+        System.setProperty(StubServer.SETTING, "http://127.0.0.1:1")
+        assertNull(io { DataGraph(RuntimeEnvironment.getApplication()).products.syncProducts(forceRefresh = true) }.data)
+        assertEquals(4, io { products.getProductsForCategory(Category.LIPS) }.size)
     }
 
     @Test

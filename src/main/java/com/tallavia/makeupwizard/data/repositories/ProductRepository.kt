@@ -29,7 +29,7 @@ class ProductRepository @Inject constructor(
     private val conceptMapper: ConceptMapper,
     internal val productNetworkRepository: ProductNetworkRepository,
     internal val productDatabaseRepository: ProductDatabaseRepository,
-    private val lookDatabaseRepository: LookDatabaseRepository,
+    internal val lookDatabaseRepository: LookDatabaseRepository,
     internal val sharedPreferenceStorage: SharedPreferenceStorage,
     internal val application: MainApplication,
     private val translationRepository: TranslationRepository
@@ -53,23 +53,8 @@ class ProductRepository @Inject constructor(
         // does not decide the sync outcome.
         translationRepository.getTranslations(Market())
 
-        //delete existing products
-        productDatabaseRepository.deleteAllProducts()
-
-        //delete existing concepts
-        productDatabaseRepository.deleteAllConcepts()
-
-        //delete existing concepts counter
-        productDatabaseRepository.deleteAllConceptsCount()
-
-        //delete existing categories counter
-        productDatabaseRepository.deleteAllCategoriesCount()
-
-        //delete existing looks
-        lookDatabaseRepository.deleteAllLooks()
-
-        // The local product, concept, counter and look tables are already cleared at this point.
-        // An Error or null data below returns with those tables left empty.
+        // The local product, concept, counter and look tables are cleared only by the detail sync,
+        // right before it saves; an Error, null data or a failed detail sync leaves them as they are.
         val lookUpTables = productNetworkRepository.getLookupTables()
 
         return when (lookUpTables) {

@@ -525,7 +525,23 @@ internal class SyncProductsBlock(
             }
 
             // The counts and concepts are built entirely from this run's data and are saved before
-            // the products. If any fetch or mapping fails, none of the four saves runs.
+            // the products. If any fetch or mapping fails, neither the deletes nor the four saves run.
+
+            //delete existing products
+            productDatabaseRepository.deleteAllProducts()
+
+            //delete existing concepts
+            productDatabaseRepository.deleteAllConcepts()
+
+            //delete existing concepts counter
+            productDatabaseRepository.deleteAllConceptsCount()
+
+            //delete existing categories counter
+            productDatabaseRepository.deleteAllCategoriesCount()
+
+            //delete existing looks
+            lookDatabaseRepository.deleteAllLooks()
+
             productDatabaseRepository.saveConceptCounts(conceptCounts.toList())
             productDatabaseRepository.saveCategoryCounts(categoryCounts.toList())
             productDatabaseRepository.saveConcepts(conceptEntities.toList())
