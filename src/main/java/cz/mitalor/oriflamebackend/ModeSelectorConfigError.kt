@@ -6,12 +6,12 @@ import kotlin.reflect.KDeclarationContainer
 
 /** Bound function reference to [TallaviaBackendLibraryCallbacks.RequestCallback.onError]. */
 @Suppress("MagicNumber")
-internal class ModeSelectorConfigError(callback: TallaviaBackendLibraryCallbacks.RequestCallback) : Function1<Throwable, Unit>, FunctionReference(1, callback) {
+internal class ModeSelectorConfigError(callback: TallaviaBackendLibraryCallbacks.RequestCallback<*>) : Function1<Throwable, Unit>, FunctionReference(1, callback) {
     /**
      * The cast relies on the receiver always being the callback passed to the constructor, and the
      * throwable is forwarded untouched.
      */
-    override fun invoke(throwable: Throwable) { (receiver as TallaviaBackendLibraryCallbacks.RequestCallback).onError(throwable) }
+    override fun invoke(throwable: Throwable) { (receiver as TallaviaBackendLibraryCallbacks.RequestCallback<*>).onError(throwable) }
     override fun getName(): String { return "onError" }
     override fun getOwner(): KDeclarationContainer { return Reflection.getOrCreateKotlinClass(TallaviaBackendLibraryCallbacks.RequestCallback::class.java) }
     /**

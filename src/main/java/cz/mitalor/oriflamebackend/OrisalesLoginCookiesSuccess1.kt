@@ -6,12 +6,12 @@ import kotlin.reflect.KDeclarationContainer
 
 /** Bound function reference to [TallaviaBackendLibraryCallbacks.RequestCallback.onSuccess]. */
 @Suppress("MagicNumber")
-internal class OrisalesLoginCookiesSuccess1(callback: TallaviaBackendLibraryCallbacks.RequestCallback) : Function1<List<String>, Unit>, FunctionReference(1, callback) {
+internal class OrisalesLoginCookiesSuccess1(callback: TallaviaBackendLibraryCallbacks.RequestCallback<List<String>>) : Function1<List<String>, Unit>, FunctionReference(1, callback) {
     /**
      * The list is handed over as it is, empty or not, and the receiver cast holds because only the
      * callback is ever bound.
      */
-    override fun invoke(list: List<String>) { (receiver as TallaviaBackendLibraryCallbacks.RequestCallback).onSuccess(list) }
+    override fun invoke(list: List<String>) { (receiver as TallaviaBackendLibraryCallbacks.RequestCallback<List<String>>).onSuccess(list) }
     override fun getName(): String { return "onSuccess" }
     override fun getOwner(): KDeclarationContainer { return Reflection.getOrCreateKotlinClass(TallaviaBackendLibraryCallbacks.RequestCallback::class.java) }
     /**

@@ -6,14 +6,14 @@ import kotlin.jvm.internal.Reflection
 
 // Bound function reference to RequestCallback.onSuccess.
 private class OrisalesLoginOnSuccessA(
-    callback: TallaviaBackendLibraryCallbacks.RequestCallback
+    callback: TallaviaBackendLibraryCallbacks.RequestCallback<LoginOrisalesResponseModel?>
 ) : FunctionReference(1, callback), Function1<LoginOrisalesResponseModel?, Unit> {
     /**
      * A null model is passed on as is. The cast cannot fail, because receiver is the constructor's
      * callback.
      */
     override fun invoke(model: LoginOrisalesResponseModel?) {
-        (receiver as TallaviaBackendLibraryCallbacks.RequestCallback).onSuccess(model)
+        (receiver as TallaviaBackendLibraryCallbacks.RequestCallback<LoginOrisalesResponseModel?>).onSuccess(model)
     }
 
     override val name: String get() = "onSuccess"

@@ -6,12 +6,12 @@ import kotlin.reflect.KDeclarationContainer
 
 /** Bound function reference to [TallaviaBackendLibraryCallbacks.RequestCallback.onError]. */
 @Suppress("MagicNumber")
-internal class RefreshTokenByCodeError2(callback: TallaviaBackendLibraryCallbacks.RequestCallback) : Function1<Throwable, Unit>, FunctionReference(1, callback) {
+internal class RefreshTokenByCodeError2(callback: TallaviaBackendLibraryCallbacks.RequestCallback<*>) : Function1<Throwable, Unit>, FunctionReference(1, callback) {
     /**
      * The receiver is always the bound callback, so the cast holds, and the throwable is passed to
      * onError as it is.
      */
-    override fun invoke(throwable: Throwable) { (receiver as TallaviaBackendLibraryCallbacks.RequestCallback).onError(throwable) }
+    override fun invoke(throwable: Throwable) { (receiver as TallaviaBackendLibraryCallbacks.RequestCallback<*>).onError(throwable) }
     override fun getName(): String { return "onError" }
     override fun getOwner(): KDeclarationContainer { return Reflection.getOrCreateKotlinClass(TallaviaBackendLibraryCallbacks.RequestCallback::class.java) }
     /**

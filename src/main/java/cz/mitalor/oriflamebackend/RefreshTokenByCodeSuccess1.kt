@@ -7,12 +7,12 @@ import kotlin.reflect.KDeclarationContainer
 
 /** Bound function reference to [TallaviaBackendLibraryCallbacks.RequestCallback.onSuccess]. */
 @Suppress("MagicNumber")
-internal class RefreshTokenByCodeSuccess1(callback: TallaviaBackendLibraryCallbacks.RequestCallback) : Function1<RefreshToken, Unit>, FunctionReference(1, callback) {
+internal class RefreshTokenByCodeSuccess1(callback: TallaviaBackendLibraryCallbacks.RequestCallback<RefreshToken>) : Function1<RefreshToken, Unit>, FunctionReference(1, callback) {
     /**
      * The token is forwarded unchanged, and the cast is sound because the receiver is always the
      * bound callback.
      */
-    override fun invoke(token: RefreshToken) { (receiver as TallaviaBackendLibraryCallbacks.RequestCallback).onSuccess(token) }
+    override fun invoke(token: RefreshToken) { (receiver as TallaviaBackendLibraryCallbacks.RequestCallback<RefreshToken>).onSuccess(token) }
     override fun getName(): String { return "onSuccess" }
     override fun getOwner(): KDeclarationContainer { return Reflection.getOrCreateKotlinClass(TallaviaBackendLibraryCallbacks.RequestCallback::class.java) }
     /**

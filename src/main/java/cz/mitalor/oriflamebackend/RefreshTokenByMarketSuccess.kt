@@ -7,12 +7,12 @@ import kotlin.reflect.KDeclarationContainer
 
 /** Bound function reference to [TallaviaBackendLibraryCallbacks.RequestCallback.onSuccess]. */
 @Suppress("MagicNumber")
-internal class RefreshTokenByMarketSuccess(callback: TallaviaBackendLibraryCallbacks.RequestCallback) : Function1<RefreshToken, Unit>, FunctionReference(1, callback) {
+internal class RefreshTokenByMarketSuccess(callback: TallaviaBackendLibraryCallbacks.RequestCallback<RefreshToken>) : Function1<RefreshToken, Unit>, FunctionReference(1, callback) {
     /**
      * The token reaches onSuccess unchanged, and the cast relies on the receiver being the
      * callback bound at construction.
      */
-    override fun invoke(token: RefreshToken) { (receiver as TallaviaBackendLibraryCallbacks.RequestCallback).onSuccess(token) }
+    override fun invoke(token: RefreshToken) { (receiver as TallaviaBackendLibraryCallbacks.RequestCallback<RefreshToken>).onSuccess(token) }
     override fun getName(): String { return "onSuccess" }
     override fun getOwner(): KDeclarationContainer { return Reflection.getOrCreateKotlinClass(TallaviaBackendLibraryCallbacks.RequestCallback::class.java) }
     /**

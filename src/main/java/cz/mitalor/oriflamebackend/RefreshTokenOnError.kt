@@ -5,13 +5,13 @@ import kotlin.jvm.internal.Reflection
 
 // Bound function reference to RequestCallback.onError.
 private class RefreshTokenOnError(
-    callback: TallaviaBackendLibraryCallbacks.RequestCallback
+    callback: TallaviaBackendLibraryCallbacks.RequestCallback<*>
 ) : FunctionReference(1, callback), Function1<Throwable, Unit> {
     /**
      * Receiver is always the callback given to the constructor, so this cast cannot fail.
      */
     override fun invoke(p1: Throwable) {
-        (receiver as TallaviaBackendLibraryCallbacks.RequestCallback).onError(p1)
+        (receiver as TallaviaBackendLibraryCallbacks.RequestCallback<*>).onError(p1)
     }
 
     override val name: String get() = "onError"

@@ -3,7 +3,7 @@ package cz.mitalor.oriflamebackend
 import io.reactivex.functions.Consumer
 
 private class ResetPasswordOnError<T>(
-    private val callback: TallaviaBackendLibraryCallbacks.RequestCallback
+    private val callback: TallaviaBackendLibraryCallbacks.RequestCallback<T>
 ) : Consumer<Throwable> {
     /**
      * Every error reaches onError unchanged, with no mapping or retry.

@@ -6,14 +6,14 @@ import kotlin.jvm.internal.Reflection
 
 // Bound function reference to RequestCallback.onSuccess.
 private class SettingsValuesOnSuccess(
-    callback: TallaviaBackendLibraryCallbacks.RequestCallback
+    callback: TallaviaBackendLibraryCallbacks.RequestCallback<SettingsValues?>
 ) : FunctionReference(1, callback), Function1<SettingsValues?, Unit> {
     /**
      * Null values go straight to onSuccess. The cast cannot fail, since receiver is the
      * constructor's callback.
      */
     override fun invoke(values: SettingsValues?) {
-        (receiver as TallaviaBackendLibraryCallbacks.RequestCallback).onSuccess(values)
+        (receiver as TallaviaBackendLibraryCallbacks.RequestCallback<SettingsValues?>).onSuccess(values)
     }
 
     override val name: String get() = "onSuccess"

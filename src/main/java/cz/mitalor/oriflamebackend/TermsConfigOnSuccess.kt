@@ -5,13 +5,13 @@ import kotlin.jvm.internal.Reflection
 
 // Bound function reference to RequestCallback.onSuccess.
 private class TermsConfigOnSuccess(
-    callback: TallaviaBackendLibraryCallbacks.RequestCallback
+    callback: TallaviaBackendLibraryCallbacks.RequestCallback<Boolean?>
 ) : FunctionReference(1, callback), Function1<Boolean?, Unit> {
     /**
      * Null is forwarded unchanged; receiver is always the constructor's callback.
      */
     override fun invoke(b: Boolean?) {
-        (receiver as TallaviaBackendLibraryCallbacks.RequestCallback).onSuccess(b)
+        (receiver as TallaviaBackendLibraryCallbacks.RequestCallback<Boolean?>).onSuccess(b)
     }
 
     override val name: String get() = "onSuccess"
