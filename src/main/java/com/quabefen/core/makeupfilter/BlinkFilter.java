@@ -60,7 +60,6 @@ public class BlinkFilter extends BaseFilter {
     private FaceData referenceFace;
 
     private FaceMaskLayout layerA;
-    private FaceMaskLayout layerB;
     private FaceMaskLayout templateLayout;
 
     private int maskProgram;
